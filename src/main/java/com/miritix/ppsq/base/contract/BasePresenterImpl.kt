@@ -1,0 +1,39 @@
+package com.miritix.ppsq.base.contract
+
+import android.support.annotation.CallSuper
+
+import com.evdelia.utils.base.DtbBasePresenter
+import com.evdelia.utils.base.RxHandler
+
+abstract class BasePresenterImpl : DtbBasePresenter, RegisterPresenter {
+
+    lateinit var handler: RxHandler
+    var registerSet: Any? = null
+
+    /**
+     * Runs block only while a view is registered and equals this receiver; after onDestroy it does
+     * nothing.
+     */
+    fun <T> T.equalToFunc(block: (v: T) -> Unit) {
+        registerSet?.run {
+            if (this == this@equalToFunc) {
+                block.invoke(this@equalToFunc)
+            }
+        }
+    }
+
+    override fun register(view: Any?, handler: RxHandler) {
+        this.registerSet = view
+        this.handler = handler
+        onCreate()
+    }
+
+    @CallSuper
+    override fun onDestroy() {
+        registerSet = null
+        // handler is lateinit, so calling onDestroy before register throws.
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onCreate() {}
+}

@@ -1,0 +1,8 @@
+package com.miritix.ppsq.base.contract
+
+/**
+ * The implementation is handed to AppManager through initPlayer.
+ */
+interface PlayerContract {
+    fun getVidAuth()
+}

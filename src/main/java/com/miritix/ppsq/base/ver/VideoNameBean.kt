@@ -1,0 +1,3 @@
+package com.miritix.ppsq.base.ver
+
+class VideoNameBean(var name: String? = null)

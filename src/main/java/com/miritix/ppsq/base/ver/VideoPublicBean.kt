@@ -1,0 +1,3 @@
+package com.miritix.ppsq.base.ver
+
+class VideoPublicBean(var isPublic: Boolean? = false)

@@ -1,0 +1,10 @@
+package com.miritix.ppsq.media.mvp.model
+
+/**
+ * All three parts start null until filled in.
+ */
+class VideoAuth {
+    var requestId : String?            = null
+    var assumedRoleUser : AssumedRoleUser?   = null
+    var credentials     : Credentials?       = null
+}

@@ -1,0 +1,101 @@
+package com.miritix.ppsq.media.mvp.presenter
+
+import com.miritix.ppsq.base.api.BaseCallSubscriber
+import com.miritix.ppsq.base.contract.BasePresenterImpl
+import com.miritix.ppsq.base.model.BaseRsps
+import com.miritix.ppsq.base.utils.BusUtils
+import com.miritix.ppsq.base.ver.VideoBean
+import com.miritix.ppsq.media.api.MediaApiService
+import com.miritix.ppsq.media.mvp.contract.MediaPlayerContract
+import com.miritix.ppsq.media.mvp.model.TeachGroupBean
+import com.miritix.ppsq.media.mvp.model.VideoGroupDetailBean
+import com.evdelia.utils.base.RxHandler
+import com.evdelia.utils.commons.logger.LoggerPrinter
+
+/**
+播放业务控制
+ */
+object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter {
+
+    override var handler: RxHandler = RxHandler()
+
+    /** 传递的视图 */
+    private var palyerView1: MediaPlayerContract.View? = null
+    private var palyerView2: MediaPlayerContract.View? = null
+
+    fun addPlayerView(view: Any?) {
+        // Only a MediaPlayerContract.View is kept, replacing any earlier one; anything else, null
+        // included, is only logged.
+        if (view is MediaPlayerContract.View)
+            palyerView1 = view
+        else
+            LoggerPrinter.log(6, null, "错误的 播放页面参数")
+    }
+
+    /**查询标准化视频   */
+    fun selectVideo(b: VideoGroupDetailBean) {
+        val networkEntervie = handler.createNetWork("standList")
+        if (networkEntervie != null) {
+            // b.id must be non-null, or the !! throws before any request starts.
+            networkEntervie.setObservable(
+                MediaApiService.standardVideo(
+                    b.id!!
+                )
+            )
+            networkEntervie.setDisposable(object :
+                BaseCallSubscriber<BaseRsps<List<VideoBean>>>() {
+                override fun onSuccess(data: BaseRsps<List<VideoBean>>?) {
+                    // A null or empty result posts nothing, so bus subscribers see no event.
+                    if (data != null && data.data != null && !data.data!!.isEmpty()) {
+                        data.data!!.forEach { it.titleName = b.name }
+                        BusUtils.post(data.data)
+                    }
+                }
+
+                override fun onError(code: Int?, data: BaseRsps<List<VideoBean>>?) {
+                    super.onError(code, data)
+                }
+            })
+        }
+        // Runs only if createNetWork gave a network, after its observable and subscriber are set.
+        networkEntervie?.start()
+    }
+
+    fun getTeachVideos(b: TeachGroupBean) {
+        val networkEntervie = handler.createNetWork("teachList")
+        if (networkEntervie != null) {
+            networkEntervie.setObservable(
+                MediaApiService.teachVideo(
+                    b.id!!
+                )
+            )
+            networkEntervie.setDisposable(object :
+                BaseCallSubscriber<BaseRsps<List<VideoBean>>>() {
+                override fun onSuccess(data: BaseRsps<List<VideoBean>>?) {
+                    // Unlike selectVideo, an empty list is still posted; only a null body is
+                    // dropped.
+                    if (data != null && data.data != null) {
+                        if (!data.data!!.isEmpty()) {
+                            data.data!!.forEach {
+                                // Flagged groups need a non-null chapterId, or the !! throws
+                                // inside this callback; unflagged ones use the group id.
+                                if (b.isFlag) it.chaptersId =
+                                    b.chapterId!! else it.chaptersId = b.id!!
+                                it.isFlag = b.isFlag
+                                it.titleName = b.name
+                            }
+                        }
+                        BusUtils.post(data.data)
+                    }
+                }
+
+                override fun onError(code: Int?, data: BaseRsps<List<VideoBean>>?) {
+                    super.onError(code, data)
+                }
+            })
+        }
+        networkEntervie?.start()
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.miritix.ppsq.media.player
+
+interface ITheme {
+    fun setTheme()
+}

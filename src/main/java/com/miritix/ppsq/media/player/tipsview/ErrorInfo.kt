@@ -1,0 +1,8 @@
+package com.miritix.ppsq.media.player.tipsview
+
+enum class ErrorInfo {
+    Normal,
+    UnConnectInternet,
+    ServerResponseError,
+    ServerRequestError,
+}

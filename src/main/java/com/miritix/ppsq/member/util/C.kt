@@ -1,0 +1,5 @@
+package com.miritix.ppsq.member.util
+
+object C {
+    object setting
+}
