@@ -56,11 +56,15 @@ class AppManager : DtbBaseApp() {
 
     private var netStatus = NetStatus.nWifi
 
-    private var userContract: UserContract? = null
+    var userContract: UserContract? = null
+        @JvmName("userContract") get
+        @JvmName("userContract") set
     private var shareContract: ShareContract? = null
     private lateinit var playerContract: PlayerContract
 
     var isUp :Boolean? = false
+    var up: Boolean? @JvmName("up") get() = isUp
+        @JvmName("up") set(value) { isUp = value }
 
     /**
      * MultiDex is installed here, before onCreate, so classes in secondary dex files can load.
@@ -112,6 +116,8 @@ class AppManager : DtbBaseApp() {
         mDaoSession = mDaoMaster?.newSession()
     }
 
+
+    val daoSession: DaoSession @JvmName("daoSession") get() = getDaoSession()
 
     fun getDaoSession(): DaoSession {
         // Throws NullPointerException when setDatabase left mDaoMaster null.
@@ -170,6 +176,7 @@ class AppManager : DtbBaseApp() {
     }
 
     fun getUpSharePreferences():SharedPreferences = preferencesUp!!
+    val upSharePreferences: SharedPreferences @JvmName("upSharePreferences") get() = getUpSharePreferences()
 
     /**
      * 布局适配
@@ -260,6 +267,8 @@ class AppManager : DtbBaseApp() {
          */
         @JvmStatic
         var instance:AppManager by Delegates.notNull()
+
+        @JvmName("appManager") fun getInstance(): AppManager = instance
     }
 
 }
