@@ -1,0 +1,21 @@
+// Stand-in for the Aliyun player SDK's ErrorInfo (native renderer, not served): a code and a message, as the player views read them.
+package com.aliyun.player.bean;
+
+public class ErrorInfo {
+
+    private final ErrorCode code;
+    private final String msg;
+
+    public ErrorInfo(ErrorCode code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public ErrorCode getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
