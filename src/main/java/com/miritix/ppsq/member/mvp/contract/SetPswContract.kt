@@ -15,7 +15,7 @@ interface SetPswContract {
          */
         fun toSetPsw(view: View, psw:String?, confirmPsw:String?)
         fun toModify(view: View,oldPsw:String?, psw:String?, confirmPsw:String?)
-        fun getRegister():LoginInfo
+        val register:LoginInfo
 
     }
 

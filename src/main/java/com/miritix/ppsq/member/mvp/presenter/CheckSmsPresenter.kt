@@ -15,7 +15,7 @@ class CheckSmsPresenter : BasePresenterImpl(), CheckSmsContract.Presenter {
 
     private fun showError(view: CheckSmsContract.SmsViewBase, msg: Array<String>) {
         equalToFunc(view) {
-            setSmsError(msg)
+            it.setSmsError(msg)
         }
     }
 

@@ -68,6 +68,7 @@ object UserInfoParity {
     }
 
     fun isFindPSW() = pageType == "/find"
+    val isFindPSW: Boolean @JvmName("findPSW") get() = isFindPSW()
 
     var loginInfo: LoginInfo? = null
 

@@ -174,7 +174,7 @@ class UserInfoLIstActivity : BaseActivity(), UserInfoModifyContract.View, OSSUti
         }
     }
 
-    override fun toSuccess(content: String?, msg: Array<out String>?) {
+    override fun toSuccess(content: String?, msg: Array<String>?) {
 
     }
 

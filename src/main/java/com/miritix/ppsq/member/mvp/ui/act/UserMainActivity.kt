@@ -21,10 +21,13 @@ import com.miritix.ppsq.member.mvp.presenter.UserInfoParity
 import com.miritix.ppsq.member.mvp.ui.adapter.MemberIndicatorAdapter
 import com.zhihu.matisse.Matisse
 
-import kotlinx.android.synthetic.main.user_act_user_main.*
-
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+
+private val UserMainActivity.indicator_list get() = findViewById<android.support.v7.widget.RecyclerView>(R.id.indicator_list)
+private val UserMainActivity.user_head get() = findViewById<View>(R.id.user_head)
+private val UserMainActivity.main_ly get() = findViewById<View>(R.id.main_ly)
+private val UserMainActivity.line get() = findViewById<View>(R.id.line)
 
 /**
  * index is 1 only while one of the login layouts is shown; loginEvent sets it to -1 before
@@ -161,6 +164,8 @@ class UserMainActivity : BaseActivity() {
     }
 
     private fun toLogin() {
+        // Leaving another flow for the login page ends a WeChat bind; the keyboard (index 1) keeps it.
+        if (index != 1) BusUtils.post(BindEvent(false))
         index = 1
         user_head.visibility = View.VISIBLE
         indicator_list.visibility = View.GONE

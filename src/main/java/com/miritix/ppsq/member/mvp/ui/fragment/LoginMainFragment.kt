@@ -164,7 +164,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
                 if (isFocus1 && isFocus2) {
                     when (focusId) {
                         R.id.ed_name -> {
-                            isFocus2 = true;isFocus2 = false
+                            isFocus1 = true;isFocus2 = false
                         }
                         R.id.ed_pwd -> {
                             isFocus1 = false;isFocus2 = true

@@ -77,7 +77,7 @@ class WechatBindSFragment : BaseFragment(), UserInfoModifyContract.View, OSSUtil
             if (isupload) {
                 OSSUtil.instance().addQueue(AppManager.instance, userInfo.head, "poster/")
             } else {
-                toSuccess("", "")
+                toSuccess("", arrayOf(""))
             }
         }
 
@@ -114,7 +114,7 @@ class WechatBindSFragment : BaseFragment(), UserInfoModifyContract.View, OSSUtil
      * Whatever arguments arrive, completion is just MemberEvent(99) on the bus. Any subscriber
      * there decides what comes next.
      */
-    override fun toSuccess(content: String?, vararg msg: String?) {
+    override fun toSuccess(content: String?, msg: Array<String>?) {
         BusUtils.post(MemberEvent(99))
     }
 
