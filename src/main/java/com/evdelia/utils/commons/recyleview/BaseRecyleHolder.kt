@@ -167,6 +167,7 @@ open class BaseRecyleHolder(view: View) : RecyclerView.ViewHolder(view) {
         return view as T
     }
 
+    @JvmName("viewCache")
     private fun getViews(): SparseArray<SoftReference<View>> {
         return views
     }
