@@ -4,6 +4,7 @@ import android.support.annotation.CallSuper
 
 import com.evdelia.utils.base.DtbBasePresenter
 import com.evdelia.utils.base.RxHandler
+import com.miritix.ppsq.base.utils.equalToFun
 
 abstract class BasePresenterImpl : DtbBasePresenter, RegisterPresenter {
 
@@ -21,6 +22,11 @@ abstract class BasePresenterImpl : DtbBasePresenter, RegisterPresenter {
             }
         }
     }
+
+    /**
+     * The same guard in call form: equalToFunc(view) { ... }.
+     */
+    fun <T> equalToFunc(v: T, block: (v: T) -> Unit) = v.equalToFun(registerSet, block)
 
     override fun register(view: Any?, handler: RxHandler) {
         this.registerSet = view
