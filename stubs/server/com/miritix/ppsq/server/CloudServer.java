@@ -160,6 +160,14 @@ public class CloudServer {
         return files.containsKey(path);
     }
 
+    /** The path of a stored file that ends with suffix, or null. */
+    public synchronized String findFile(String suffix) {
+        for (String path : files.keySet()) {
+            if (path.endsWith(suffix)) return path;
+        }
+        return null;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             Req req = new Req(ex);

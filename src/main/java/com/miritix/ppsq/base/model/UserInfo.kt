@@ -42,6 +42,7 @@ class UserInfo {
     /**
      * 隐藏手机号
      */
+    val hintMobile: String @JvmName("hintMobile") get() = getHintMobile()
     fun getHintMobile():String{
         // Only an 11-character number is masked, e.g. "13812345678" gives "138****5678"; a null or
         // any other length gives "".

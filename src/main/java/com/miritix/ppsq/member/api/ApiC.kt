@@ -15,6 +15,9 @@ object ApiC {
     //登录
     const val LOGIN = "$API_ANDROID_LRR/memberLogin"
 
+    //微信授权码换取账号
+    const val WX_LOGIN = "$API_ANDROID_LRR/wxLogin"
+
     //绑定登录号码
     const val LOGIN_BIND = "$API_ANDROID_LRR/bindMember"
 

@@ -4,6 +4,7 @@ import com.miritix.ppsq.base.api.ApiService
 import com.miritix.ppsq.base.model.BackUserInfo
 import com.miritix.ppsq.base.model.BaseRsps
 import com.miritix.ppsq.base.model.ClipBean
+import com.miritix.ppsq.base.model.WechatRes
 import com.miritix.ppsq.member.mvp.model.FeedbackBean
 import com.miritix.ppsq.member.mvp.model.LoginInfo
 import com.google.gson.Gson
@@ -55,6 +56,8 @@ object UserApiService {
         )
         return userApiService.login(body)
     }
+    fun wxLogin(code: String): Observable<WechatRes> = userApiService.wxLogin(code)
+
     fun loginBind(
         bean: LoginInfo
     ): Observable<Response<BaseRsps<BackUserInfo>>> {

@@ -2,6 +2,7 @@ package com.miritix.ppsq.member.api
 
 import com.miritix.ppsq.base.model.BackUserInfo
 import com.miritix.ppsq.base.model.BaseRsps
+import com.miritix.ppsq.base.model.WechatRes
 
 import io.reactivex.Observable
 
@@ -52,6 +53,10 @@ interface api {
     fun login(
         @Body body: RequestBody
     ): Observable<Response<BaseRsps<BackUserInfo>>>
+
+    @GET(ApiC.WX_LOGIN)
+    @Headers("Content-type:application/json;charset=UTF-8")
+    fun wxLogin(@Query("code") code: String): Observable<WechatRes>
 
     @POST(ApiC.LOGIN_BIND)
     @Headers("Content-type:application/json;charset=UTF-8")

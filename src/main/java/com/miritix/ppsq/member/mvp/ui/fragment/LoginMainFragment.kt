@@ -82,8 +82,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
             // Any focus change on the name field, gained or lost, empties the password.
             password?.setText(null)
         }
-        password?.setOnFocusChangeListener
-        { v, hasFocus -> editFocus(v, hasFocus) }
+        password?.setOnFocusChangeListener { v, hasFocus -> editFocus(v, hasFocus) }
         view.findViewById<View>(R.id.to_login)
             .bindClick({
                 // isBind is set only by BindEvent; when set, the stored unionid is sent with the
