@@ -26,6 +26,7 @@ abstract class BasePresenterImpl : DtbBasePresenter, RegisterPresenter {
     /**
      * The same guard in call form: equalToFunc(view) { ... }.
      */
+    @JvmName("equalToFuncOf")
     fun <T> equalToFunc(v: T, block: (v: T) -> Unit) = v.equalToFun(registerSet, block)
 
     override fun register(view: Any?, handler: RxHandler) {
