@@ -1,7 +1,5 @@
 package com.miritix.ppsq.base.model;
 
-import com.miritix.ppsq.media.mvp.model.Credentials;
-
 /**
  * The STS reply of /app/vli/oss/stsAuth as the OSS uploaders read it (media's VideoAuth reads the
  * same reply).

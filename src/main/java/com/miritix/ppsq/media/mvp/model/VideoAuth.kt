@@ -1,5 +1,7 @@
 package com.miritix.ppsq.media.mvp.model
 
+import com.miritix.ppsq.base.model.Credentials
+
 /**
  * All three parts start null until filled in.
  */

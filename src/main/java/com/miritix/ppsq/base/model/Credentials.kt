@@ -1,4 +1,4 @@
-package com.miritix.ppsq.media.mvp.model
+package com.miritix.ppsq.base.model
 
 /**
  * expiration is kept as a raw string and is not parsed here.
