@@ -11,6 +11,11 @@ for a in $t/aar/*.aar; do
   [ -d $t/aar-x/$n/res ] && [ -n "$(ls -A $t/aar-x/$n/res)" ] && res+=(-S $t/aar-x/$n/res)
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $t/aar-x/$n/AndroidManifest.xml | head -1); [ -n "$p" ] && pk+=("$p")
 done
+# Robolectric's own AARs (androidx.test) go on the test class path.
+mkdir -p $t/test-classes
+for a in $t/aar-test/*.aar; do
+  [ -f "$a" ] && unzip -qo -p "$a" classes.jar > $t/aar-x/test.jar && (cd $t/test-classes && unzip -qo ../aar-x/test.jar)
+done
 extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r --extra-packages "$extra" -F $t/resources.ap_
