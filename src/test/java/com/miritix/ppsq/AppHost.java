@@ -75,12 +75,21 @@ public final class AppHost {
         }
     }
 
-    /** Lets the main looper run for the given time, starting what the app asks for as it goes. */
+    /**
+     * Lets the main looper run for the given time, starting what the app asks for as it goes. The
+     * app's own threads (network, router) run in real time, so each 100 ms of the looper's clock
+     * also waits 25 ms of real time for them.
+     */
     public Activity run(Duration duration) {
         long step = 100;
         for (long t = 0; t < duration.toMillis(); t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             startPending();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         startPending();
