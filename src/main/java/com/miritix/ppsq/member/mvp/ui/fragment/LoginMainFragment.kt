@@ -49,7 +49,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
     private val KEYBOARD_VISIBLE_THRESHOLD_DP = 100 //判断键盘弹出的高度阈值(dp)
     private val presenter: LoginContract.Presenter by lazy {
         LoginPresenter().apply {
-            register(this@LoginMainFragment, handler)
+            register(this@LoginMainFragment, this@LoginMainFragment.handler)
         }
     }
 

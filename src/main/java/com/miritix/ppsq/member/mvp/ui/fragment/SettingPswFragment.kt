@@ -28,7 +28,7 @@ class SettingPswFragment : BaseMsgBoxFragment(), SetPswContract.View {
      * fragment and its handler before being returned.
      */
     private val pswPresenter: SetPswContract.Presenter by lazy {
-        SetPswPresenter().apply { register(this@SettingPswFragment, handler) }
+        SetPswPresenter().apply { register(this@SettingPswFragment, this@SettingPswFragment.handler) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/user/SmsFragment")
 class SmsFragment : BaseMsgBoxFragment(), CheckSmsContract.SmsViewBase {
     private val presenter: CheckSmsContract.Presenter by lazy {
-        CheckSmsPresenter().apply { register(this@SmsFragment, handler) }
+        CheckSmsPresenter().apply { register(this@SmsFragment, this@SmsFragment.handler) }
     }
     private var name: EditText? = null
     private var ed_sms: EditText? = null
