@@ -17,7 +17,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities another one covers: paused and stopped, to be restarted when it closes. */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -51,8 +55,11 @@ public final class AppHost {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> below = topController();
+            if (below != null) below.pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             stack.add(c);
+            if (below != null && stopped.add(below)) below.stop();
             startPending();
             return top();
         } catch (ClassNotFoundException e) {
@@ -84,6 +91,7 @@ public final class AppHost {
         long step = 100;
         for (long t = 0; t < duration.toMillis(); t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            closeFinished();
             startPending();
             try {
                 Thread.sleep(25);
@@ -98,11 +106,28 @@ public final class AppHost {
 
     /** The activity on top: the last one started that has not finished. */
     public Activity top() {
+        ActivityController<? extends Activity> c = topController();
+        return c == null ? null : c.get();
+    }
+
+    private ActivityController<? extends Activity> topController() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();
-            if (!a.isFinishing() && !a.isDestroyed()) return a;
+            if (!a.isFinishing() && !a.isDestroyed()) return stack.get(i);
         }
         return null;
+    }
+
+    /** Destroys the activities that finished, and brings back to the front the one they uncover. */
+    private void closeFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (!stopped.remove(c)) c.pause().stop();
+                c.destroy();
+                ActivityController<? extends Activity> t = topController();
+                if (t != null && stopped.remove(t)) t.restart().resume();
+            }
+        }
     }
 
     /** Draws the activity's window into target/<name>.png. */

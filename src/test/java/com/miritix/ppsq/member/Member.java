@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,12 @@ import android.widget.TextView;
 
 import com.miritix.ppsq.AppHost;
 import com.miritix.ppsq.base.utils.PropertyUtils;
+import com.miritix.ppsq.base.utils.Utils;
 import com.miritix.ppsq.server.CloudServer;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zhihu.matisse.Matisse;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,6 +65,37 @@ final class Member {
         return run(4);
     }
 
+    /** Signs in on the sign-in page; MainActivity then opens. */
+    Activity signIn(String mobile, String pwd) throws Exception {
+        signInPage();
+        type(R.id.ed_name, mobile);
+        type(R.id.ed_pwd, pwd);
+        return tap(R.id.to_login, 6);
+    }
+
+    /** Opens a member page by its route, as the drawer does. */
+    Activity open(String route, String pageName) {
+        Utils.INSTANCE.start(route).withString("pageName", pageName).navigation(host.top());
+        return run(2);
+    }
+
+    /** The showing list row whose title is this text. */
+    View row(String title) {
+        for (View v : all(host.top().getWindow().getDecorView(), new ArrayList<>())) {
+            if (v.getId() == R.id.title && title.equals(((TextView) v).getText().toString())) return (View) v.getParent();
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static List<View> all(View v, List<View> found) {
+        if (!v.isShown()) return found;
+        found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), found);
+        }
+        return found;
+    }
+
     Activity run(int seconds) {
         return host.run(Duration.ofSeconds(seconds));
     }
@@ -72,14 +109,9 @@ final class Member {
     }
 
     @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return (V) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = find(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
-            }
+    private static <V extends View> V find(View root, int id) {
+        for (View v : all(root, new ArrayList<>())) {
+            if (v.getId() == id) return (V) v;
         }
         return null;
     }
@@ -92,8 +124,12 @@ final class Member {
 
     /** Taps (a button takes one tap a second), then lets the app work for the given time. */
     Activity tap(int id, int seconds) throws InterruptedException {
+        return tap(view(id), seconds);
+    }
+
+    Activity tap(View view, int seconds) throws InterruptedException {
         Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
-        view(id).performClick();
+        view.performClick();
         lastTap = System.currentTimeMillis();
         return run(seconds);
     }
@@ -124,6 +160,21 @@ final class Member {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         host.top().finish();
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_PATHS, paths));
+    }
+
+    /** The WeChat app answers the app's sign-in request with this auth code, through its SDK's channel. */
+    static void wechatReplies(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = AppHost.app().getPackageName();
+        args.content = "weixin://sendresp?appid=" + PropertyUtils.getPropertiesByName(PropertyUtils.WX_ID);
+        args.bundle = bundle;
+        MMessageActV2.send(AppHost.app(), args);
     }
 
     /** The stored member with this mobile. */
