@@ -47,8 +47,10 @@ public final class AppHost {
         return start(intent);
     }
 
+    /** Starts the activity the intent names; a system screen (no component: the permission dialog) is left to the test. */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
+        if (intent.getComponent() == null) return top();
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();

@@ -16,9 +16,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 class DegradeServiceImpl : DegradeService {
     /**
      * ARouter calls this when a route cannot be found; every such navigation opens
-     * /other/EmptyActivity instead.
+     * /other/EmptyActivity instead. A navigation made without a context hands it null, and the
+     * router then uses the application's.
      */
-    override fun onLost(context: Context, postcard: Postcard) {
+    override fun onLost(context: Context?, postcard: Postcard) {
         ARouter.getInstance().build("/other/EmptyActivity").navigation(context)
     }
 
