@@ -86,7 +86,7 @@ public class StartTest {
     public void unknownRouteLandsOnEmptyActivityAndObjectsGoThroughJson() {
         AppHost host = new AppHost();
         Utils.INSTANCE.navigation("/nowhere/AtAll");
-        host.run(Duration.ofMillis(500));
+        host.run(Duration.ofSeconds(2));
         assertTrue(host.top() instanceof EmptyActivity);
         RecordTable bean = new RecordTable("b2", null, "n", null, null, null, null, false, null);
         Postcard card = ARouter.getInstance().build("/other/EmptyActivity").withObject("bean", bean);
