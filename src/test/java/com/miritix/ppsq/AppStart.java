@@ -6,7 +6,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -14,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the launcher activity (the splash) is launched, the main looper runs past the splash's 3 s, and
  * the activity then showing is printed and drawn into target/start.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
