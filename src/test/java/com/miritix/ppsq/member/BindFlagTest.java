@@ -8,10 +8,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.miritix.ppsq.AppTestRunner;
 
 /** A WeChat bind left for another flow ends: the next plain sign-in ties no WeChat account. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BindFlagTest {
     private Member m;
 

@@ -12,10 +12,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.miritix.ppsq.AppTestRunner;
 
 /** Help (帮助与支持) → feedback: a type, the text, stored by the cloud. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FeedbackTest {
     private Member m;
 

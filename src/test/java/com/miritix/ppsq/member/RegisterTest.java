@@ -11,11 +11,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.miritix.ppsq.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Register: SMS code, password, nickname, head picture, then the main page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterTest {
     private Member m;
