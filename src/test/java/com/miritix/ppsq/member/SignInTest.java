@@ -3,7 +3,6 @@ package com.miritix.ppsq.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
