@@ -4,9 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,13 +24,17 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The host's part of running the app: Robolectric has made the Application from the manifest;
@@ -39,6 +52,32 @@ public final class AppHost {
     public static void grantPermissions() throws PackageManager.NameNotFoundException {
         PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app()).grantPermissions(info.requestedPermissions);
+    }
+
+    /** This machine's Wi-Fi, as the phone's: connected to ssid, its gateway (the network's box) at gateway. */
+    public static void wifi(String ssid, String gateway) throws IOException {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wm = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        byte[] b = InetAddress.getByName(gateway).getAddress();
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = (b[0] & 0xff) | (b[1] & 0xff) << 8 | (b[2] & 0xff) << 16 | (b[3] & 0xff) << 24;
+        shadowOf(wm).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wm).setConnectionInfo(info);
+    }
+
+    /** Makes bindService reach the manifest's services, as a device does (Robolectric starts none): each is created and bound. */
+    public static void bindServices() throws Exception {
+        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo si : info.services) {
+            Intent intent = new Intent().setClassName(app(), si.name);
+            @SuppressWarnings("unchecked")
+            Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(si.name), intent).create().get();
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(), si.name), service.onBind(intent));
+        }
     }
 
     /** Launches the manifest's launcher activity. */
@@ -85,6 +124,21 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
         startPending();
         return top();
+    }
+
+    /**
+     * Lets the main looper and the app's own threads (sockets, HTTP) run, in real time, until done holds or max has
+     * passed, starting what the app asks for as it goes; true when done holds.
+     */
+    public boolean runUntil(Duration max, BooleanSupplier done) throws InterruptedException {
+        long step = 50;
+        for (long t = 0; t <= max.toMillis(); t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            startPending();
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(step);
+        }
+        return false;
     }
 
     /** The activity on top: the last one started that has not finished. */

@@ -6,7 +6,7 @@ import com.miritix.ppsq.base.mqtt.MqttSimple
 import com.miritix.ppsq.base.mqtt.Tool
 import com.miritix.ppsq.config.api.BaseCameraCallSubscriber
 import com.miritix.ppsq.config.api.CameraApiService
-import com.miritix.ppsq.config.mvp.model.CameraBean
+import com.miritix.ppsq.base.model.CameraBean
 import com.miritix.ppsq.config.mvp.model.ConfigCameraBean
 import com.miritix.ppsq.config.mvp.model.PostCamera
 import com.miritix.ppsq.config.mvp.model.PushMqttMsg
@@ -41,7 +41,7 @@ class ConfigManager(tableBean: TableBean? = null, handler: RxHandler, view: Mana
             }
         }
         // MqttSimple is shared, so this view stays registered with it until clear is called.
-        MqttSimple.setView(view)
+        MqttSimple.view = view
     }
 
     fun initData() {

@@ -18,6 +18,8 @@ class ZmqClient {
         callback: Callback) {
 
         object : AsyncTask<String, Exception, ZmqBaseRsps?>() {
+            var failed = false
+
             override fun doInBackground(vararg params: String?): ZmqBaseRsps? {
                 val context = ZMQ.context(1)
                 val requester = context.socket(ZMQ.REQ)
@@ -38,8 +40,7 @@ class ZmqClient {
                     Log.e("zmq", content)
                     rsps = Gson().fromJson(content, ZmqBaseRsps().javaClass)
                 } catch (e: Exception) {
-                    // The exception reaches onError on the main thread; onPostExecute still runs
-                    // afterwards, so onSuccess(null) follows.
+                    // The exception reaches onError on the main thread; onSuccess is then skipped.
                     publishProgress(e)
                 }
                 requester.close()
@@ -49,11 +50,12 @@ class ZmqClient {
             }
 
             override fun onProgressUpdate(vararg values: Exception) {
+                failed = true
                 callback.onError(values[0])
             }
 
             override fun onPostExecute(result: ZmqBaseRsps?) {
-                callback.onSuccess(result)
+                if (!failed) callback.onSuccess(result)
 
             }
         }.execute("")

@@ -2,7 +2,7 @@ package com.miritix.ppsq.config.api
 
 object ApiC {
     const val API_ANDROID_TCI = "/app/tci";//android TCI配置api前缀
-    const val API_GROUP_SERVICE = "http://{ip}/cgi-bin/hi3510/";//android 摄像机api前缀
+    const val API_GROUP_SERVICE = "http://{ip}/cgi-bin/hi3510";//android 摄像机api前缀
     const val WORK_MODE_2 = "";
 
     //接口地址-摄像机
@@ -27,17 +27,17 @@ object ApiC {
      * Appended after a cgi name; the EV, WB and LDC endpoints carry this -workmode pair, while the
      * video FOV ones use NO_WORK_MODE.
      */
-    const val WORK_MODE = ".cgi&-workmode=20";
+    const val WORK_MODE = ".cgi?-workmode=20";
     const val GET_EV = "${API_GROUP_SERVICE}/getexposurecompensation$WORK_MODE";
     const val SET_EV = "${API_GROUP_SERVICE}/{value}";
     const val GET_WB = "${API_GROUP_SERVICE}/getwhitebalance$WORK_MODE";
     const val SET_WB =
-        "${API_GROUP_SERVICE}/setwhitebalance$WORK_MODE&-whitebalance={value}";
+        "${API_GROUP_SERVICE}/setwhitebalance$WORK_MODE";
     const val GET_LDC = "${API_GROUP_SERVICE}/getldc$WORK_MODE";
     const val SET_LDC =
-        "${API_GROUP_SERVICE}/setldc$WORK_MODE&-ldc={value}";
+        "${API_GROUP_SERVICE}/setldc$WORK_MODE";
     const val GET_VF = "${API_GROUP_SERVICE}/getvideofov$NO_WORK_MODE";
-    const val SET_VF = "${API_GROUP_SERVICE}/setvideofov$NO_WORK_MODE&-videofov={value}";
+    const val SET_VF = "${API_GROUP_SERVICE}/setvideofov$NO_WORK_MODE";
 
 
 }

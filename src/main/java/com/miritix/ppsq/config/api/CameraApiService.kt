@@ -2,7 +2,7 @@ package com.miritix.ppsq.config.api
 
 import com.miritix.ppsq.base.api.ApiService
 import com.miritix.ppsq.base.model.BaseRsps
-import com.miritix.ppsq.config.mvp.model.CameraBean
+import com.miritix.ppsq.base.model.CameraBean
 import com.miritix.ppsq.config.mvp.model.ConfigCameraBean
 import com.miritix.ppsq.config.mvp.model.ExpBean
 import com.miritix.ppsq.config.mvp.model.PostCamera

@@ -1,7 +1,7 @@
 package com.miritix.ppsq.config.api
 
 import com.miritix.ppsq.base.model.BaseRsps
-import com.miritix.ppsq.config.mvp.model.CameraBean
+import com.miritix.ppsq.base.model.CameraBean
 import com.miritix.ppsq.config.mvp.model.ConfigCameraBean
 import com.miritix.ppsq.config.mvp.model.ExpBean
 import com.miritix.ppsq.config.mvp.model.TableBean
@@ -91,7 +91,7 @@ public interface api {
     //设置白平衡
     @GET(ApiC.SET_WB)
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun setWB(@Path("ip") ip: String, @Path("value") value: String): Observable<ResponseBody>
+    fun setWB(@Path("ip") ip: String, @Query("-whitebalance") value: String): Observable<ResponseBody>
 
     //获取镜头校正
     @GET(ApiC.GET_LDC)
@@ -101,7 +101,7 @@ public interface api {
     //设置镜头校正
     @GET(ApiC.SET_LDC)
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun setLDC(@Path("ip") ip: String, @Path("value") value: String): Observable<ResponseBody>
+    fun setLDC(@Path("ip") ip: String, @Query("-ldc") value: String): Observable<ResponseBody>
 
     //获取视野
     @GET(ApiC.GET_VF)
@@ -111,7 +111,7 @@ public interface api {
     //设置视野
     @GET(ApiC.SET_VF)
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun setVF(@Path("ip") ip: String, @Path("value") value: String): Observable<ResponseBody>
+    fun setVF(@Path("ip") ip: String, @Query("-videofov") value: String): Observable<ResponseBody>
 
     //获取务码
     @GET(ApiC.GET_CODE)

@@ -26,6 +26,8 @@ class ConfigCameraInfoDialog(private val activity: BaseActivity, private val tab
     private val cameraPresenter = CameraPresenter(activity.handler)
     private val dialog = Dialog(activity, R.style.AlertDialogStyle)
     private var camera: CameraBean? = null
+    // Set by a read's "error"; the "end" that follows it then starts no further step.
+    private var failed = false
 
     fun builder(camera: CameraBean?): ConfigCameraInfoDialog {
         this.camera = camera
@@ -107,11 +109,12 @@ class ConfigCameraInfoDialog(private val activity: BaseActivity, private val tab
                 Log.e("camera", "flag:ev,code:$code,value:$value")
                 when (code) {
                     "error" -> {
+                        failed = true
                         activity.showErr(value)
                         return
                     }
                     "end" -> {
-                        getISO(camera, view)
+                        if (!failed) getISO(camera, view)
                         return
                     }
                 }
@@ -129,11 +132,12 @@ class ConfigCameraInfoDialog(private val activity: BaseActivity, private val tab
                 Log.e("camera", "flag:iso,code:$code,value:$value")
                 when (code) {
                     "error" -> {
+                        failed = true
                         activity.showErr(value)
                         return
                     }
                     "end" -> {
-                        getWB(camera, view)
+                        if (!failed) getWB(camera, view)
                         return
                     }
                 }
@@ -150,6 +154,7 @@ class ConfigCameraInfoDialog(private val activity: BaseActivity, private val tab
                 Log.e("camera", "flag:wb,code:$code,value:$value")
                 when (code) {
                     "error" -> {
+                        failed = true
                         activity.showErr(value)
                         return
                     }
@@ -157,6 +162,7 @@ class ConfigCameraInfoDialog(private val activity: BaseActivity, private val tab
                         // Controls are wired only once all three values are read, so the buttons
                         // do nothing until then and the step logic starts from the camera's real
                         // values.
+                        if (failed) return
                         operation(view)
                         loadPlayer(camera)
                         return

@@ -25,7 +25,7 @@ import com.miritix.ppsq.base.zmq.ZmqClient
 import com.miritix.ppsq.config.R
 import com.miritix.ppsq.config.api.CameraApiService
 import com.miritix.ppsq.config.mvp.dialog.ZxingDialog
-import com.miritix.ppsq.config.mvp.model.CameraBean
+import com.miritix.ppsq.base.model.CameraBean
 import com.miritix.ppsq.config.mvp.model.ConfigCameraBean
 import com.miritix.ppsq.config.mvp.model.PostRnabean
 import com.miritix.ppsq.config.mvp.model.TableBean
@@ -267,13 +267,12 @@ class MyTableListActivity : BaseActivity() {
         net?.setDisposable(object :BaseCallSubscriber<ConfigCameraBean>(){
             override fun onSuccess(rsps: BaseRsps<ConfigCameraBean>?) {
                 val cameras = rsps?.data?:null
-                // Slot i holds the camera at postion i+1, so postion must be 1..4 or the set call
-                // throws.
+                // Slot i holds the camera at postion i+1; postion 0 goes to the first slot too.
                 val cameraBeans = arrayOfNulls<CameraBean>(4);
                 for (i in cameraBeans.indices)
                     cameraBeans[i] = null
                 cameras?.cameras?.forEach {
-                    cameraBeans.set(it.postion.minus(1),it)
+                    cameraBeans.set(maxOf(it.postion.minus(1), 0),it)
                 }
                 // one bit per camera position: set when it has a code / when its status is "1"
                 val statusArray = arrayOf(0x01,0x2,0x4,0x8)

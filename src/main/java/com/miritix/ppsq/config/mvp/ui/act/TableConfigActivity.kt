@@ -21,7 +21,7 @@ import com.miritix.ppsq.base.utils.Utils
 import com.miritix.ppsq.base.widget.WifiDialog
 import com.miritix.ppsq.config.ConfigManager
 import com.miritix.ppsq.config.R
-import com.miritix.ppsq.config.mvp.model.CameraBean
+import com.miritix.ppsq.base.model.CameraBean
 import com.miritix.ppsq.config.mvp.model.ConfigEvent
 import com.miritix.ppsq.config.mvp.model.MqttResp
 import com.miritix.ppsq.config.mvp.model.TableBean

@@ -14,14 +14,14 @@ import com.miritix.ppsq.base.utils.addColor
 import com.miritix.ppsq.base.utils.addSize
 import com.miritix.ppsq.base.utils.newSpan
 import com.miritix.ppsq.config.R
-import com.miritix.ppsq.config.mvp.model.CameraBean
+import com.miritix.ppsq.base.model.CameraBean
 
 /**
  * Fixed eight-row grid: rows 0–3 are camera slots read from list, rows 4–7 are config toggles that
  * show the selected slot's bean. list needs at least four entries.
  */
 @SuppressLint("NewApi")
-class CameraSettingAdapter(private val list: Array<CameraBean>):RecyclerView.Adapter<BaseHolder>() {
+class CameraSettingAdapter(private val list: Array<CameraBean?>):RecyclerView.Adapter<BaseHolder>() {
     /**
      * Selected camera slot, 0–3. Also indexes list in bindConfig, so it must stay below list.size.
      */
@@ -46,7 +46,7 @@ class CameraSettingAdapter(private val list: Array<CameraBean>):RecyclerView.Ada
             arrayOf(R.mipmap.config_jibianjiaozhen,R.mipmap.config_jibianjiaozhen_not),
             arrayOf(R.mipmap.config_guangjiao,R.mipmap.config_guangjiao_not))
 
-    var listener:((CameraBean,Int)->Unit)?=null
+    var listener:((CameraBean?,Int)->Unit)?=null
 
     /**
      * Resolved once at construction, so AppManager must already be initialised when this adapter
@@ -56,11 +56,10 @@ class CameraSettingAdapter(private val list: Array<CameraBean>):RecyclerView.Ada
     val color_f=AppManager.getInstance().resources.getColor(R.color.color444444)
     val color_c=AppManager.getInstance().resources.getColor(R.color.color_line)
 
-    fun getSelcetCamera(): CameraBean?{
-        return list[selectNum]
-    }
+    val selcetCamera: CameraBean?
+        get() = list[selectNum]
 
-    fun setOnListener(listener:((CameraBean,Int)->Unit)){
+    fun setOnListener(listener:((CameraBean?,Int)->Unit)){
         this.listener=listener
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import com.miritix.ppsq.base.templ.BaseHolder
 import com.miritix.ppsq.config.R
-import com.miritix.ppsq.config.mvp.model.CameraBean
+import com.miritix.ppsq.base.model.CameraBean
 
 /**
  * One row per idle camera, each with a single action button.

@@ -12,7 +12,7 @@ import com.miritix.ppsq.base.model.CameraBean
 import com.miritix.ppsq.config.R
 import com.miritix.ppsq.config.mvp.listener.OnItemClickListener
 
-class TableCameraConfigAdapter(val data: Array<CameraBean>, private val onItemClickListener: OnItemClickListener?) : RecyclerView.Adapter<TableCameraConfigAdapter.ViewHolder>() {
+class TableCameraConfigAdapter(val data: Array<CameraBean?>, private val onItemClickListener: OnItemClickListener?) : RecyclerView.Adapter<TableCameraConfigAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.config_item_table_camera_config, parent, false)

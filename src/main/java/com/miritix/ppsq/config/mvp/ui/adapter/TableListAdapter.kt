@@ -10,7 +10,7 @@ import com.miritix.ppsq.base.templ.BaseHolder
 import com.miritix.ppsq.base.utils.PropertyUtils
 import com.miritix.ppsq.base.utils.QrCodeUtil
 import com.miritix.ppsq.config.R
-import com.miritix.ppsq.config.mvp.model.CameraBean
+import com.miritix.ppsq.base.model.CameraBean
 import com.miritix.ppsq.config.mvp.model.KinectNodeBean
 import com.miritix.ppsq.config.mvp.model.TableBean
 

@@ -1,6 +1,7 @@
-package com.miritix.ppsq.record.mvp.model;
+package com.miritix.ppsq.config.mvp.model;
 
 import com.miritix.ppsq.base.model.CameraBean;
+import com.miritix.ppsq.record.mvp.model.RecordBean;
 
 import java.util.List;
 
@@ -21,4 +22,8 @@ public class TableBean {
     public List<KinectNodeBean> kinectNode;
     //事件列表
     public List<RecordBean> recordBeanList;
+    //归属网络（终端）
+    public TermialBean terminal;
+    //最后修改时间，毫秒
+    public long updateTime;
 }

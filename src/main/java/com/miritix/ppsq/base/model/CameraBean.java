@@ -1,4 +1,4 @@
-package com.miritix.ppsq.record.mvp.model;
+package com.miritix.ppsq.base.model;
 
 import java.util.List;
 
@@ -52,4 +52,24 @@ public class CameraBean {
     public boolean motionDetection;
 
     public boolean isRotate;
+
+    //该机位绑定状态："1" 本球桌，"2" 空闲
+    public String local;
+    //Lottie 动画文件名
+    public String animation;
+    //是否充电中：1 充电中
+    public int isCharge;
+    //电量 0..100
+    public int level;
+    //固件版本
+    public String ver;
+    //录制模式的机位："0" 高速，"1" 深度
+    public String modelType;
+
+    public CameraBean() {
+    }
+
+    public CameraBean(String modelType) {
+        this.modelType = modelType;
+    }
 }

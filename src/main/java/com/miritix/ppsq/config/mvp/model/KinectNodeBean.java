@@ -1,4 +1,4 @@
-package com.miritix.ppsq.record.mvp.model;
+package com.miritix.ppsq.config.mvp.model;
 
 public class KinectNodeBean {
     public String tableId;
