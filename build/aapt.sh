@@ -17,5 +17,5 @@ for a in $t/aar-test/*.aar; do
   [ -f "$a" ] && unzip -qo -p "$a" classes.jar > $t/aar-x/test.jar && (cd $t/test-classes && unzip -qo ../aar-x/test.jar)
 done
 extra=$(IFS=:; echo "${pk[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r --extra-packages "$extra" -F $t/resources.ap_
