@@ -15,6 +15,7 @@ import com.miritix.ppsq.record.mvp.model.RecordNewEvent1
 class PagerOffSubscriber(private val fragment: RecordGoStartInner1,
                          private val status: Int) :
     ZmqBaseCallSubscriber() {
+    val outer: RecordGoStartInner1 get() = fragment
 
     override fun onSuccess(baseRsps: ZmqBaseRsps?) {
         when (status) {
@@ -25,7 +26,7 @@ class PagerOffSubscriber(private val fragment: RecordGoStartInner1,
                 // A file with no matching row, or whose update fails, is skipped and the loop
                 // moves on.
                 if (baseRsps?.data?.cameraFiles != null) {
-                    for (cameraFile in baseRsps.data.cameraFiles) {
+                    for (cameraFile in baseRsps.data?.cameraFiles ?: emptyList()) {
                         try {
                             val selPoint = AppManager.getInstance().daoSession
                                 .recordTaskCameraDao.queryBuilder()
@@ -156,3 +157,7 @@ class PagerOffSubscriber(private val fragment: RecordGoStartInner1,
     }
 
 }
+
+/** The names its compiled lambdas know it and its post-24 action by. */
+typealias RecordGoStartInner1InitPagerOffLambda = PagerOffSubscriber
+typealias PagerOffPostAction = RecordGoStartInner1InitPagerOffLambda2

@@ -14,8 +14,8 @@ import java.util.Date
  * Same status codes as the socket subscriber, but answered over the HTTP response type.
  */
 class RePagerSubscriber(private val fragment: RecordGoStartInner1, private val status: Int) :
-    BaseCallSubscriber() {
-    override fun onSuccess(baseRsps: BaseRsps?) {
+    BaseCallSubscriber<List<RecordBean>>() {
+    override fun onSuccess(baseRsps: BaseRsps<List<RecordBean>>?) {
         when (status) {
             21->{
                 fragment.startAIOpen()
@@ -90,15 +90,16 @@ class RePagerSubscriber(private val fragment: RecordGoStartInner1, private val s
             }
             16 -> {
                 val arr = baseRsps?.data as List<RecordBean>? ?: listOf<RecordBean>()
-                // Camera rows are matched by row id only. A record with no row, or a failed write,
-                // is skipped.
+                // Camera rows are matched by this task and the camera's position. A record with no
+                // row, or a failed write, is skipped.
                 if (arr.isNotEmpty() && baseRsps != null) {
                     for (record2 in baseRsps.data as List<RecordBean>? ?: emptyList()) {
                         try {
                             val selPoint = AppManager.getInstance().daoSession
                                 .recordTaskCameraDao.queryBuilder()
                                 .where(
-                                    RecordTaskCameraDao.Properties.Id.eq(record2.id)
+                                    RecordTaskCameraDao.Properties.TaskId.eq(fragment.taskId),
+                                    RecordTaskCameraDao.Properties.Postion.eq(record2.postion)
                                 )
                                 .unique()
                             selPoint.cameraFileName = record2.cameraFileName
@@ -118,7 +119,7 @@ class RePagerSubscriber(private val fragment: RecordGoStartInner1, private val s
     /**
      * No handling beyond the base class.
      */
-    override fun onError(code: Int?, baseRsps: BaseRsps?) {
+    override fun onError(code: Int?, baseRsps: BaseRsps<List<RecordBean>>?) {
         super.onError(code, baseRsps)
     }
 

@@ -13,7 +13,9 @@ import com.miritix.ppsq.record.mvp.model.RecordNewEvent1
  * Handles the reply to one step request. status is the step that was sent, lastStatus is the step
  * that started the chain, and num counts attempts. At num 10 polling gives up.
  */
-class RecordGoStartInner1InitPagerCallback(val outer: RecordGoStartInner1, private val status : Int, private val lastStatus: Int,private val num: Int): BaseCallSubscriber<RecTaskBean>(){
+class RecordGoStartInner1InitPagerCallback(val outer: RecordGoStartInner1, private val status : Int, val lastStatus: Int,val num: Int): BaseCallSubscriber<RecTaskBean>(){
+    val fragment: RecordGoStartInner1 get() = outer
+
     @SuppressLint("SetTextI18n")
     override fun onSuccess(baseRsps: BaseRsps<RecTaskBean>?) {
         // Each step either chains to the next step, keeps polling, or finishes. Unlisted status
@@ -61,10 +63,7 @@ class RecordGoStartInner1InitPagerCallback(val outer: RecordGoStartInner1, priva
                     // Retries every 500 ms, 10 attempts at most (about 5 s), then clears checkPlay
                     // and shows an error.
                     if (num < 10) {
-                        outer.handler.postDelayed({
-                            outer.initPagerLoopBase(8, lastStatus)
-
-                        }, 500)
+                        outer.handler.postDelayed(InitPagerAction5(this), 500)
                     } else {
                         outer.checkPlay = false
                         outer.showErr("操作失败")
@@ -92,10 +91,7 @@ class RecordGoStartInner1InitPagerCallback(val outer: RecordGoStartInner1, priva
                     "00" -> {
                         // "00" means the step is still pending, so poll again.
                         if (num < 10) {
-                            outer.handler.postDelayed({
-                                outer.initPagerLoopBase(11, lastStatus)
-
-                            }, 500)
+                            outer.handler.postDelayed(InitPagerAction6(this), 500)
                         } else {
                             outer.checkPlay = false
                             outer.showErr("操作失败")
@@ -145,10 +141,7 @@ class RecordGoStartInner1InitPagerCallback(val outer: RecordGoStartInner1, priva
                             // Coming from 16, "01" is not final yet, so polling continues.
                             16 -> {
                                 if (num < 10) {
-                                    outer.handler.postDelayed({
-                                        outer.initPagerLoopBase(11, lastStatus)
-
-                                    }, 500)
+                                    outer.handler.postDelayed(InitPagerAction9(this), 500)
                                 } else {
                                     outer.checkPlay = false
                                     outer.showErr("操作失败")
@@ -178,9 +171,7 @@ class RecordGoStartInner1InitPagerCallback(val outer: RecordGoStartInner1, priva
                     }
                     else -> {
                         if (num < 10) {
-                            outer.handler.postDelayed({
-                                outer.initPagerLoopBase(13, lastStatus)
-                            }, 500)
+                            outer.handler.postDelayed(InitPagerAction10(this), 500)
                         } else {
                             outer.checkPlay = false
                             outer.showErr("操作失败")
@@ -228,9 +219,7 @@ class RecordGoStartInner1InitPagerCallback(val outer: RecordGoStartInner1, priva
                             }
                             else -> {
                                 if (num < 10) {
-                                    outer.handler.postDelayed({
-                                        outer.initPagerLoopBase(22, lastStatus)
-                                    }, 500)
+                                    outer.handler.postDelayed(InitPagerAction1(this), 500)
                                 } else {
                                     outer.checkPlay = false
                                     outer.showErr("操作失败")
@@ -247,10 +236,7 @@ class RecordGoStartInner1InitPagerCallback(val outer: RecordGoStartInner1, priva
                             }
                             else -> {
                                 if (num < 10) {
-                                    outer.handler.postDelayed({
-                                        outer.initPagerLoopBase(22, lastStatus)
-
-                                    }, 500)
+                                    outer.handler.postDelayed(InitPagerAction2(this), 500)
                                 } else {
                                     outer.checkPlay = false
                                     outer.showErr("操作失败")
@@ -328,9 +314,7 @@ class RecordGoStartInner1InitPagerCallback(val outer: RecordGoStartInner1, priva
                 }
                 11 -> {
                     if (num < 10) {
-                        outer.handler.postDelayed({
-                            outer.initPagerLoopBase(11, lastStatus)
-                        }, 500)
+                        outer.handler.postDelayed(InitPagerAction11(this), 500)
                     } else {
                         outer.checkPlay = false
                         outer.showErr("操作失败")
@@ -345,3 +329,6 @@ class RecordGoStartInner1InitPagerCallback(val outer: RecordGoStartInner1, priva
     }
 
 }
+
+/** The name the step actions know the callback by. */
+typealias InitPagerListener = RecordGoStartInner1InitPagerCallback

@@ -99,18 +99,18 @@ class RecordGoStartInner2: BaseFragment() {
     }
 
     private fun initView() {
-        baseRy = view?.findViewById(R.id_2.baseRy)
+        baseRy = view?.findViewById(R.id.baseRy)
 
     }
 
     private fun initData() {
 
-        view?.findViewById<View>(R.id_2.endLy)?.setOnClickListener {
+        view?.findViewById<View>(R.id.endLy)?.setOnClickListener {
             BusUtils.post(RecordInnerEvent(0))
         }
 
-        view?.findViewById<TextView>(R.id_2.surplusTv)?.text = "您还未开启训练"
-        view?.findViewById<View>(R.id_2.upOrDown)?.rotation = 180f
+        view?.findViewById<TextView>(R.id.surplusTv)?.text = "您还未开启训练"
+        view?.findViewById<View>(R.id.upOrDown)?.rotation = 180f
 
         baseRy?.layoutManager = LinearLayoutManager(activity)
 
@@ -195,10 +195,10 @@ class RecordGoStartInner2: BaseFragment() {
         // with tableId, which was set by RecordInnerEvent1.
         createNetWork?.setObservable(ZmqRxJava().sendMsg("tcp://"+WifiUtils.getConnectWifiIid()+":5556",OLReqBean("getTerminalInfo",tableId)))
         createNetWork?.setDisposable(
-                object : ZmqBaseCallSubscriber<ZmqBaseRsps<OffQueryTask>>() {
+                object : ZmqBaseCallSubscriber() {
                     override fun onError(e: Throwable) {
                     }
-                    override fun onSuccess(t: ZmqBaseRsps<OffQueryTask>?) {
+                    override fun onSuccess(t: ZmqBaseRsps?) {
                         t?.data?.let{
                             // Preview is allowed only when the terminal reached over Wi-Fi reports
                             // the same terminalId received through RecordInnerEvent2. Null data
@@ -211,7 +211,7 @@ class RecordGoStartInner2: BaseFragment() {
                         }
                     }
 
-                    override fun onError(t: ZmqBaseRsps<OffQueryTask>?) {
+                    override fun onError(t: ZmqBaseRsps?) {
                         super.onError(t)
                         showErr("与摄像头网段不同，暂不能预览！")
                     }
@@ -258,11 +258,11 @@ class RecordGoStartInner2: BaseFragment() {
             // the callback is only attached when a request was built for this type and table
             if(observable!=null){
                 createNetWork?.setObservable(observable)
-                createNetWork?.setDisposable(object :ZmqBaseCallSubscriber<ZmqBaseRsps<String>>(){
+                createNetWork?.setDisposable(object :ZmqBaseCallSubscriber(){
                      override fun onError(e: Throwable) {
                         Log.v("thss","onError")
                      }
-                     override fun onSuccess(t: ZmqBaseRsps<String>?) {
+                     override fun onSuccess(t: ZmqBaseRsps?) {
                          when(type){
                              "del"->{
                                  activity?.apply { Tnormal(this, "删除成功") }
@@ -281,7 +281,7 @@ class RecordGoStartInner2: BaseFragment() {
                          }
                      }
 
-                    override fun onError(t: ZmqBaseRsps<String>?) {
+                    override fun onError(t: ZmqBaseRsps?) {
                         super.onError(t)
                         showErr(t?.msg)
                     }
@@ -542,9 +542,9 @@ class RecordGoStartInner2: BaseFragment() {
             3->{
                 // Status 3 swaps the bars only when endLy is not already hidden, then reloads the
                 // batch.
-                if(view?.findViewById<View>(R.id_2.endLy)?.visibility!= View.GONE){
-                    view?.findViewById<View>(R.id_2.endLy)?.visibility = View.GONE
-                    view?.findViewById<View>(R.id_2.startLy)?.visibility = View.VISIBLE
+                if(view?.findViewById<View>(R.id.endLy)?.visibility!= View.GONE){
+                    view?.findViewById<View>(R.id.endLy)?.visibility = View.GONE
+                    view?.findViewById<View>(R.id.startLy)?.visibility = View.VISIBLE
                 }
 
                 cameraIp = bean.cameraIp
@@ -642,9 +642,9 @@ class RecordGoStartInner2: BaseFragment() {
             }
             // Status 8 empties the list without touching the database and shows the start bar.
             8->{
-                if(view?.findViewById<View>(R.id_2.endLy)?.visibility!= View.GONE){
-                    view?.findViewById<View>(R.id_2.endLy)?.visibility = View.GONE
-                    view?.findViewById<View>(R.id_2.startLy)?.visibility = View.VISIBLE
+                if(view?.findViewById<View>(R.id.endLy)?.visibility!= View.GONE){
+                    view?.findViewById<View>(R.id.endLy)?.visibility = View.GONE
+                    view?.findViewById<View>(R.id.startLy)?.visibility = View.VISIBLE
                 }
                 mList.clear()
                 listAdapter?.upIndex()
@@ -658,9 +658,9 @@ class RecordGoStartInner2: BaseFragment() {
         BusUtils.removeStick(bean)
         when(bean.staus){
             1->{
-                view?.findViewById<View>(R.id_2.endLy)?.visibility = View.GONE
-                view?.findViewById<View>(R.id_2.startLy)?.visibility = View.VISIBLE
-                view?.findViewById<TextView>(R.id_2.surplusTv)?.apply {
+                view?.findViewById<View>(R.id.endLy)?.visibility = View.GONE
+                view?.findViewById<View>(R.id.startLy)?.visibility = View.VISIBLE
+                view?.findViewById<TextView>(R.id.surplusTv)?.apply {
                     // bean.time is multiplied by 1000 before parseTime11. Status 2 passes its time
                     // to parseTime12 unscaled.
                     this.text = String.format(resources.getString(R.string.tv_model_time), TimeUtils.parseTime11(bean.time*1000))
@@ -683,8 +683,8 @@ class RecordGoStartInner2: BaseFragment() {
                     }
                     listAdapter?.notifyItemChanged(0)
                 }
-                view?.findViewById<View>(R.id_2.endLy)?.visibility = View.VISIBLE
-                view?.findViewById<View>(R.id_2.startLy)?.visibility = View.GONE
+                view?.findViewById<View>(R.id.endLy)?.visibility = View.VISIBLE
+                view?.findViewById<View>(R.id.startLy)?.visibility = View.GONE
             }
         }
 
@@ -699,7 +699,6 @@ class RecordGoStartInner2: BaseFragment() {
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     fun getEvent2(bean: RecordInnerEvent1){
-        BusUtils.removeStick(bean)
         tableId = bean.tableId
     }
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)

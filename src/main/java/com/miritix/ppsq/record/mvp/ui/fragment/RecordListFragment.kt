@@ -116,7 +116,7 @@ class RecordListFragment : BaseFragment() {
         // Two random characters give each preview request its own name.
         handler.createNetWork("getEV" + Tool.getRandomString(2))?.apply {
             observable = RecordApiService.getEV(cameraIp)
-            disposable = object : BaseRecordCallSubscriber<String?>() {
+            disposable = object : BaseRecordCallSubscriber() {
                 override fun onSuccess(baseRsps: String?) {
                     // A reply that doesn't parse is treated the same as being on another network.
                     if (cameraStringParse(baseRsps) != null) previewVideo(id, "preview", position) else showErr("与摄像头网段不同，暂不能预览！")

@@ -147,7 +147,7 @@ class RecordStartFragment : BaseFragment() {
         createNetWork?.apply {
             // A null tableId is sent as an empty string.
             setObservable(RecordApiService.setTable(tableId?:""))
-            setDisposable(object : BaseCallSubscriber<ConfigCameraBean>(){
+            setDisposable(object : BaseCallSubscriber<ConfigCameraBean?>(){
                 override fun onSuccess(baseRsps: BaseRsps<ConfigCameraBean?>?) {
                     val data = baseRsps?.data
 
@@ -197,7 +197,7 @@ class RecordStartFragment : BaseFragment() {
         val createNetWork = handler.createNetWork("gameData")
         createNetWork?.apply {
             setObservable(RecordApiService.findByTableFordevs(tableId?:""))
-            setDisposable(object : BaseCallSubscriber<ConfigCameraBean>(){
+            setDisposable(object : BaseCallSubscriber<ConfigCameraBean?>(){
                 override fun onSuccess(baseRsps: BaseRsps<ConfigCameraBean?>?) {
                     val data = baseRsps?.data
                     for (i in 0..1) {

@@ -20,3 +20,6 @@ class StartAnimationListener(private val fragment: RecordGoStartInner1) : ValueA
         }
     }
 }
+
+/** The name RecordGoStartInner1 uses. */
+typealias StartAnimationUpdateListener = StartAnimationListener

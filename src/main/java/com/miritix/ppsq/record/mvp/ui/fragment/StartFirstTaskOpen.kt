@@ -10,7 +10,7 @@ class StartFirstTaskOpen(private val task: StartFirstTask) : () -> Unit {
                 task.inner.cameraIp,
                 3,
                 task.inner.tableType, task.inner.taskId ?: "", task.inner.taskName ?: "",
-                true, "batchNo")
+                true, task.inner.batchNo)
 
         // Posted sticky, so subscribers that register after the post still receive it.
         BusUtils.postSticky(msg)

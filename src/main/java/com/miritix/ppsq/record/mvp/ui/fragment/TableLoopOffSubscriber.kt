@@ -6,7 +6,7 @@ import com.miritix.ppsq.base.zmq.ZmqBaseRsps
 import com.miritix.ppsq.record.mvp.model.RecordListEvent
 import com.miritix.ppsq.record.mvp.model.RecordNewEvent
 
-class TableLoopOffSubscriber(private val fragment: RecordGoStartInner1) : ZmqBaseCallSubscriber() {
+open class TableLoopOffSubscriber(private val fragment: RecordGoStartInner1) : ZmqBaseCallSubscriber() {
     /**
      * Throwable errors do nothing here; only response errors show a message.
      */
@@ -46,3 +46,6 @@ class TableLoopOffSubscriber(private val fragment: RecordGoStartInner1) : ZmqBas
         }
     }
 }
+
+/** The name RecordGoStartInner1 uses. */
+typealias TableLoopOffObserver = TableLoopOffSubscriber

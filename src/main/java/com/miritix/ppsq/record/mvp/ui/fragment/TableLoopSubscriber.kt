@@ -11,7 +11,7 @@ import com.miritix.ppsq.record.mvp.model.RecordNewEvent
  * Polls the table state. Only tableState "01" ends recording; a null response or any other state
  * leaves the fragment unchanged.
  */
-class TableLoopSubscriber(private val fragment: RecordGoStartInner1) : BaseCallSubscriber<RecTaskBean>() {
+open class TableLoopSubscriber(private val fragment: RecordGoStartInner1) : BaseCallSubscriber<RecTaskBean>() {
     override fun onSuccess(baseRsps: BaseRsps<RecTaskBean>?) {
         if (baseRsps?.data?.tableState == "01") {
             // Pending PLAY_TO_PAUSE work is cancelled first so it cannot fire after recordEnd is
@@ -39,3 +39,6 @@ class TableLoopSubscriber(private val fragment: RecordGoStartInner1) : BaseCallS
         }
     }
 }
+
+/** The name RecordGoStartInner1 uses. */
+typealias TableLoopObserver = TableLoopSubscriber
