@@ -16,12 +16,13 @@ class ZeroMQServer(private val tableId: String) : Thread() {
         subscriber.connect("tcp://" + WifiUtils.getConnectWifiIid() + ":5555")
         // Empty prefix receives every topic; the topic frame is matched against tableId below.
         subscriber.subscribe("")
+        // recv(0) gives up after this many milliseconds, so clearing isRun ends the loop soon.
+        subscriber.receiveTimeOut = 200
 
-        // recv(0) blocks, so clearing isRun stops the loop only after another message arrives.
         while (isRun) {
             try {
                 // First frame is the topic, second frame the JSON payload
-                val address = String(subscriber.recv(0))
+                val address = String(subscriber.recv(0) ?: continue)
                 Log.e("zmq_server", "server1   $address")
                 val contents = subscriber.recv(0)
                 var content: String = address

@@ -31,8 +31,11 @@ class ZmqRx2Java {
         private var key: String? = null
         private var subscribeOnScheduler= Schedulers.io()
         private var observeOnScheduler= AndroidSchedulers.mainThread()
-        private var disposable: DisposableObserver<T>? = null
-        private var observable: Observable<T>? = null
+        // Also set as properties (observable = ...), beside the setters.
+        @get:JvmName("disposableOf") @set:JvmName("disposableTo")
+        var disposable: DisposableObserver<T>? = null
+        @get:JvmName("observableOf") @set:JvmName("observableTo")
+        var observable: Observable<T>? = null
         private var beforeStart: (() -> Unit)? = null
         private var afterEnd: (() -> Unit)? = null
         /**
@@ -220,9 +223,13 @@ class ZmqRx2Java {
     }
 
 
+    /** As createNetWork<T>(key), for the box's replies, which is what every caller sends for. */
+    fun createNetWork(key: String): NetWorkContext<ZmqBaseRsps>? = createNetWork<ZmqBaseRsps>(key)
+
     /**
      * Returns null for a blank key or a key still in use; the rejected context is marked ended.
      */
+    @JvmName("createTypedNetWork")
     public fun <T> createNetWork(key: String): NetWorkContext<T>? {
         val context = NetWorkContext<T>(WeakReference(this), key)
         if (key.isBlank()) {

@@ -1,6 +1,7 @@
 package com.miritix.ppsq.config.mvp.model;
 
 import com.miritix.ppsq.base.model.CameraBean;
+import com.miritix.ppsq.base.zmq.RecModelBean;
 import com.miritix.ppsq.record.mvp.model.RecordBean;
 
 import java.util.List;
@@ -26,4 +27,8 @@ public class TableBean {
     public TermialBean terminal;
     //最后修改时间，毫秒
     public long updateTime;
+    //工作模式："ON" 在线录制，其他为离线
+    public String workingMode;
+    //录制时长与收费模式
+    public List<RecModelBean> useConfig;
 }

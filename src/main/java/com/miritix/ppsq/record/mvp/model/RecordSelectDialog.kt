@@ -35,7 +35,7 @@ class RecordSelectDialog : DialogFragment() {
 		ry.setAdapter(adapter)
 		// Only the tapped item's String is passed on. The dialog dismisses even with no listener
 		// set.
-		adapter.setOnListener { t: String, _: RecordBean, _: Int ->
+		adapter.setOnListener { t: String, _: RecordBean?, _: Int ->
 			listener?.invoke(t)
 			dialog.dismiss()
 		}

@@ -165,7 +165,7 @@ class RecordActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        thread?.setRun(false)
+        thread?.isRun = false
         BusUtils.unregister(this)
     }
 

@@ -141,7 +141,7 @@ class RecordNewActivity : BaseActivity() {
         super.onDestroy()
         // The run flag is cleared before destroyThread, which only interrupts the thread while it
         // is RUNNABLE.
-        thread?.run = false
+        thread?.isRun = false
         destroyThread()
         BusUtils.unregister(this)
     }

@@ -220,7 +220,7 @@ class RecordUpHisAdapter(private val list: List<RecordTask>, private val isOnLin
                 else -> {}
             }
             holder.setText(R.id.tvTime, data.recordTime)
-            val view = holder.getView(R.id.tvTime)
+            val view = holder.getView<View>(R.id.tvTime)
             // Visibility is only set when the view is missing or hidden. A null view still leads
             // to setVisible calls.
             if (view == null || view.visibility != View.VISIBLE) {
