@@ -75,7 +75,7 @@ public class BoxServer {
             if (id().equals(str(e.getAsJsonObject(), "terminalId"))) cameras.add(e.getAsJsonObject().deepCopy());
         }
         new ConfigOrders(this);
-        // The record orders register here too, one class per area.
+        new RecordOrders(this);
     }
 
     public String id() {
@@ -143,12 +143,21 @@ public class BoxServer {
             JsonObject data = handler.apply(req);
             rsps.addProperty("code", 0);
             if (data != null) rsps.add("data", data);
+            lift(rsps);
         } catch (Refused | IllegalStateException e) {
             rsps.addProperty("code", 1);
             rsps.addProperty("msg", e.getMessage());
         }
         System.out.println("box <- " + request + " -> " + rsps);
         return GSON.toJson(rsps);
+    }
+
+    /** Moves what a handler put under "top" to the reply's top level (a batch number, a task id, a time). */
+    private static void lift(JsonObject rsps) {
+        JsonObject data = rsps.has("data") ? rsps.getAsJsonObject("data") : null;
+        if (data == null || !data.has("top")) return;
+        for (Map.Entry<String, JsonElement> e : data.remove("top").getAsJsonObject().entrySet()) rsps.add(e.getKey(), e.getValue());
+        if (data.size() == 0) rsps.remove("data");
     }
 
     /** The requests of one order received so far. */
