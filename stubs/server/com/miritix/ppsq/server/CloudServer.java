@@ -50,6 +50,8 @@ public class CloudServer {
         public final Map<String, String> query = new HashMap<>();
         public final Map<String, String> pathParams = new HashMap<>();
         public final String token;
+        /** The host and port the caller reached this server at. */
+        public final String host;
         public final byte[] bytes;
 
         Req(HttpExchange ex) throws IOException {
@@ -63,6 +65,7 @@ public class CloudServer {
                 }
             }
             token = ex.getRequestHeaders().getFirst("token");
+            host = ex.getRequestHeaders().getFirst("Host");
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 in.transferTo(out);
@@ -128,6 +131,7 @@ public class CloudServer {
     public CloudServer(Reader seed) {
         data = new Data(JsonParser.parseReader(seed).getAsJsonObject());
         new MemberApi(this);
+        new CommonApi(this);
     }
 
     /** Adds an endpoint; a path part in braces ({id}) matches any one part and lands in pathParams. */

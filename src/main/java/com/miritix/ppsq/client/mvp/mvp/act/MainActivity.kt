@@ -106,13 +106,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     }
 
                     // User info is read on every open, so it reflects the latest user data. A
-                    // missing user gives an empty head URL and the default name.
+                    // missing user or alias gives an empty head URL and the default name.
                     override fun onDrawerOpened(drawerView: View) {
                         val userData = AppManager.instance.userContract?.userData
                         //设置用户信息
                         (findViewById(R.id.user_head) as CircleImageView).loadImgUrlWithManager(Glide.with(this@MainActivity),
                                 userData?.head ?: "", ImgOption.userOption)
-                        (findViewById(R.id.user_name) as TextView).setText(userData?.alias ?: "乒乓球友")
+                        (findViewById(R.id.user_name) as TextView).setText(userData?.alias?.ifEmpty { null } ?: "乒乓球友")
                         //设置用户流量使用情况
                         (findViewById(R.id.progressView) as ProgressViewTest).setMaxCount(100f)
                         (findViewById(R.id.progressView) as ProgressViewTest).setCurrentCount(30f)
