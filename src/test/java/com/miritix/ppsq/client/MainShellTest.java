@@ -30,6 +30,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.miritix.ppsq.AppHost;
+import com.miritix.ppsq.AppTestRunner;
 import com.miritix.ppsq.base.EmptyActivity;
 import com.miritix.ppsq.base.core.AppManager;
 import com.miritix.ppsq.base.utils.QrCodeUtil;
@@ -50,21 +51,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The main shell from the app's start, signed in against the cloud replacement. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MainShellTest {
     private CloudServer server;
     private final AppHost host = new AppHost();
 
     @Before
     public void signIn() throws Exception {
-        Shell.freshRouter();
         server = Shell.server();
         Shell.signIn("13800000004", "shell44");
         AppHost.grantPermissions();

@@ -5,11 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.miritix.ppsq.AppHost;
-import com.miritix.ppsq.base.core.AppManager;
 import com.miritix.ppsq.base.model.BackUserInfo;
 import com.miritix.ppsq.base.model.BaseRsps;
 import com.miritix.ppsq.base.utils.PropertyUtils;
@@ -27,8 +25,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-
-import org.robolectric.util.ReflectionHelpers;
 
 /** What the shell's tests share: the cloud replacement, a signed-in user, waiting on replies. */
 final class Shell {
@@ -51,19 +47,6 @@ final class Shell {
         }
     }
 
-    /**
-     * Robolectric makes a new Application for each test in the same JVM, where a device starts a new
-     * process; ARouter's static state would keep the first test's Application. This clears it and
-     * runs the app's own router start again for this test's Application.
-     */
-    static void freshRouter() throws Exception {
-        ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.core.InterceptorServiceImpl"), "interceptorHasInit", false);
-        ReflectionHelpers.callStaticMethod(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "clear");
-        ReflectionHelpers.callInstanceMethod(AppManager.getInstance(), "initRouter");
-    }
-
     /** Signs in against the server and keeps the reply as the app does after its sign-in page. */
     static void signIn(String mobile, String pwd) throws Exception {
         String json = "{\"mobile\":\"" + mobile + "\",\"pwd\":\"" + pwd + "\"}";
@@ -76,7 +59,7 @@ final class Shell {
     }
 
     /** Launches the app and waits for the main screen (the login gate runs on a worker thread). */
-    static MainActivity main(AppHost host) throws InterruptedException {
+    static MainActivity main(AppHost host) {
         host.launch();
         host.run(Duration.ofSeconds(3));
         if (!until(host, () -> host.top() instanceof MainActivity)) throw new AssertionError("no main screen: " + host.top());
@@ -85,11 +68,10 @@ final class Shell {
 
     /**
      * Runs the main looper, starting what the app asks for and drawing the top window as a display
-     * would (animations such as the drawer's advance as they draw), until done holds; replies of
-     * the server come in real time.
+     * would (animations such as the drawer's advance as they draw), until done holds.
      */
-    static boolean until(AppHost host, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    static boolean until(AppHost host, BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
             host.run(Duration.ofMillis(100));
             Activity top = host.top();
             View root = top == null ? null : top.getWindow().getDecorView();
@@ -97,7 +79,6 @@ final class Shell {
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
             if (done.getAsBoolean()) return true;
-            Thread.sleep(50);
         }
         return false;
     }
