@@ -162,6 +162,18 @@ public class MainShellTest {
     }
 
     @Test
+    public void failedDownloadOffersToTryAgain() throws Exception {
+        server.data.list("versions").add(version("1.1.0"));
+        Shell.main(host);
+        assertTrue(Shell.until(host, () -> ShadowDialog.getLatestDialog() != null));
+        Button go = ShadowDialog.getLatestDialog().findViewById(R.id.go);
+        server.stop();
+        go.performClick();
+        assertTrue(Shell.until(host, () -> "更新失败，请重新下载更新".equals(go.getText().toString())));
+        assertTrue(go.isEnabled());
+    }
+
+    @Test
     public void ignoredVersionAsksAgainOnlyWhenTheServersVersionChanges() throws Exception {
         JsonObject newer = version("1.1.0");
         server.data.list("versions").add(newer);
