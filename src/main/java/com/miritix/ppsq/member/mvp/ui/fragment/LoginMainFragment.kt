@@ -49,7 +49,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
     private val KEYBOARD_VISIBLE_THRESHOLD_DP = 100 //判断键盘弹出的高度阈值(dp)
     private val presenter: LoginContract.Presenter by lazy {
         LoginPresenter().apply {
-            register(this@LoginMainFragment, handler)
+            register(this@LoginMainFragment, this@LoginMainFragment.handler)
         }
     }
 
@@ -82,8 +82,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
             // Any focus change on the name field, gained or lost, empties the password.
             password?.setText(null)
         }
-        password?.setOnFocusChangeListener
-        { v, hasFocus -> editFocus(v, hasFocus) }
+        password?.setOnFocusChangeListener { v, hasFocus -> editFocus(v, hasFocus) }
         view.findViewById<View>(R.id.to_login)
             .bindClick({
                 // isBind is set only by BindEvent; when set, the stored unionid is sent with the
@@ -164,7 +163,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
                 if (isFocus1 && isFocus2) {
                     when (focusId) {
                         R.id.ed_name -> {
-                            isFocus2 = true;isFocus2 = false
+                            isFocus1 = true;isFocus2 = false
                         }
                         R.id.ed_pwd -> {
                             isFocus1 = false;isFocus2 = true
