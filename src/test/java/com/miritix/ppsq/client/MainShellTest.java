@@ -63,9 +63,8 @@ public class MainShellTest {
     private final AppHost host = new AppHost();
 
     @Before
-    public void signIn() throws Exception {
+    public void start() throws Exception {
         server = Shell.server();
-        Shell.signIn("13800000004", "shell44");
         AppHost.grantPermissions();
     }
 

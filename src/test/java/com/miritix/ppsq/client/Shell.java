@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.miritix.ppsq.AppHost;
-import com.miritix.ppsq.base.model.BackUserInfo;
-import com.miritix.ppsq.base.model.BaseRsps;
 import com.miritix.ppsq.base.utils.PropertyUtils;
 import com.miritix.ppsq.client.mvp.mvp.act.MainActivity;
-import com.miritix.ppsq.member.util.UserContractImpl;
 import com.miritix.ppsq.server.CloudServer;
 
 import java.io.FileReader;
@@ -21,12 +18,7 @@ import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
-/** What the shell's tests share: the cloud replacement, a signed-in user, waiting on replies. */
+/** What the shell's tests share: the cloud replacement, the signed-in main screen, waiting on the app. */
 final class Shell {
     private Shell() {
     }
@@ -47,23 +39,33 @@ final class Shell {
         }
     }
 
-    /** Signs in against the server and keeps the reply as the app does after its sign-in page. */
-    static void signIn(String mobile, String pwd) throws Exception {
-        String json = "{\"mobile\":\"" + mobile + "\",\"pwd\":\"" + pwd + "\"}";
-        Request request = new Request.Builder().url(PropertyUtils.getPropertiesByName("api") + "/app/lrr/memberLogin")
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        BaseRsps<BackUserInfo> back = new Gson().fromJson(body, new TypeToken<BaseRsps<BackUserInfo>>() {
-        }.getType());
-        if (!UserContractImpl.INSTANCE.loginSuccess(back.getData(), pwd)) throw new IllegalStateException(body);
-    }
-
-    /** Launches the app and waits for the main screen (the login gate runs on a worker thread). */
+    /** Launches the app and, on the sign-in page a signed-out user gets, signs in as the shell's user (data.json). */
     static MainActivity main(AppHost host) {
         host.launch();
         host.run(Duration.ofSeconds(3));
+        until(host, () -> host.top() instanceof MainActivity || shown(host.top(), R.id.to_login) != null);
+        if (!(host.top() instanceof MainActivity)) {
+            ((TextView) shown(host.top(), R.id.ed_name)).setText("13800000004");
+            ((TextView) shown(host.top(), R.id.ed_pwd)).setText("shell44");
+            shown(host.top(), R.id.to_login).performClick();
+        }
         if (!until(host, () -> host.top() instanceof MainActivity)) throw new AssertionError("no main screen: " + host.top());
         return (MainActivity) host.top();
+    }
+
+    /** The showing view with this id on the activity's window (hidden pages hold the same ids), or null. */
+    static View shown(Activity activity, int id) {
+        return activity == null ? null : shown(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /**
