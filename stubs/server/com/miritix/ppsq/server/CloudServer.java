@@ -61,6 +61,8 @@ public class CloudServer {
         public final Map<String, String> query = new HashMap<>();
         public final Map<String, String> pathParams = new HashMap<>();
         public final String token;
+        /** The host and port the caller reached this server at. */
+        public final String host;
         public final byte[] bytes;
 
         Req(HttpExchange ex) throws IOException {
@@ -74,6 +76,7 @@ public class CloudServer {
                 }
             }
             token = ex.getRequestHeaders().getFirst("token");
+            host = ex.getRequestHeaders().getFirst("Host");
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 in.transferTo(out);
@@ -139,6 +142,7 @@ public class CloudServer {
     public CloudServer(Reader seed) {
         data = new Data(JsonParser.parseReader(seed).getAsJsonObject());
         new MemberApi(this);
+        new CommonApi(this);
         new ConfigApi(this);
         new RecordApi(this);
     }
