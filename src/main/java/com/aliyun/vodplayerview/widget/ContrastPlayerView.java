@@ -47,7 +47,7 @@ import com.aliyun.vodplayerview.listener.OnStoppedListener;
 import com.aliyun.vodplayerview.theme.CTheme;
 import com.aliyun.vodplayerview.utils.FixedToastUtils;
 import com.aliyun.vodplayerview.utils.ImageLoader;
-import com.aliyun.vodplayerview.utils.NetWatchdog;
+import com.miritix.ppsq.base.utils.listener.NetWatchdog;
 import com.aliyun.vodplayerview.utils.OrientationWatchDog;
 import com.aliyun.vodplayerview.utils.ScreenUtils;
 import com.aliyun.vodplayerview.utils.TimeFormater;
@@ -721,7 +721,7 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
      */
     private void initCoverView() {
         mCoverView = new ImageView(getContext());
-        mCoverView.setId(R.id_2.custom_id_min);
+        mCoverView.setId(R.id.custom_id_min);
         addSubView(mCoverView);
     }
 

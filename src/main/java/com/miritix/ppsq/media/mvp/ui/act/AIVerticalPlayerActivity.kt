@@ -306,8 +306,8 @@ class AIVerticalPlayerActivity: BaseActivity() {
                mAliyunVodPlayer?.setEnableLoop(true)
                // The bounds are offsets from the task start. For example, stratTime 5000 and
                // createTime 2000 give a low of 3000, in the unit the server times use.
-               mAliyunVodPlayer?.setLow(stratTime - createTime)
-               mAliyunVodPlayer?.setBig(endTime - createTime)
+               mAliyunVodPlayer?.setLow((stratTime - createTime).toFloat())
+               mAliyunVodPlayer?.setBig((endTime - createTime).toFloat())
                flagRc = true
             } else {
                mAliyunVodPlayer?.setEnableLoop(false)
@@ -449,8 +449,8 @@ class AIVerticalPlayerActivity: BaseActivity() {
         // listener applies the current stratTime and endTime.
         if(completePlay!!.isChecked){
             // 设置左右边
-            mAliyunVodPlayer?.setLow(stratTime - createTime)
-            mAliyunVodPlayer?.setBig(endTime - createTime)
+            mAliyunVodPlayer?.setLow((stratTime - createTime).toFloat())
+            mAliyunVodPlayer?.setBig((endTime - createTime).toFloat())
         }
         msonlist.clear()
         // The stage map must be present. The detail rows follow the map's iteration order.

@@ -1,0 +1,5 @@
+package com.aliyun.vodplayerview.listener;
+
+public interface OnStoppedListener {
+    void onStop();
+}
