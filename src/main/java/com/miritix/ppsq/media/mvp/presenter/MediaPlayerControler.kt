@@ -17,7 +17,7 @@ import com.evdelia.utils.commons.logger.LoggerPrinter
  */
 object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter {
 
-    override var handler: RxHandler = RxHandler()
+    init { handler = RxHandler() }
 
     /** 传递的视图 */
     private var palyerView1: MediaPlayerContract.View? = null
@@ -43,7 +43,7 @@ object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter
                 )
             )
             networkEntervie.setDisposable(object :
-                BaseCallSubscriber<BaseRsps<List<VideoBean>>>() {
+                BaseCallSubscriber<List<VideoBean>>() {
                 override fun onSuccess(data: BaseRsps<List<VideoBean>>?) {
                     // A null or empty result posts nothing, so bus subscribers see no event.
                     if (data != null && data.data != null && !data.data!!.isEmpty()) {
@@ -70,7 +70,7 @@ object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter
                 )
             )
             networkEntervie.setDisposable(object :
-                BaseCallSubscriber<BaseRsps<List<VideoBean>>>() {
+                BaseCallSubscriber<List<VideoBean>>() {
                 override fun onSuccess(data: BaseRsps<List<VideoBean>>?) {
                     // Unlike selectVideo, an empty list is still posted; only a null body is
                     // dropped.
@@ -81,7 +81,7 @@ object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter
                                 // inside this callback; unflagged ones use the group id.
                                 if (b.isFlag) it.chaptersId =
                                     b.chapterId!! else it.chaptersId = b.id!!
-                                it.isFlag = b.isFlag
+                                it.flag = b.isFlag
                                 it.titleName = b.name
                             }
                         }

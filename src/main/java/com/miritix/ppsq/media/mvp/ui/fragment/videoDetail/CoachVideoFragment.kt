@@ -222,8 +222,8 @@ class CoachVideoFragment : BaseFragment(), PageContract.View {
         // If createNetWork returns null, no request is made and the list is left as it was.
         handler.createNetWork("standList")?.run {
             setObservable(MediaApiService.standardList(pager))
-            setDisposable(object : BaseCallSubscriber() {
-                override fun onSuccess(baseRsps: BaseRsps?) {
+            setDisposable(object : BaseCallSubscriber<Any>() {
+                override fun onSuccess(baseRsps: BaseRsps<Any>?) {
 
                     // Unchecked cast: a wrong element type fails only when an item is read.
                     @Suppress("UNCHECKED_CAST")

@@ -121,7 +121,7 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
             // The Rect is reused on every layout pass.
             private val r = Rect()
             // 判定软键盘收起的高度阈值（100dp）
-            private val visibleThreshold = Math.round(Utils.dp2px(activity!!, 100F))
+            private val visibleThreshold = Math.round(Utils.dp2px(activity!!, 100F).toFloat())
             // 一开始的视图高度
             private var initH:Int = 0
             override fun onGlobalLayout() {
