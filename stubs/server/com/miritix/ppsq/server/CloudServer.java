@@ -44,6 +44,17 @@ public class CloudServer {
         }
     }
 
+    /** A success that also says something: the app shows msg[0] (e.g. "收藏成功"). */
+    public static class Said {
+        final String msg;
+        final Object data;
+
+        public Said(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     /** One request as the handlers read it. */
     public class Req {
         public final String method, path;
@@ -128,6 +139,7 @@ public class CloudServer {
     public CloudServer(Reader seed) {
         data = new Data(JsonParser.parseReader(seed).getAsJsonObject());
         new MemberApi(this);
+        new MediaApi(this);
     }
 
     /** Adds an endpoint; a path part in braces ({id}) matches any one part and lands in pathParams. */
@@ -190,7 +202,8 @@ public class CloudServer {
                 return;
             }
             System.out.println(req.method + " " + req.path + " -> 0");
-            send(ex, 200, "application/json", envelope("0", null, result));
+            String said = result instanceof Said ? ((Said) result).msg : null;
+            send(ex, 200, "application/json", envelope("0", said, result instanceof Said ? ((Said) result).data : result));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json", envelope("500", String.valueOf(e.getMessage()), null));
