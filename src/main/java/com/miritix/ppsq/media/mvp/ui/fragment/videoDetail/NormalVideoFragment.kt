@@ -103,8 +103,8 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Utils.inject(this)
-        BusUtils.register(this)
         initView(view)
+        BusUtils.register(this)
         changeFocus()
 
     }
@@ -486,7 +486,7 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
      */
     private val pagePresenter: PageContract.Persenter by lazy {
         // Created lazily on first use, bound to this fragment and handler.
-        PagerPersenter().apply { register(this@NormalVideoFragment, handler) }
+        PagerPersenter().apply { register(this@NormalVideoFragment, this@NormalVideoFragment.handler) }
     }
 
 
