@@ -61,6 +61,8 @@ public class CloudServer {
         public final Map<String, String> query = new HashMap<>();
         public final Map<String, String> pathParams = new HashMap<>();
         public final String token;
+        /** The host and port the caller reached this server at. */
+        public final String host;
         public final byte[] bytes;
 
         Req(HttpExchange ex) throws IOException {
@@ -74,6 +76,7 @@ public class CloudServer {
                 }
             }
             token = ex.getRequestHeaders().getFirst("token");
+            host = ex.getRequestHeaders().getFirst("Host");
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 in.transferTo(out);
@@ -140,6 +143,7 @@ public class CloudServer {
         data = new Data(JsonParser.parseReader(seed).getAsJsonObject());
         new MemberApi(this);
         new MediaApi(this);
+        new CommonApi(this);
     }
 
     /** Adds an endpoint; a path part in braces ({id}) matches any one part and lands in pathParams. */
@@ -170,6 +174,14 @@ public class CloudServer {
 
     public synchronized boolean hasFile(String path) {
         return files.containsKey(path);
+    }
+
+    /** The path of a stored file that ends with suffix, or null. */
+    public synchronized String findFile(String suffix) {
+        for (String path : files.keySet()) {
+            if (path.endsWith(suffix)) return path;
+        }
+        return null;
     }
 
     private void serve(HttpExchange ex) throws IOException {
