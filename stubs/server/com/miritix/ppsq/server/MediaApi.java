@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -14,8 +13,8 @@ import java.util.List;
 /**
  * The video endpoints of the detail pages (/app/vli, /app/awi): the members' videos (videoRes) with
  * their camera seats (videoSeats), the coach videos (standards) with their sections
- * (standardGroups) and the sections' seats (standardVideos), stars, comments, and the STS keys the
- * player plays a vid on. Another member sees a video only once it is published.
+ * (standardGroups) and the sections' seats (standardVideos), stars and comments. Another member
+ * sees a video only once it is published.
  */
 class MediaApi {
     private final CloudServer s;
@@ -30,7 +29,6 @@ class MediaApi {
         s.route("GET", "/app/vli/updateVideoName", this::rename);
         s.route("GET", "/app/vli/shareVideo", this::publish);
         s.route("GET", "/app/vli/deleteMemberVideo", this::delete);
-        s.route("GET", "/app/vli/oss/stsAuth", this::stsAuth);
         s.route("POST", "/app/awi/comment/list", this::comments);
         s.route("GET", "/app/awi/comment/add", this::addComment);
     }
@@ -130,24 +128,6 @@ class MediaApi {
             where(list, "videoResId", id).forEach(s.data.list(list)::remove);
         }
         return new CloudServer.Said("删除成功", null);
-    }
-
-    /** Short-lived keys for the member's player, valid for an hour. */
-    private Object stsAuth(CloudServer.Req req) {
-        JsonObject member = req.member();
-        JsonObject credentials = new JsonObject();
-        credentials.addProperty("accessKeyId", "STS." + CloudServer.newId());
-        credentials.addProperty("accessKeySecret", CloudServer.newId());
-        credentials.addProperty("securityToken", CloudServer.newId());
-        credentials.addProperty("expiration", Instant.now().plusSeconds(3600).toString());
-        JsonObject role = new JsonObject();
-        role.addProperty("assumedRoleId", CloudServer.newId());
-        role.addProperty("arn", "acs:ram::player:role/" + str(member, "id"));
-        JsonObject back = new JsonObject();
-        back.addProperty("requestId", CloudServer.newId());
-        back.add("assumedRoleUser", role);
-        back.add("credentials", credentials);
-        return back;
     }
 
     /** A video's comments, newest first, a page at a time. */
