@@ -142,6 +142,7 @@ public class CloudServer {
     public CloudServer(Reader seed) {
         data = new Data(JsonParser.parseReader(seed).getAsJsonObject());
         new MemberApi(this);
+        new MediaApi(this);
         new CommonApi(this);
         new ConfigApi(this);
         new RecordApi(this);

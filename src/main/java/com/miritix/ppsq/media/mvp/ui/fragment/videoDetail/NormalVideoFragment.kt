@@ -103,8 +103,8 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Utils.inject(this)
-        BusUtils.register(this)
         initView(view)
+        BusUtils.register(this)
         changeFocus()
 
     }
@@ -121,7 +121,7 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
             // The Rect is reused on every layout pass.
             private val r = Rect()
             // 判定软键盘收起的高度阈值（100dp）
-            private val visibleThreshold = Math.round(Utils.dp2px(activity!!, 100F))
+            private val visibleThreshold = Math.round(Utils.dp2px(activity!!, 100F).toFloat())
             // 一开始的视图高度
             private var initH:Int = 0
             override fun onGlobalLayout() {
@@ -486,7 +486,7 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
      */
     private val pagePresenter: PageContract.Persenter by lazy {
         // Created lazily on first use, bound to this fragment and handler.
-        PagerPersenter().apply { register(this@NormalVideoFragment, handler) }
+        PagerPersenter().apply { register(this@NormalVideoFragment, this@NormalVideoFragment.handler) }
     }
 
 
