@@ -97,6 +97,8 @@ class RecordActivity : BaseActivity() {
         // Utils.inject fills tableId from the intent here. initPagerBase and ZeroMQServer below
         // both read tableId, so they must stay after this call.
         Utils.inject(this)
+        // The start page reads the table from this event, as RecordNewActivity hands it on.
+        BusUtils.postSticky(RecordInnerEvent1(4, null, tableId))
         // initView assigns mAliyunVodPlayer. initPlayer configures it through safe calls, which
         // would silently do nothing if it ran first.
         initView()

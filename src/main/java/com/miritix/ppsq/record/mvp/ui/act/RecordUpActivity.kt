@@ -232,8 +232,8 @@ class RecordUpActivity : BaseActivity() {
     }
 
     /**
-     * Here groupPosition is the index into mList and position is the index in that group's
-     * recordTaskList. Only "del" and "ren" produce a request. For any other type, or a recordModel
+     * Here groupPosition is the index into mList and position is the row in that group's list of
+     * clips not yet handled. Only "del" and "ren" produce a request. For any other type, or a recordModel
      * other than "P" or "A", nothing is subscribed and no callback runs.
      */
     private fun updateVideoOff(data: RecordTask, name: String, type: String, groupPosition: Int, position: Int) {
@@ -305,8 +305,8 @@ class RecordUpActivity : BaseActivity() {
     }
 
     /**
-     * Here groupPosition is the index into mList and position is the index in that group's
-     * recordTaskList. "P" and "A" tasks use different endpoints. Any other recordModel or type
+     * Here groupPosition is the index into mList and position is the row in that group's list of
+     * clips not yet handled. "P" and "A" tasks use different endpoints. Any other recordModel or type
      * leaves the observable unset, so no callback runs.
      */
     private fun updateVideo(data: RecordTask, name: String, type: String, groupPosition: Int, position: Int) {
@@ -390,7 +390,7 @@ class RecordUpActivity : BaseActivity() {
      */
     fun delUpdata(taskId: String? = null, fileName: String, typeName: String, position: Int, index: Int) {
 
-        mList[position].recordTaskList.removeAt(index)
+        mList[position].recordTaskList.removeAll { it.id == taskId }
         val unique = AppManager.instance.getDaoSession().recordTaskDao.queryBuilder().where(RecordTaskDao.Properties.Id.eq(taskId)).unique()
         unique?.let {
             AppManager.instance.getDaoSession().recordTaskDao.delete(it)
@@ -403,7 +403,7 @@ class RecordUpActivity : BaseActivity() {
      * entry and the database row are updated so they stay in step.
      */
     fun uploadUpdata(taskId: String? = null, fileName: String, typeName: String, position: Int, index: Int) {
-        var data = mList[position].recordTaskList[index]
+        var data = mList[position].recordTaskList.first { it.id == taskId }
         data.recordType = 1;
         var unique = AppManager.instance.getDaoSession().recordTaskDao.queryBuilder().where(RecordTaskDao.Properties.Id.eq(taskId)).unique()
 
@@ -420,7 +420,7 @@ class RecordUpActivity : BaseActivity() {
      * until the list is reloaded.
      */
     fun renUpdata(taskId: String? = null, fileName: String, typeName: String, position: Int, index: Int) {
-        var data = mList[position].recordTaskList[index]
+        var data = mList[position].recordTaskList.first { it.id == taskId }
         data.name = fileName
         var unique = AppManager.instance.getDaoSession().recordTaskDao.queryBuilder().where(RecordTaskDao.Properties.Id.eq(taskId)).unique()
         unique?.let {
