@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -171,6 +173,19 @@ final class Rig {
         return false;
     }
 
+    /** Lays out and draws the top window at the display's size, as a display does, until done (at most 6 s). */
+    private boolean drawUntil(BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            host.run(Duration.ofMillis(300));
+            View root = host.top().getWindow().getDecorView();
+            int w = root.getResources().getDisplayMetrics().widthPixels, h = root.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            root.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+        }
+        return done.getAsBoolean();
+    }
+
     /** The showing view with this id on the top window (a pager's pages hold the same ids), or null. */
     @SuppressWarnings("unchecked")
     <T extends View> T shown(int id) {
@@ -202,22 +217,32 @@ final class Rig {
         return shown(R.id.baseRy);
     }
 
-    /** Opens the action bar of the clip row at index, then taps the action. */
+    /** Opens the action bar of the clip row at index (a tap on the row), then taps the action. */
     void clipAction(RecyclerView list, int index, int action, double seconds) {
-        list.getChildAt(index).findViewById(R.id.rlItem).performClick();
-        until(() -> list.getChildAt(index).findViewById(R.id.lySon).isShown());
+        if (!list.getChildAt(index).findViewById(R.id.lySon).isShown()) list.getChildAt(index).findViewById(R.id.rlItem).performClick();
+        if (!drawUntil(() -> list.getChildAt(index).findViewById(R.id.lySon).isShown())) throw new AssertionError("the row's actions did not open");
         list.getChildAt(index).findViewById(action).performClick();
         run(seconds);
     }
 
     /** Confirms the dialog shown under tag, typing text first when it asks for a name. */
     void confirm(String tag, String text) {
-        DialogFragment f = (DialogFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag(tag);
+        DialogFragment f = dialog(((FragmentActivity) host.top()).getSupportFragmentManager(), tag);
         if (f == null) throw new AssertionError("no dialog " + tag);
         Dialog d = f.getDialog();
         if (text != null) ((EditText) d.findViewById(R.id.ed_name)).setText(text);
         d.findViewById(R.id.go).performClick();
         run(3);
+    }
+
+    /** The dialog shown under tag by the page or one of its inner pages. */
+    private static DialogFragment dialog(FragmentManager fm, String tag) {
+        if (fm.findFragmentByTag(tag) instanceof DialogFragment) return (DialogFragment) fm.findFragmentByTag(tag);
+        for (Fragment f : fm.getFragments()) {
+            DialogFragment d = f.isAdded() ? dialog(f.getChildFragmentManager(), tag) : null;
+            if (d != null) return d;
+        }
+        return null;
     }
 
     static String toast() {
