@@ -111,12 +111,18 @@ final class Rig {
         AppHost.wifi("hall", "127.0.0.1");
         host.launch();
         until(() -> host.top() != null && (host.top().findViewById(R.id.to_login) != null || host.top().findViewById(R.id.nav_view) != null));
+        if (host.top().findViewById(R.id.nav_view) != null) {
+            // still signed in from an earlier test, with a cloud that has since restarted: switch account
+            drawer(R.id.switch_);
+            until(() -> host.top().findViewById(R.id.to_login) != null);
+        }
         if (host.top().findViewById(R.id.to_login) != null) {
             // signed out: the login gate's page
             ((EditText) host.top().findViewById(R.id.ed_name)).setText("13800000001");
             ((EditText) host.top().findViewById(R.id.ed_pwd)).setText("abc123");
             host.top().findViewById(R.id.to_login).performClick();
             until(() -> host.top().findViewById(R.id.nav_view) != null);
+            run(3);
         }
         return host.top();
     }
