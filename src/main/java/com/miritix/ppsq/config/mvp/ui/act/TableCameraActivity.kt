@@ -345,12 +345,12 @@ class TableCameraActivity : BaseActivity() {
     fun config() {
         if (isConfigIng) {
             isConfigIng = false
-            cameraAdapter?.setAnimation(false)
+            cameraAdapter?.isAnimation = false
             findViewById<TextView>(R.id.config_camera_tip).visibility = View.INVISIBLE
             findViewById<ImageView>(R.id.config_config).setImageResource(R.drawable.config_camera_config)
         } else {
             isConfigIng = true
-            cameraAdapter?.setAnimation(true)
+            cameraAdapter?.isAnimation = true
             findViewById<TextView>(R.id.config_camera_tip).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.config_config).setImageResource(R.drawable.config_camera_config_ing)
         }
