@@ -158,6 +158,11 @@ public class BoxServer {
         return n;
     }
 
+    /** The camera is switched off: its CGI stops answering. */
+    public void cameraOff(String code) {
+        cgis.get(code).stop();
+    }
+
     /** What a camera's CGI holds under a key such as "hisnet.ev" or "hi3510.ldc". */
     public String setting(String code, String key) {
         return cgis.get(code).get(key);
