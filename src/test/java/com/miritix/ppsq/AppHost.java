@@ -153,6 +153,7 @@ public final class AppHost {
         long step = 50;
         for (long t = 0; t <= max.toMillis(); t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            closeFinished();
             startPending();
             if (done.getAsBoolean()) return true;
             Thread.sleep(step);

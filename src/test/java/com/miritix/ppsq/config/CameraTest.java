@@ -139,7 +139,7 @@ public class CameraTest {
     }
 
     @Test
-    public void boxThatDoesNotKnowTheTableIsAskedThreeTimes() throws Exception {
+    public void boxThatRefusesIsAskedThreeTimesAndOneThatIsGoneOnce() throws Exception {
         site.box.tables.remove("tb1");
         site.tables();
         site.card("1号桌").findViewById(R.id.btn_2).performClick();
@@ -147,6 +147,12 @@ public class CameraTest {
         assertEquals(3, site.box.count("getNotBindCamera"));
         assertEquals("与路由终端同步失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertFalse(site.host.top() instanceof TableCameraActivity);
+        // no answer at all: the request fails once and is not tried again
+        int toasts = ShadowToast.shownToastCount();
+        site.box.stop();
+        site.card("1号桌").findViewById(R.id.btn_2).performClick();
+        site.settle(16);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -157,8 +163,8 @@ public class CameraTest {
             site.signIn();
             TableBean tb1 = new Gson().fromJson(site.cloud.data.find("tables", "id", "tb1"), TableBean.class);
             Utils.INSTANCE.start("/camera/TableConfigActivity").withObject("tableBean", tb1).navigation(site.host.top());
-            Activity a = site.settle(0.5);
-            assertTrue(a instanceof TableConfigActivity);
+            assertTrue(site.until(3, () -> site.host.top() instanceof TableConfigActivity));
+            Activity a = site.host.top();
             Site.surfaces(a.getWindow().getDecorView());
             site.settle(3);
             // slot 1 chosen, its live view playing and its settings read from the camera

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -14,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miritix.ppsq.AppHost;
+import com.miritix.ppsq.base.core.AppManager;
 import com.miritix.ppsq.base.utils.PropertyUtils;
-import com.miritix.ppsq.base.utils.Utils;
 import com.miritix.ppsq.box.BoxServer;
 import com.miritix.ppsq.server.CloudServer;
 
@@ -55,7 +56,10 @@ final class Site {
         AppHost.bindServices();
     }
 
+    /** Closes the app's pages (the table screen's poll ends with its page), then the box and the cloud. */
     void stop() {
+        for (Activity a; (a = host.top()) != null; ) a.finish();
+        host.run(Duration.ofMillis(200));
         box.stop();
         cloud.stop();
     }
@@ -63,23 +67,25 @@ final class Site {
     /** Signs in as 13800000001 on the sign-in page the start lands on. */
     Activity signIn() throws Exception {
         host.launch();
-        host.run(Duration.ofSeconds(4));
+        host.run(Duration.ofSeconds(3));
+        until(10, () -> has(R.id.ed_name) || has(R.id.drawer_layout));
+        if (has(R.id.drawer_layout)) {
+            // still signed in from an earlier test in this process: the cloud keeps that session
+            cloud.data.find("members", "mobile", "13800000001").addProperty("token", AppManager.getInstance().getUserContract().getToken());
+            return host.top();
+        }
         ((TextView) view(R.id.ed_name)).setText("13800000001");
         ((TextView) view(R.id.ed_pwd)).setText("abc123");
         view(R.id.to_login).performClick();
-        return host.run(Duration.ofSeconds(6));
+        until(10, () -> has(R.id.drawer_layout));
+        return host.top();
     }
 
-    /** Signed in, opens the route from the page showing, as the drawer does, and waits for what the page loads. */
-    Activity open(String route) throws Exception {
-        signIn();
-        Utils.INSTANCE.start(route).navigation(host.top());
-        return settle(3);
-    }
-
-    /** My tables, loaded. */
+    /** My tables, from the drawer's item, loaded. */
     Activity tables() throws Exception {
-        return open("/camera/MyTableListActivity");
+        signIn();
+        ((NavigationView) view(R.id.nav_view)).getMenu().performIdentifierAction(R.id.table_set, 0);
+        return settle(3);
     }
 
     /** Lets the app and its threads run for the given seconds. */
@@ -91,6 +97,13 @@ final class Site {
     /** Waits up to max seconds for done. */
     boolean until(double max, java.util.function.BooleanSupplier done) throws InterruptedException {
         return host.runUntil(Duration.ofMillis((long) (max * 1000)), done);
+    }
+
+    boolean has(int id) {
+        for (View v : shown(host.top().getWindow().getDecorView(), new ArrayList<>())) {
+            if (v.getId() == id) return true;
+        }
+        return false;
     }
 
     <V extends View> V view(int id) {
