@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -41,13 +43,26 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 final class Site {
     final AppHost host = new AppHost();
-    final CloudServer cloud;
-    final BoxServer box;
+    CloudServer cloud;
+    BoxServer box;
 
     Site() throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), "UTF-8");
-        cloud = new CloudServer(new StringReader(seed)).start(URI.create(PropertyUtils.getPropertiesByName("api")).getPort());
-        box = new BoxServer(new StringReader(seed), "t1").start(5556, 5555);
+        // the ports are this machine's: wait while another run holds them
+        for (int i = 0; ; i++) {
+            CloudServer c = new CloudServer(new StringReader(seed));
+            BoxServer b = new BoxServer(new StringReader(seed), "t1");
+            try {
+                cloud = c.start(URI.create(PropertyUtils.getPropertiesByName("api")).getPort());
+                box = b.start(5556, 5555);
+                break;
+            } catch (java.io.IOException | org.zeromq.ZMQException e) {
+                c.stop();
+                b.stop();
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
         // A device runs AsyncTasks side by side with the table screen's 10 s poll, and draws frames as they fall due.
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         ShadowChoreographer.setPaused(true);
@@ -84,7 +99,9 @@ final class Site {
     /** My tables, from the drawer's item, loaded. */
     Activity tables() throws Exception {
         signIn();
-        ((NavigationView) view(R.id.nav_view)).getMenu().performIdentifierAction(R.id.table_set, 0);
+        ((DrawerLayout) view(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        settle(0.5);
+        ((NavigationView) host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.table_set, 0);
         return settle(3);
     }
 
