@@ -19,6 +19,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppHost.grantPermissions();
+        // this machine's Wi-Fi: the table's box (its gateway) answers on 127.0.0.1
+        AppHost.wifi("ppsq-t1", "127.0.0.1");
+        AppHost.bindServices();
         AppHost host = new AppHost();
         Activity splash = host.launch();
         System.out.println("START: " + splash.getClass().getName() + " -> " + AppHost.screenshot(splash, "splash"));
