@@ -142,9 +142,9 @@ public class CloudServer {
     public CloudServer(Reader seed) {
         data = new Data(JsonParser.parseReader(seed).getAsJsonObject());
         new MemberApi(this);
+        new ConfigApi(this);
         new MediaApi(this);
         new CommonApi(this);
-        new ConfigApi(this);
         new RecordApi(this);
     }
 
