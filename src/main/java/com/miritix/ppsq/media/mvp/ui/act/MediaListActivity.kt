@@ -6,7 +6,7 @@ import com.miritix.ppsq.base.templ.BaseActivity
 import com.miritix.ppsq.base.utils.Utils
 import com.miritix.ppsq.media.R
 import com.evdelia.utils.rx.bindview.bindClick
-import kotlinx.android.synthetic.main.media_activity_media_list_actvity.*
+import android.view.View
 
 @Route(path = "/media/MediaListActivity")
 class MediaListActivity :BaseActivity(){
@@ -16,8 +16,8 @@ class MediaListActivity :BaseActivity(){
         super.onCreate(savedInstanceState)
         // Tapping test opens the player by route path; the string must match the @Route on
         // MediaPlayerActivity.
-        test.bindClick({
-            Utils.navigation(activity = this@MediaListActivity,path = "/media/MediaPlayerActivity")
+        findViewById<View>(R.id.test).bindClick({
+            Utils.navigation(context = this@MediaListActivity,path = "/media/MediaPlayerActivity")
         }, 3L, this)
 
     }

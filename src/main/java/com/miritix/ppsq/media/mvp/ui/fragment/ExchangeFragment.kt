@@ -29,7 +29,7 @@ import com.miritix.ppsq.media.mvp.ui.adapter.ViewPagerFragmentAdapter
 import com.bumptech.glide.Glide
 import com.evdelia.utils.rx.bindview.bindClick
 import de.hdodenhof.circleimageview.CircleImageView
-import kotlinx.android.synthetic.main.media_fragment_exchange.view.*
+import android.support.v4.view.ViewPager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -87,10 +87,10 @@ class ExchangeFragment : BaseFragment() {
                         .withInt("page_type", 2).navigationPostCardFra()!!
         )
         val adapter: ViewPagerFragmentAdapter = ViewPagerFragmentAdapter(activity?.supportFragmentManager, mFragments, mTitles)
-        view!!.viewpager.adapter = adapter
+        view!!.findViewById<ViewPager>(R.id.viewpager).adapter = adapter
 
         view.findViewById<TabLayout>(R.id.tabs) //TabLayout与ViewPager建关联(达到绑定的效果)
-                .setupWithViewPager(view!!.viewpager)
+                .setupWithViewPager(view!!.findViewById<ViewPager>(R.id.viewpager))
 
         if(key != null){
             key!!.addTextChangedListener(object : TextWatcher {
@@ -143,9 +143,9 @@ class ExchangeFragment : BaseFragment() {
         // A value of -1 selects the first tab. Any other value must be non-null, or the !! below
         // throws.
         if (null != bean.num && bean.num == -1) {
-            view!!.viewpager.setCurrentItem(0)
+            view!!.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(0)
         } else {
-            view!!.viewpager.setCurrentItem(bean.num!!)
+            view!!.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(bean.num!!)
         }
         // Switching pages clears the search box and posts an empty sticky query, so pages that
         // subscribe later start unfiltered.

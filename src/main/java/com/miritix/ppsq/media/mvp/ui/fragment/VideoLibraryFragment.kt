@@ -197,8 +197,8 @@ class VideoLibraryFragment : BaseFragment(), PageContract.View{
     override fun refreshList(isAdd: Boolean, pager: PostPagerBean) {
         handler.createNetWork("standList")?.run {
             this.setObservable(MediaApiService.standardList(pager))
-            this.setDisposable(object : BaseCallSubscriber(){
-                override fun onSuccess(rsps: BaseRsps?) {
+            this.setDisposable(object : BaseCallSubscriber<List<StandardVideoListBean>>(){
+                override fun onSuccess(rsps: BaseRsps<List<StandardVideoListBean>>?) {
                     // When data is null, list is null and the else branch runs.
                     val list = rsps?.data as List<StandardVideoListBean>?
                     if(!isAdd){ videoListSon.clear()}

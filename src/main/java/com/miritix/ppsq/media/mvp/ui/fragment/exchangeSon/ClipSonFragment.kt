@@ -124,7 +124,7 @@ class ClipSonFragment : BaseFragment(), PageContract.View, MylistContract.View {
         listPresenter.refreshList(this@ClipSonFragment, isAdd, pageName, state)
     }
 
-    override fun refreshView(list: List<VideoResVo>) {
+    override fun refreshView(list: MutableList<VideoResVo>) {
         when {
             // A non-empty result replaces the shown items; mList is cleared and refilled in place.
             list.size != 0 -> {

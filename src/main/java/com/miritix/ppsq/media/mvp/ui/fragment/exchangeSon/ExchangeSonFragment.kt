@@ -159,15 +159,15 @@ class ExchangeSonFragment : BaseFragment(), PageContract.View {
         val postStateBean = PostStateBean(pager)
         // An empty key means no keyword filter. A null key throws.
         if ((key ?: throw NullPointerException()).isNotEmpty()) {
-            postStateBean.setKeyWord(key)
+            postStateBean.keyWord = key
         }
 
         // page_type picks the sort order. Any value outside 0..2, including the default -1, sends
         // no request and only closes the spinners.
         when(page_type){
-            0 -> postStateBean.setOrderBy("view")
-            1 -> postStateBean.setOrderBy("comment")
-            2 -> postStateBean.setOrderBy("time")
+            0 -> postStateBean.orderBy = "view"
+            1 -> postStateBean.orderBy = "comment"
+            2 -> postStateBean.orderBy = "time"
             else -> run {
                 refresh_layout?.finishRefresh()?.finishLoadMore()
                 return

@@ -258,7 +258,7 @@ class M100ListFragment : BaseFragment(), PageContract.View, MylistContract.View 
         listPresenter.refreshList(this, isAdd, pageName, request)
     }
 
-    override fun refreshView(list: List<VideoResVo>) {
+    override fun refreshView(list: MutableList<VideoResVo>) {
         // An empty result while rows are shown empties the list but keeps the list view visible.
         // The empty placeholder appears only when nothing was shown before.
         if (list.isEmpty()) {

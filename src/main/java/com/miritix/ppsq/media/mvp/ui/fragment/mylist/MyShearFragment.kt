@@ -257,7 +257,7 @@ class MyShearFragment : BaseFragment(), PageContract.View, MylistContract.View {
     /**
      * 刷新界面
      */
-    override fun refreshView(list: List<VideoResVo>) {
+    override fun refreshView(list: MutableList<VideoResVo>) {
         // A non-empty page replaces the whole list rather than appending to it.
         if (list.size != 0) {
             bufferLy?.visibility = View.GONE

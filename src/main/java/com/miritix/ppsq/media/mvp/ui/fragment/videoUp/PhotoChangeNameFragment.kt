@@ -14,7 +14,7 @@ import com.miritix.ppsq.base.templ.BaseFragment
 import com.miritix.ppsq.base.utils.BusUtils
 import com.miritix.ppsq.base.utils.TimeUtils
 import com.miritix.ppsq.media.R
-import com.miritix.ppsq.media.mvp.ui.adapter.MemberIndicatorAdapter
+import com.miritix.ppsq.member.mvp.ui.adapter.MemberIndicatorAdapter
 import com.luck.picture.lib.entity.LocalMedia
 
 import org.greenrobot.eventbus.EventBus
