@@ -44,6 +44,17 @@ public class CloudServer {
         }
     }
 
+    /** A successful reply that carries a message beside its data. */
+    public static class Reply {
+        final String msg;
+        final Object data;
+
+        public Reply(String msg, Object data) {
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
     /** One request as the handlers read it. */
     public class Req {
         public final String method, path;
@@ -128,6 +139,7 @@ public class CloudServer {
     public CloudServer(Reader seed) {
         data = new Data(JsonParser.parseReader(seed).getAsJsonObject());
         new MemberApi(this);
+        new MediaListApi(this);
     }
 
     /** Adds an endpoint; a path part in braces ({id}) matches any one part and lands in pathParams. */
@@ -160,6 +172,14 @@ public class CloudServer {
         return files.containsKey(path);
     }
 
+    /** The path of a stored file that ends with suffix, or null. */
+    public synchronized String findFile(String suffix) {
+        for (String path : files.keySet()) {
+            if (path.endsWith(suffix)) return path;
+        }
+        return null;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             Req req = new Req(ex);
@@ -190,7 +210,8 @@ public class CloudServer {
                 return;
             }
             System.out.println(req.method + " " + req.path + " -> 0");
-            send(ex, 200, "application/json", envelope("0", null, result));
+            Reply reply = result instanceof Reply ? (Reply) result : new Reply(null, result);
+            send(ex, 200, "application/json", envelope("0", reply.msg, reply.data));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json", envelope("500", String.valueOf(e.getMessage()), null));
