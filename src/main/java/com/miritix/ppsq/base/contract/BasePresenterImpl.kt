@@ -8,7 +8,7 @@ import com.miritix.ppsq.base.utils.equalToFun
 
 abstract class BasePresenterImpl : DtbBasePresenter, RegisterPresenter {
 
-    lateinit var handler: RxHandler
+    protected lateinit var handler: RxHandler
     var registerSet: Any? = null
 
     /**

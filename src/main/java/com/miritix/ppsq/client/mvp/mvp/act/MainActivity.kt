@@ -84,7 +84,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         R.id.exchange -> {//激活切换到交流模块
                             // -1 is posted before the exchange fragment is shown.
                             val vb = ViewPagerBean(-1)
-                            BusUtils.post(vb)
+                            BusUtils.postSticky(vb)
                             switchFragment(3)
                         }
                         else -> {
@@ -168,7 +168,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // Posted after check() so that num follows any ViewPagerBean(-1) the radio-group listener
         // posts for the exchange tab.
         val vb = ViewPagerBean(num)
-        BusUtils.post(vb)
+        BusUtils.postSticky(vb)
         switchFragment(position)
     }
 

@@ -43,7 +43,6 @@ class ExchangeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        BusUtils.register(this)
         key = view.findViewById(R.id.key)
         view.findViewById<ImageButton>(R.id.btn_menu).bindClick({
             BusUtils.post(MainActionEvent())
@@ -127,6 +126,7 @@ class ExchangeFragment : BaseFragment() {
                 }
             })
         }
+        BusUtils.register(this)
 
     }
 
