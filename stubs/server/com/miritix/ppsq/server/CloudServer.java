@@ -44,12 +44,12 @@ public class CloudServer {
         }
     }
 
-    /** A successful reply that carries a message beside its data. */
-    public static class Reply {
+    /** A success that also says something: the app shows msg[0] (e.g. "收藏成功"). */
+    public static class Said {
         final String msg;
         final Object data;
 
-        public Reply(String msg, Object data) {
+        public Said(String msg, Object data) {
             this.msg = msg;
             this.data = data;
         }
@@ -210,8 +210,8 @@ public class CloudServer {
                 return;
             }
             System.out.println(req.method + " " + req.path + " -> 0");
-            Reply reply = result instanceof Reply ? (Reply) result : new Reply(null, result);
-            send(ex, 200, "application/json", envelope("0", reply.msg, reply.data));
+            String said = result instanceof Said ? ((Said) result).msg : null;
+            send(ex, 200, "application/json", envelope("0", said, result instanceof Said ? ((Said) result).data : result));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json", envelope("500", String.valueOf(e.getMessage()), null));
