@@ -8,7 +8,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The account endpoints (/app/lrr, /app/mis), the OSS upload grant and the clip task the member pages send (/app/vli). */
+/** The account endpoints (/app/lrr, /app/mis) and the OSS upload grant (/app/vli/oss/stsAuth). */
 class MemberApi {
     private final CloudServer s;
     private final SecureRandom random = new SecureRandom();
@@ -31,7 +31,6 @@ class MemberApi {
         s.route("GET", "/app/mis/updateHead", this::updateHead);
         s.route("POST", "/app/mis/saveFeedback", this::saveFeedback);
         s.route("GET", "/app/vli/oss/stsAuth", this::stsAuth);
-        s.route("POST", "/app/vli/videoClipTask", this::clipTask);
     }
 
     /** Checks the mobile and password against the stored members and hands back a new token. */
@@ -192,19 +191,6 @@ class MemberApi {
         feedback.addProperty("memberId", str(m, "id"));
         feedback.addProperty("createTime", System.currentTimeMillis());
         s.data.list("feedbacks").add(feedback);
-        return null;
-    }
-
-    /** Queues a clip of a video (the range and name UserClipActivity sends) for the member. */
-    private Object clipTask(CloudServer.Req req) {
-        JsonObject m = req.member();
-        JsonObject task = req.body();
-        if (str(task, "videoResId") == null || str(task, "videoResId").isEmpty()) throw new CloudServer.Fail("请选择要剪辑的视频");
-        task.remove("staus");
-        task.addProperty("id", CloudServer.newId());
-        task.addProperty("memberId", str(m, "id"));
-        task.addProperty("createTime", System.currentTimeMillis());
-        s.data.list("clipTasks").add(task);
         return null;
     }
 
