@@ -136,9 +136,9 @@ class OSSVideoUtil private constructor(): AnkoLogger {
                                auth: OssAuth) {
         // Guards against building a second client and starting a second consumer loop.
         if(oss != null) return
-        val ACCESS_KEY_ID = auth.credentials.accessKeyId
-        val ACCESS_KEY_SECRET = auth.credentials.accessKeySecret
-        val ACCESS_SECURITY_TOKEN = auth.credentials.securityToken
+        val ACCESS_KEY_ID: String = auth.credentials.accessKeyId
+        val ACCESS_KEY_SECRET: String = auth.credentials.accessKeySecret
+        val ACCESS_SECURITY_TOKEN: String = auth.credentials.securityToken
         val credentialProvider = OSSStsTokenCredentialProvider(ACCESS_KEY_ID,ACCESS_KEY_SECRET,ACCESS_SECURITY_TOKEN)
         conf = ClientConfiguration()
         conf?.apply {
@@ -161,9 +161,9 @@ class OSSVideoUtil private constructor(): AnkoLogger {
      */
     private fun updateOss(auth: OssAuth) {
         if(oss != null) {
-            val ACCESS_KEY_ID = auth.credentials.accessKeyId
-            val ACCESS_KEY_SECRET = auth.credentials.accessKeySecret
-            val ACCESS_SECURITY_TOKEN = auth.credentials.securityToken
+            val ACCESS_KEY_ID: String = auth.credentials.accessKeyId
+            val ACCESS_KEY_SECRET: String = auth.credentials.accessKeySecret
+            val ACCESS_SECURITY_TOKEN: String = auth.credentials.securityToken
             val credentialProvider = OSSStsTokenCredentialProvider(ACCESS_KEY_ID,ACCESS_KEY_SECRET,ACCESS_SECURITY_TOKEN)
             oss?.updateCredentialProvider(credentialProvider)
         }
