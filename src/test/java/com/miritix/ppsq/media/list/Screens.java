@@ -7,6 +7,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -124,6 +127,16 @@ final class Screens {
             }
         }
         throw new AssertionError("no " + text + " in " + texts(a));
+    }
+
+    /** Runs and draws the top screen (animations advance as it draws) until done holds, for at most 5 s. */
+    static boolean until(AppHost host, BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            host.run(Duration.ofMillis(100));
+            View root = host.top().getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        }
+        return done.getAsBoolean();
     }
 
     /** The view with the id that is on screen (hidden tabs hold views of the same ids). */

@@ -63,8 +63,8 @@ public class VideoLibraryTest {
         assertEquals(3, Screens.names(list, R.id.name).size());
 
         Screens.shown(main, R.id.btn_menu).performClick();
-        host.run(Duration.ofSeconds(1));
-        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        assertTrue(Screens.until(host, () -> drawer.isDrawerOpen(GravityCompat.START)));
         main.onBackPressed();
 
         Screens.tapIcon(main, "我的收藏");
