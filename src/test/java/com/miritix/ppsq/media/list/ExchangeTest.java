@@ -55,12 +55,20 @@ public class ExchangeTest {
         throw new AssertionError("no page " + pageType);
     }
 
+    /** The star box of a video on the most-viewed page. */
+    private static CheckBox star(Activity main, String name) {
+        List<String> names = tab(main, 0);
+        return Screens.views(page(main, 0), CheckBox.class).get(names.indexOf(name));
+    }
+
     private static List<String> tab(Activity main, int pageType) {
         return Screens.names(page(main, pageType), R.id.name);
     }
 
     @Test
     public void threeOrdersSearchCollectAndOpen() throws Exception {
+        Screens.comments(server, "vl7", 3);
+        Screens.comments(server, "vl1", 1);
         Activity main = Screens.signIn(host);
         main.findViewById(R.id.exchange).performClick();
         host.run(Duration.ofSeconds(2));
@@ -77,20 +85,19 @@ public class ExchangeTest {
         for (int t = 0; t < 3; t++) assertFalse(tab(main, t).contains("反手推挡练习"));
         assertEquals(4, tab(main, 2).size());
 
-        CheckBox star = Screens.views(page(main, 0), CheckBox.class).get(0);
-        assertFalse(star.isChecked());
+        assertFalse(star(main, "高抛发球示范").isChecked());
         Thread.sleep(1100);
-        star.performClick();
+        star(main, "高抛发球示范").performClick();
         host.run(Duration.ofSeconds(3));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertNotNull(server.data.find("stars", "videoResId", "vl6"));
-        assertTrue(Screens.views(page(main, 0), CheckBox.class).get(0).isChecked());
+        assertNotNull(server.data.find("stars", "videoResId", "vr3"));
+        assertTrue(star(main, "高抛发球示范").isChecked());
 
-        Screens.tap(page(main, 0), "搓球教学");
+        Screens.tap(page(main, 0), "高抛发球示范");
         Activity detail = host.run(Duration.ofSeconds(2));
         assertEquals("com.miritix.ppsq.media.mvp.ui.act.MediaVerticalPlayerActivity", detail.getIntent().getComponent().getClassName());
         assertEquals("/media/NormalVideoFragment", detail.getIntent().getStringExtra("pageName"));
-        assertEquals("vl6", detail.getIntent().getStringExtra("id"));
+        assertEquals("vr3", detail.getIntent().getStringExtra("id"));
         assertEquals(2, detail.getIntent().getIntExtra("fromMy", 0));
         assertEquals(1, detail.getIntent().getIntExtra("myStar", 0));
     }

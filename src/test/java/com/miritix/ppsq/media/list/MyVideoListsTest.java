@@ -122,18 +122,19 @@ public class MyVideoListsTest {
 
     @Test
     public void favouritesOrderByCollectingTimeViewsOrComments() throws Exception {
+        Screens.comments(server, "vl7", 3);
         Activity list = open("我的收藏");
-        assertEquals(Arrays.asList("高抛发球示范", "弧圈球对练"), rows(list));
+        assertEquals(Arrays.asList("搓球教学", "弧圈球对练"), rows(list));
         step(() -> list.findViewById(R.id.orderComment).performClick());
-        assertEquals(Arrays.asList("弧圈球对练", "高抛发球示范"), rows(list));
+        assertEquals(Arrays.asList("弧圈球对练", "搓球教学"), rows(list));
         step(() -> list.findViewById(R.id.desc).performClick());
-        assertEquals(Arrays.asList("高抛发球示范", "弧圈球对练"), rows(list));
+        assertEquals(Arrays.asList("搓球教学", "弧圈球对练"), rows(list));
         step(() -> list.findViewById(R.id.orderView).performClick());
-        assertEquals(Arrays.asList("弧圈球对练", "高抛发球示范"), rows(list));
+        assertEquals(Arrays.asList("弧圈球对练", "搓球教学"), rows(list));
 
-        step(() -> Screens.tap(list, "高抛发球示范"));
+        step(() -> Screens.tap(list, "搓球教学"));
         Activity detail = host.top();
-        assertEquals("vr3", detail.getIntent().getStringExtra("id"));
+        assertEquals("vl6", detail.getIntent().getStringExtra("id"));
         assertEquals(2, detail.getIntent().getIntExtra("fromMy", 0));
         assertEquals(1, detail.getIntent().getIntExtra("myStar", 0));
     }

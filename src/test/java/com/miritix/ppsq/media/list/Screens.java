@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.miritix.ppsq.AppHost;
 import com.miritix.ppsq.member.util.UserContractImpl;
 import com.miritix.ppsq.base.utils.PropertyUtils;
@@ -49,6 +50,17 @@ final class Screens {
                 if (wait > 1800) throw e;
                 Thread.sleep(1000);
             }
+        }
+    }
+
+    /** Others' comments on a video, as the detail page stores them. */
+    static void comments(CloudServer server, String videoResId, int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("videoResId", videoResId);
+            c.addProperty("memberId", "m9");
+            c.addProperty("content", "好球" + i);
+            server.data.list("comments").add(c);
         }
     }
 
