@@ -146,6 +146,7 @@ public class CloudServer {
         new MediaApi(this);
         new CommonApi(this);
         new RecordApi(this);
+        new MediaListApi(this);
     }
 
     /** Adds an endpoint; a path part in braces ({id}) matches any one part and lands in pathParams. */
