@@ -12,11 +12,11 @@ import com.bumptech.glide.request.RequestOptions
  * the picture is fetched anew (a head picture just replaced under the same name).
  */
 @JvmOverloads
-fun ImageView?.loadImgUrlWithManager(manager: RequestManager, url: String?, options: RequestOptions = ImgOption.cardOption,
+fun ImageView?.loadImgUrlWithManager(manager: RequestManager, url: String?, option: RequestOptions = ImgOption.cardOption,
                                      memoryCache: Boolean = true, diskCache: Boolean = true) {
     this ?: return
     manager.load(url)
-        .apply(options)
+        .apply(option)
         .apply(RequestOptions().skipMemoryCache(!memoryCache)
             .diskCacheStrategy(if (diskCache) DiskCacheStrategy.AUTOMATIC else DiskCacheStrategy.NONE))
         .into(this)

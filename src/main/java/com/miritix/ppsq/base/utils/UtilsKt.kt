@@ -31,3 +31,12 @@ fun Postcard.navigationPostCardFra(context: Context):Fragment?{
     }
 
 }
+
+/**
+ * The same, called with the card as the argument.
+ */
+@JvmName("navigationPostCardFraOf")
+fun navigationPostCardFra(postcard: Postcard): Fragment? = postcard.navigationPostCardFra()
+
+@JvmName("navigationPostCardFraOf")
+fun navigationPostCardFra(postcard: Postcard, context: Context): Fragment? = postcard.navigationPostCardFra(context)

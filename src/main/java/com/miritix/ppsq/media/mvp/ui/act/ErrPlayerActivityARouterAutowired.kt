@@ -15,7 +15,7 @@ class `ErrPlayerActivity$$ARouter$$Autowired` : ISyringe {
             SerializationService::class.java
         )
         val substitute = target as ErrPlayerActivity
-        substitute.pageName = substitute.intent.getStringExtra("pageName")
+        substitute.pageName = substitute.intent.getStringExtra("pageName") ?: substitute.pageName
         substitute.id = substitute.intent.getStringExtra("id")
         substitute.title = substitute.intent.getStringExtra("title")
         substitute.eNum = substitute.intent.getIntExtra("eNum", substitute.eNum!!)

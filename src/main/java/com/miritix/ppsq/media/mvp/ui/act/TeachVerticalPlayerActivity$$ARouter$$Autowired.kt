@@ -16,8 +16,9 @@ class `TeachVerticalPlayerActivity$$ARouter$$Autowired` : ISyringe {
             substitute.getIntent().getStringExtra("pageName")
         substitute.from = substitute.getIntent().getStringExtra("from")
         substitute.id = substitute.getIntent().getStringExtra("id")
-        // This cast is outside any try, so a "fromInfo" extra of the wrong type throws here.
-        substitute.fromInfo = substitute.getIntent()
-            .getSerializableExtra("fromInfo") as VideoResVo?
+        // An explicit Intent carries the VideoResVo itself; ARouter's withObject carries it as JSON.
+        val fromInfo = substitute.getIntent().extras?.get("fromInfo")
+        substitute.fromInfo = fromInfo as? VideoResVo
+            ?: (fromInfo as? String)?.let { serializationService?.parseObject(it, VideoResVo::class.java) }
     }
 }

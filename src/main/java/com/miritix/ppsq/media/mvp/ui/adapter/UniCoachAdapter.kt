@@ -19,7 +19,7 @@ import com.miritix.ppsq.base.ver.UnitBean
 import com.miritix.ppsq.media.R
 import com.miritix.ppsq.media.mvp.model.VideoResVo
 import com.miritix.ppsq.media.widget.CustomRoundAngleImageView
-import com.miritix.ppsq.media.widget.MyRecyclerView
+import com.miritix.ppsq.base.widget.MyRecyclerView
 import com.bumptech.glide.RequestManager
 import com.evdelia.utils.commons.logger.LoggerPrinter
 

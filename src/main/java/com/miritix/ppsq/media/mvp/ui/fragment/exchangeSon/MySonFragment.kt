@@ -131,7 +131,7 @@ class MySonFragment : BaseFragment(), PageContract.View, MylistContract.View {
 
     private val mList: MutableList<VideoResVo> = mutableListOf()
 
-    override fun refreshView(list: List<VideoResVo>) {
+    override fun refreshView(list: MutableList<VideoResVo>) {
         if (list.isNotEmpty()) {
             bufferLy?.visibility = View.GONE
             baseRy?.visibility = View.VISIBLE

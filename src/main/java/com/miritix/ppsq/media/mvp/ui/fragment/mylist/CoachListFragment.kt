@@ -93,7 +93,7 @@ class CoachListFragment : BaseFragment(), PageContract.View, MylistContract.View
         baseRy?.adapter = mainAdapter
         val helper = LinearLayoutHelper()
         listAdapter = UniCoachAdapter(context!!, mList, Glide.with(this), helper)
-        listAdapter?.onListener = {
+        listAdapter?.setOnListener {
             listAdapter!!.notifyDataSetChanged()
             LoggerPrinter.log(4, null, "跳转 视频播放页面")
         }
@@ -137,7 +137,7 @@ class CoachListFragment : BaseFragment(), PageContract.View, MylistContract.View
     /**
      * An empty result shows the no-content tip only when nothing was listed before.
      */
-    override fun refreshView(list: List<VideoResVo>) {
+    override fun refreshView(list: MutableList<VideoResVo>) {
         val size = list.size
         if (size == 0) {
             if (mList.size > 0) {

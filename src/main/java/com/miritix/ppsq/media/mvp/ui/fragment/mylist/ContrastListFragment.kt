@@ -1126,7 +1126,7 @@ class ContrastListFragment : BaseFragment(), View.OnClickListener, RadioGroup.On
             tAliyunVodPlayer?.onDestroy()
             tAliyunVodPlayer = null
         }
-        super.onStop()
+        super.onDestroy()
         BusUtils.unregister(this)
     }
 }

@@ -116,7 +116,7 @@ class UnitListFragment : BaseFragment(), PageContract.View, MylistContract.View 
      * The empty-state placeholder only shows when the new list and the current mList are both
      * empty. A non-empty result always replaces mList as a whole and is not appended to it.
      */
-    override fun refreshView(list: List<VideoResVo>) {
+    override fun refreshView(list: MutableList<VideoResVo>) {
         LoggerPrinter.log(3, null, "refresh")
         if (list.size != 0) {
             bufferLy?.visibility = View.GONE
