@@ -32,11 +32,9 @@ fun Postcard.navigationPostCardFra(context: Context):Fragment?{
 
 }
 
-/**
- * The same, called with the card as the argument.
- */
-@JvmName("navigationPostCardFraOf")
+/** The same, in the call form navigationPostCardFra(postcard) the media screens use. */
+@JvmName("navigationFra")
 fun navigationPostCardFra(postcard: Postcard): Fragment? = postcard.navigationPostCardFra()
 
-@JvmName("navigationPostCardFraOf")
+@JvmName("navigationFra")
 fun navigationPostCardFra(postcard: Postcard, context: Context): Fragment? = postcard.navigationPostCardFra(context)

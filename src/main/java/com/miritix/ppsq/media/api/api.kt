@@ -31,21 +31,21 @@ interface api {
      */
     @POST("/app/vli/star/list")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun startList(@Body body: RequestBody): Observable<Response<BaseRsps<List<VideoResVo>>>>
+    fun startList(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<VideoResVo>>>>
 
     /**
      * 工作台，标准课程视频列表
      */
     @POST("/app/vli/list")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun standardList(@Body body: RequestBody): Observable<Response<BaseRsps<List<StandardVideoListBean>>>>
+    fun standardList(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<StandardVideoListBean>?>>>
 
     /**
      * 工作台，标准课程视频列表，分组下面的视频列表
      */
     @GET("/app/vli/chapterVideo")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun standardVideo(@Query("groupId") groupId: String): Observable<Response<BaseRsps<List<VideoBean>>>>
+    fun standardVideo(@Query("groupId") groupId: String): Observable<Response<BaseRsps<MutableList<VideoBean>>>>
 
     /**
      * 工作台，标准课程视频列表，分组下面的视频详情
@@ -59,7 +59,7 @@ interface api {
      */
     @POST("/app/vli/upload/list")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun uploadList(@Body body: RequestBody): Observable<Response<BaseRsps<List<VideoResVo>>>>
+    fun uploadList(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<VideoResVo>>>>
 
     /**
      * 工作台，我的视频，发布
@@ -80,21 +80,21 @@ interface api {
      */
     @POST("/app/awi/list")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun exchangeList(@Body body: RequestBody): Observable<Response<BaseRsps<List<VideoResVo>>>>
+    fun exchangeList(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<VideoResVo>?>>>
 
     /**
      * 工作台，m100课程
      */
     @POST("/app/vli/m100/list")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun m100List(@Body body: RequestBody): Observable<Response<BaseRsps<List<VideoResVo>>>>
+    fun m100List(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<VideoResVo>>>>
 
     /**
      * 交换课程，评论
      */
     @POST("/app/awi/comment/list")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun commentList(@Body body: RequestBody): Observable<Response<BaseRsps<List<CommentBean>>>>
+    fun commentList(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<CommentBean>?>>>
 
     /**
      * 交换课程，添加评论
@@ -115,7 +115,7 @@ interface api {
      */
     @POST("/app/lri/syllabus")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun teachSyllabusList(@Body body: RequestBody): Observable<Response<BaseRsps<List<VideoResVo>>>>
+    fun teachSyllabusList(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<VideoResVo>?>>>
 
     /**
      * 课程模块，课程标准/课程大纲，点击某个章节处view
@@ -129,35 +129,35 @@ interface api {
      */
     @POST("/app/lri/selectStandar")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun teachSelectStandar(@Body body: RequestBody): Observable<Response<BaseRsps<List<VideoResVo>>>>
+    fun teachSelectStandar(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<VideoResVo>?>>>
 
     /**
      * 课程页，课程大纲，点击视频
      */
     @GET("/app/vli/courseVid")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun teachVideo(@Query("groupId") groupId: String): Observable<Response<BaseRsps<List<VideoBean>>>>
+    fun teachVideo(@Query("groupId") groupId: String): Observable<Response<BaseRsps<MutableList<VideoBean>?>>>
 
     /**
      * 课程页，标注页，课程可标记动作
      */
     @GET("/app/lri/syMarkup")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun teachSyMarkup(): Observable<Response<BaseRsps<List<VideoResVo>>>>
+    fun teachSyMarkup(): Observable<Response<BaseRsps<MutableList<VideoResVo>?>>>
 
     /**
      * 课程页，标注页，易错动作保存
      */
     @GET("/app/lri/saveDefctMarkup")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun teachSaveMarkup(@Query("groupId") groupId: String, @Query("errId") errId: String): Observable<Response<BaseRsps<List<ErrMarkBean>>>>
+    fun teachSaveMarkup(@Query("groupId") groupId: String, @Query("errId") errId: String): Observable<Response<BaseRsps<MutableList<ErrMarkBean>?>>>
 
     /**
      * 课程页，标注页，易错动作列表
      */
     @GET("/app/lri/errorOfMarkup")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun teachMarkupDetail(@Query("groupId") groupId: String): Observable<Response<BaseRsps<List<ErrMarkBean>>>>
+    fun teachMarkupDetail(@Query("groupId") groupId: String): Observable<Response<BaseRsps<MutableList<ErrMarkBean>?>>>
 
     /**
      * 课程页，标注页，学习动作保存
@@ -178,7 +178,7 @@ interface api {
      */
     @POST("/app/lri/actions")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun teachActions(@Body body: RequestBody): Observable<Response<BaseRsps<List<VideoResVo>>>>
+    fun teachActions(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<VideoResVo>?>>>
 
     /**
      * 文件夹列表，标准动作内容
@@ -213,7 +213,7 @@ interface api {
      */
     @POST("/app/iai/memberAiTasks")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun memberAiTasksList(@Body body: RequestBody): Observable<Response<BaseRsps<List<VideoResVo>>>>
+    fun memberAiTasksList(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<VideoResVo>>>>
 
     /**
      * ai算法task明细
@@ -241,7 +241,7 @@ interface api {
      */
     @POST("/app/vli/clipVideo/list")
     @Headers("Content-type:application/json;charset=UTF-8")
-    fun clipList(@Body body: RequestBody): Observable<Response<BaseRsps<List<VideoResVo>>>>
+    fun clipList(@Body body: RequestBody): Observable<Response<BaseRsps<MutableList<VideoResVo>>>>
 
     /**
      * 保存我的视频

@@ -1,6 +1,8 @@
 package com.miritix.ppsq.media.mvp.model
 
 /**
- * The reply of /app/lrr/checkUnionid; no caller reads a field of it.
+ * The reply of /app/lrr/checkUnionid.
  */
-class CheckIdBean
+class CheckIdBean {
+    var exist: Int? = null
+}

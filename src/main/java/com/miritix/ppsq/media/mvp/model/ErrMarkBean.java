@@ -1,17 +1,31 @@
 package com.miritix.ppsq.media.mvp.model;
 
 /**
- * A common mistake of a group (/app/lri/errorOfMarkup): its solution is HTML, videoUrl a path under
- * the media address, flg whether the member marked it.
+ * A common error of an action, with its solution (HTML) and video, and whether the member marked it.
  */
 public class ErrMarkBean {
+    private String id;
+    private String name;
+    private String depiction;
+    private String solution;
+    private String videoUrl;
+    private boolean flg;
 
-    public String id;
-    public String name;
-    public String depiction;
-    public String solution;
-    public String videoUrl;
-    public boolean flg;
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDepiction() {
+        return depiction;
+    }
+
+    public String getSolution() {
+        return solution;
+    }
 
     public String getVideoUrl() {
         return videoUrl;

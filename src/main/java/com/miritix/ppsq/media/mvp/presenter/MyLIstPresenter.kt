@@ -48,8 +48,8 @@ class MyLIstPresenter : BasePresenterImpl(), MylistContract.Presenter  {
 
 
         handlerSon?.disposable = object :
-                BaseCallSubscriber() {
-            override fun onSuccess(rsps: BaseRsps<*>?) {
+                BaseCallSubscriber<MutableList<VideoResVo>>() {
+            override fun onSuccess(rsps: BaseRsps<MutableList<VideoResVo>>?) {
 
                 var list: MutableList<VideoResVo>? = (rsps?.data as MutableList<VideoResVo>?)
 
