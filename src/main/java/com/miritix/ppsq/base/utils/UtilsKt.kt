@@ -32,9 +32,11 @@ fun Postcard.navigationPostCardFra(context: Context):Fragment?{
 
 }
 
-/** The same, in the call form navigationPostCardFra(postcard) the media screens use. */
-@JvmName("navigationFra")
+/**
+ * The same, called with the card as the argument.
+ */
+@JvmName("navigationPostCardFraOf")
 fun navigationPostCardFra(postcard: Postcard): Fragment? = postcard.navigationPostCardFra()
 
-@JvmName("navigationFra")
+@JvmName("navigationPostCardFraOf")
 fun navigationPostCardFra(postcard: Postcard, context: Context): Fragment? = postcard.navigationPostCardFra(context)
