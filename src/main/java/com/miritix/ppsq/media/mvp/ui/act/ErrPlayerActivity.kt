@@ -357,9 +357,9 @@ class ErrPlayerActivity : BaseActivity() {
         // createNetWork may return null, in which case no request is sent.
         handler.createNetWork("saveErrList")?.let {
             it.observable = MediaApiService.teachSaveMarkup(groupId, errId)
-            it.disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(result: BaseRsps?) {}
-                override fun onError(code: Int?, result: BaseRsps?) {
+            it.disposable = object : BaseCallSubscriber<List<ErrMarkBean>>() {
+                override fun onSuccess(result: BaseRsps<List<ErrMarkBean>>?) {}
+                override fun onError(code: Int?, result: BaseRsps<List<ErrMarkBean>>?) {
                     super.onError(code, result)
                     showErr(result?.msg)
                 }
@@ -374,8 +374,8 @@ class ErrPlayerActivity : BaseActivity() {
         handler.createNetWork("standList")?.let {
             // A missing id is sent as an empty string.
             it.observable = MediaApiService.teachMarkupDetail(id ?: "")
-            it.disposable = object : BaseCallSubscriber() {
-                override fun onSuccess(result: BaseRsps?) {
+            it.disposable = object : BaseCallSubscriber<List<ErrMarkBean>>() {
+                override fun onSuccess(result: BaseRsps<List<ErrMarkBean>>?) {
                     bufferLy?.visibility = View.GONE
                     baseRy?.visibility = View.VISIBLE
                     mlist.clear()
@@ -387,7 +387,7 @@ class ErrPlayerActivity : BaseActivity() {
                     handler.postDelayed({ listAdapter?.notifyDataSetChanged() },500)
                 }
 
-                override fun onError(code: Int?, result: BaseRsps?) {
+                override fun onError(code: Int?, result: BaseRsps<List<ErrMarkBean>>?) {
                     super.onError(code, result)
                     // On failure the placeholder replaces the list and shows the no-network tip.
                     bufferLy?.visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import com.miritix.ppsq.media.mvp.model.TeachGroupBean
  * Chapter list with a single highlighted row. selectNum is that row's index and starts at 0, the
  * first row.
  */
-class TeachItemAdapter(private var title_name: String, private val list: MutableList<TeachGroupBean>) : RecyclerView.Adapter<BaseHolder>() {
+class TeachItemAdapter(private var title_name: String, private val list: List<TeachGroupBean>) : RecyclerView.Adapter<BaseHolder>() {
 
     var listener: ((TeachGroupBean) -> Unit)? = null
     private var selectNum=0
