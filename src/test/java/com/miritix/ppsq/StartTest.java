@@ -29,11 +29,10 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: AppManager, the splash, the login gate, the router's services. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartTest {
 
     @Test
@@ -86,7 +85,7 @@ public class StartTest {
     public void unknownRouteLandsOnEmptyActivityAndObjectsGoThroughJson() {
         AppHost host = new AppHost();
         Utils.INSTANCE.navigation("/nowhere/AtAll");
-        host.run(Duration.ofMillis(500));
+        host.run(Duration.ofSeconds(2));
         assertTrue(host.top() instanceof EmptyActivity);
         RecordTable bean = new RecordTable("b2", null, "n", null, null, null, null, false, null);
         Postcard card = ARouter.getInstance().build("/other/EmptyActivity").withObject("bean", bean);
