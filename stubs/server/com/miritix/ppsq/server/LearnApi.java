@@ -39,9 +39,11 @@ class LearnApi {
         s.route("GET", "/app/vli/courseVid", this::courseVideos);
         s.route("POST", "/app/iai/memberAiTasks", this::aiTasks);
         s.route("GET", "/app/iai/taskByRecordInfo", this::aiTask);
+        s.route("GET", "/app/lri/saveOrUpdateRecodeCourse", req -> record(req, "1", req.param("cid")));
+        s.route("GET", "/app/lri/saveOrUpdateRecodeAction", req -> record(req, "2", req.param("groupId")));
     }
 
-    /** The courses a page at a time, each with the member's progress through its groups. */
+    /** The courses a page at a time, each with the member's progress through its chapters. */
     private Object syllabus(CloudServer.Req req) {
         JsonObject member = req.member();
         JsonArray back = new JsonArray();
@@ -49,7 +51,7 @@ class LearnApi {
             JsonObject c = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             for (String f : new String[]{"id", "name", "pictureUrl"}) row.add(f, c.get(f));
-            row.addProperty("progress", progress(member, "1", "syllabusId", c.get("id").getAsString(), courseGroups(c)));
+            row.addProperty("progress", progress(member, "1", "syllabusId", str(c, "id"), "chapterId", c.getAsJsonArray("chapters")));
             back.add(row);
         }
         return page(back, req.body());
@@ -99,7 +101,7 @@ class LearnApi {
             JsonArray groups = new JsonArray();
             for (JsonElement g : a.getAsJsonArray("groups")) groups.add(actionGroup(a, g.getAsJsonObject()));
             row.add(groupsField, groups);
-            row.addProperty("progress", progress(member, "2", "actionsId", str(a, "id"), groups));
+            row.addProperty("progress", progress(member, "2", "actionsId", str(a, "id"), "groupId", groups));
             back.add(row);
         }
         return back;
@@ -112,16 +114,66 @@ class LearnApi {
         return group;
     }
 
-    /** The percentage of groups the member has a learning record of, under that course or action. */
-    private String progress(JsonObject member, String type, String field, String id, JsonArray groups) {
-        if (groups.size() == 0) return "0";
+    /**
+     * The percentage of parts (a course's chapters, an action's groups) the member has a learning
+     * record of.
+     */
+    private String progress(JsonObject member, String type, String field, String id, String partField, JsonArray parts) {
+        if (parts.size() == 0) return "0";
         Set<String> learned = new LinkedHashSet<>();
         for (JsonObject r : records(member)) {
-            if (type.equals(str(r, "type")) && id.equals(str(r, field))) learned.add(str(r, "groupId"));
+            if (type.equals(str(r, "type")) && id.equals(str(r, field))) learned.add(str(r, partField));
         }
         int n = 0;
-        for (JsonElement g : groups) if (learned.contains(str(g.getAsJsonObject(), "id"))) n++;
-        return String.valueOf(n * 100 / groups.size());
+        for (JsonElement g : parts) if (learned.contains(str(g.getAsJsonObject(), "id"))) n++;
+        return String.valueOf(n * 100 / parts.size());
+    }
+
+    /**
+     * Adds the seconds watched to the member's record of a course chapter (type 1, by chapter id) or
+     * of an action's group (type 2, by group id), and makes it the latest.
+     */
+    private Object record(CloudServer.Req req, String type, String id) {
+        JsonObject member = req.member();
+        long seconds;
+        try {
+            seconds = Long.parseLong(req.param("time"));
+        } catch (NumberFormatException e) {
+            throw new CloudServer.Fail("时间格式错误");
+        }
+        JsonObject key = new JsonObject();
+        key.addProperty("type", type);
+        if ("1".equals(type)) {
+            for (JsonElement c : s.data.list("learnCourses")) {
+                for (JsonElement ch : c.getAsJsonObject().getAsJsonArray("chapters")) {
+                    if (id.equals(str(ch.getAsJsonObject(), "id"))) key.add("syllabusId", c.getAsJsonObject().get("id"));
+                }
+            }
+            key.addProperty("chapterId", id);
+        } else {
+            for (JsonElement a : s.data.list("learnActions")) {
+                for (JsonElement g : a.getAsJsonObject().getAsJsonArray("groups")) {
+                    if (id.equals(str(g.getAsJsonObject(), "id"))) key.add("actionsId", a.getAsJsonObject().get("id"));
+                }
+            }
+            key.addProperty("groupId", id);
+        }
+        if (!key.has("syllabusId") && !key.has("actionsId")) throw new CloudServer.Fail("没有这个章节");
+        synchronized (s.data) {
+            JsonObject had = null;
+            for (JsonObject r : records(member)) {
+                if (type.equals(str(r, "type")) && id.equals(str(r, "1".equals(type) ? "chapterId" : "groupId"))) had = r;
+            }
+            if (had == null) {
+                had = key;
+                had.add("memberId", member.get("id"));
+                had.addProperty("seconds", 0);
+                s.data.list("learnRecords").add(had);
+            }
+            had.addProperty("seconds", had.get("seconds").getAsLong() + seconds);
+            had.addProperty("updateTime", System.currentTimeMillis());
+        }
+        return null;
     }
 
     private static JsonArray courseGroups(JsonObject course) {
@@ -146,7 +198,7 @@ class LearnApi {
         return back;
     }
 
-    /** The group of the latest record with its record type; for a course also the chapter. */
+    /** The latest record's type and group (a course chapter's first); for a course also the chapter. */
     private Object lastLearn(CloudServer.Req req) {
         for (JsonObject r : records(req.member())) {
             JsonObject back = new JsonObject();
@@ -158,16 +210,14 @@ class LearnApi {
                 if (course == null) continue;
                 for (JsonElement ch : syllabusOf(course).getAsJsonArray("chapters")) {
                     JsonObject chapter = ch.getAsJsonObject();
-                    for (JsonObject g : chapterGroups(chapter)) {
-                        if (str(g, "id").equals(str(r, "groupId"))) {
-                            JsonObject c = new JsonObject();
-                            for (String f : new String[]{"id", "name"}) c.add(f, chapter.get(f));
-                            c.add("syllabusId", course.get("id"));
-                            back.add("chapter", c);
-                            back.add("group", g);
-                            return back;
-                        }
-                    }
+                    List<JsonObject> groups = chapterGroups(chapter);
+                    if (!str(chapter, "id").equals(str(r, "chapterId")) || groups.isEmpty()) continue;
+                    JsonObject c = new JsonObject();
+                    for (String f : new String[]{"id", "name"}) c.add(f, chapter.get(f));
+                    c.add("syllabusId", course.get("id"));
+                    back.add("chapter", c);
+                    back.add("group", groups.get(0));
+                    return back;
                 }
             } else {
                 for (JsonElement a : s.data.list("learnActions")) {
