@@ -50,6 +50,8 @@ public class CloudServer {
         public final Map<String, String> query = new HashMap<>();
         public final Map<String, String> pathParams = new HashMap<>();
         public final String token;
+        /** The host and port the caller reached this server at. */
+        public final String host;
         public final byte[] bytes;
 
         Req(HttpExchange ex) throws IOException {
@@ -63,6 +65,7 @@ public class CloudServer {
                 }
             }
             token = ex.getRequestHeaders().getFirst("token");
+            host = ex.getRequestHeaders().getFirst("Host");
             try (InputStream in = ex.getRequestBody()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 in.transferTo(out);
@@ -129,6 +132,7 @@ public class CloudServer {
         data = new Data(JsonParser.parseReader(seed).getAsJsonObject());
         new MemberApi(this);
         new LearnApi(this);
+        new CommonApi(this);
     }
 
     /** Adds an endpoint; a path part in braces ({id}) matches any one part and lands in pathParams. */
@@ -159,6 +163,14 @@ public class CloudServer {
 
     public synchronized boolean hasFile(String path) {
         return files.containsKey(path);
+    }
+
+    /** The path of a stored file that ends with suffix, or null. */
+    public synchronized String findFile(String suffix) {
+        for (String path : files.keySet()) {
+            if (path.endsWith(suffix)) return path;
+        }
+        return null;
     }
 
     private void serve(HttpExchange ex) throws IOException {
