@@ -143,6 +143,7 @@ public class CloudServer {
         data = new Data(JsonParser.parseReader(seed).getAsJsonObject());
         new MemberApi(this);
         new ConfigApi(this);
+        new LearnApi(this);
         new MediaApi(this);
         new CommonApi(this);
         new RecordApi(this);
