@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.aliyun.player.source.VidSts;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.miritix.ppsq.AppHost;
@@ -22,10 +20,8 @@ import com.miritix.ppsq.base.core.AppManager;
 import com.miritix.ppsq.base.utils.PropertyUtils;
 import com.miritix.ppsq.base.utils.Utils;
 import com.miritix.ppsq.media.mvp.ui.act.MediaVerticalPlayerActivity;
-import com.miritix.ppsq.media.mvp.ui.fragment.videoDetail.BaseVideoPlayerFragment;
 import com.miritix.ppsq.media.mvp.ui.fragment.videoDetail.CoachVideoFragment;
 import com.miritix.ppsq.media.mvp.ui.fragment.videoDetail.NormalVideoFragment;
-import com.miritix.ppsq.media.mvp.ui.fragment.videoDetail.VideoEditFragment;
 import com.miritix.ppsq.server.CloudServer;
 
 import java.io.IOException;
@@ -34,7 +30,6 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -79,14 +74,6 @@ final class Detail {
 
     /** The detail page of a video (pageName NormalVideoFragment) or a coach video (CoachVideoFragment). */
     Activity open(String pageName, String id, String name, int fromMy) {
-        // The media route table joins the build with the media lists and learn screens; until then
-        // the detail page's routes are entered here as the table has them.
-        Map<String, RouteMeta> routes = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.core.Warehouse"), "routes");
-        routes.put("/media/MediaVerticalPlayerActivity", RouteMeta.build(RouteType.ACTIVITY, MediaVerticalPlayerActivity.class, "/media/mediaverticalplayeractivity", "media", null, -1, Integer.MIN_VALUE));
-        routes.put("/media/VideoPlayerFragment", RouteMeta.build(RouteType.FRAGMENT, BaseVideoPlayerFragment.class, "/media/videoplayerfragment", "media", null, -1, Integer.MIN_VALUE));
-        routes.put("/media/NormalVideoFragment", RouteMeta.build(RouteType.FRAGMENT, NormalVideoFragment.class, "/media/normalvideofragment", "media", null, -1, Integer.MIN_VALUE));
-        routes.put("/media/CoachVideoFragment", RouteMeta.build(RouteType.FRAGMENT, CoachVideoFragment.class, "/media/coachvideofragment", "media", null, -1, Integer.MIN_VALUE));
-        routes.put("/media/VideoEditFragment", RouteMeta.build(RouteType.FRAGMENT, VideoEditFragment.class, "/media/videoeditfragment", "media", null, -1, Integer.MIN_VALUE));
         Utils.INSTANCE.start("/media/MediaVerticalPlayerActivity").withString("pageName", pageName).withString("id", id)
                 .withString("name", name).withInt("fromMy", fromMy).navigation(host.top());
         return run(5);
