@@ -37,12 +37,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 /** What the media list tests do on the screens: the cloud replacement, signing in, finding and tapping. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
     /** The cloud replacement at conf.properties' api address, once no other run holds the port. */
-    static CloudServer server() throws Exception {
+    public static CloudServer server() throws Exception {
         for (int wait = 0; ; wait++) {
             try {
                 return new CloudServer(new FileReader("stubs/server/data.json")).start(URI.create(PropertyUtils.getPropertiesByName("api")).getPort());
@@ -70,30 +70,34 @@ final class Screens {
      * is dropped first.
      */
     static Activity signIn(AppHost host) throws Exception {
+        return signIn(host, "13800000001", "abc123");
+    }
+
+    public static Activity signIn(AppHost host, String mobile, String pwd) throws Exception {
         UserContractImpl.INSTANCE.getUserData().setToken(null);
         UserContractImpl.INSTANCE.saveSelf();
         AppHost.grantPermissions();
         host.launch();
         Activity login = host.run(Duration.ofSeconds(4));
-        ((EditText) login.findViewById(R.id.ed_name)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("abc123");
+        ((EditText) login.findViewById(R.id.ed_name)).setText(mobile);
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText(pwd);
         login.findViewById(R.id.to_login).performClick();
         return host.run(Duration.ofSeconds(3));
     }
 
     /** The shown texts, in screen order. */
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, View.class, out, new ArrayList<>());
         return out;
     }
 
-    static List<String> texts(Activity a) {
+    public static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
 
     /** The shown views of a class, in screen order. */
-    static <T extends View> List<T> views(View root, Class<T> cls) {
+    public static <T extends View> List<T> views(View root, Class<T> cls) {
         List<T> out = new ArrayList<>();
         collect(root, cls, new ArrayList<>(), out);
         return out;
@@ -110,7 +114,7 @@ final class Screens {
     }
 
     /** Taps the shown text, as a finger does: the nearest view around it that takes clicks. */
-    static void tap(View root, String text) throws InterruptedException {
+    public static void tap(View root, String text) throws InterruptedException {
         View v = null;
         for (TextView t : views(root, TextView.class)) {
             if (text.equals(t.getText().toString())) {
@@ -125,12 +129,12 @@ final class Screens {
         v.performClick();
     }
 
-    static void tap(Activity a, String text) throws InterruptedException {
+    public static void tap(Activity a, String text) throws InterruptedException {
         tap(a.getWindow().getDecorView(), text);
     }
 
     /** Taps the icon of a grid cell (the icon takes the tap, not the cell). */
-    static void tapIcon(Activity a, String text) throws InterruptedException {
+    public static void tapIcon(Activity a, String text) throws InterruptedException {
         for (TextView t : views(a.getWindow().getDecorView(), TextView.class)) {
             if (text.equals(t.getText().toString())) {
                 Thread.sleep(1100);
@@ -142,7 +146,7 @@ final class Screens {
     }
 
     /** Runs and draws the top screen (animations advance as it draws) until done holds, for at most 5 s. */
-    static boolean until(AppHost host, BooleanSupplier done) {
+    public static boolean until(AppHost host, BooleanSupplier done) {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             host.run(Duration.ofMillis(100));
             View root = host.top().getWindow().getDecorView();
@@ -153,7 +157,7 @@ final class Screens {
 
     /** The view with the id that is on screen (hidden tabs hold views of the same ids). */
     @SuppressWarnings("unchecked")
-    static <T extends View> T shown(Activity a, int id) {
+    public static <T extends View> T shown(Activity a, int id) {
         for (View v : views(a.getWindow().getDecorView(), View.class)) {
             if (v.getId() == id && v.isShown()) return (T) v;
         }
