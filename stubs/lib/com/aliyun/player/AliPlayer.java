@@ -372,6 +372,8 @@ public class AliPlayer implements IPlayer {
         if (state == COMPLETED && basePosition < duration) {
             setState(paused);
         }
+        // the frame at the new position is shown and its position reported, paused or not
+        info(InfoCode.CurrentPosition, basePosition);
         post(() -> {
             if (onSeekCompleteListener != null) {
                 onSeekCompleteListener.onSeekComplete();

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.aliyun.player.source.UrlSource;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The learn tab and its screens, from the app's start as 学员七 (m7), who has courses, marks and AI tasks in the seed. */
@@ -80,6 +82,17 @@ public class LearnTest {
     Activity tap(String text, int seconds) throws Exception {
         Screens.tap(host.top(), text);
         return run(seconds);
+    }
+
+    /** Presses the shown view with this text (a radio button of a group). */
+    static void press(View root, String text) {
+        for (TextView t : Screens.views(root, TextView.class)) {
+            if (text.equals(t.getText().toString())) {
+                t.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     static String vid(ContrastPlayerView player) {
@@ -182,6 +195,20 @@ public class LearnTest {
         UrlSource source = ReflectionHelpers.getField(player, "mAliyunLocalSource");
         assertTrue(source.getUri().endsWith("/learn/e1.mp4"));
         assertTrue(player.isPlaying());
+        err.findViewById(R.id.alivc_title_more).performClick();
+        View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        press(more, "2.0X");
+        assertEquals(2f, player.getCurrentSpeed(), 0.01);
+        press(more, "逐帧");
+        run(1);
+        assertFalse(player.isPlaying());
+        press(more, "8帧");
+        int at = player.getCurrentPosition();
+        Screens.shown(err, R.id.rightImg).performClick();
+        run(1);
+        // 2^3 frames of 33 ms
+        assertEquals(at + 264, player.getCurrentPosition());
+        ShadowDialog.getLatestDialog().dismiss();
         err.findViewById(R.id.back).performClick();
         assertEquals(View.GONE, player.getVisibility());
         err.findViewById(R.id.back).performClick();
@@ -191,20 +218,8 @@ public class LearnTest {
 
     @Test
     public void contrastPlaysMyVideoAgainstTheCoachsAndMarksAMistake() throws Exception {
-        Activity page = tool("对比诊断");
-        page.findViewById(R.id.tvMy).performClick();
-        run(3);
-        tap("我的正手攻球", 4);
-        assertEquals(page, host.top());
+        Activity page = contrast();
         ContrastPlayerView mine = page.findViewById(R.id.mAliyunVodPlayer), coach = page.findViewById(R.id.tAliyunVodPlayer);
-        assertEquals("vod-v701-01", vid(mine));
-
-        page.findViewById(R.id.tvCoach).performClick();
-        run(3);
-        tap("正手攻球", 1);
-        tap("正手攻球-正面", 4);
-        assertEquals(page, host.top());
-        assertEquals("vid-g201-01", vid(coach));
         String one = ((TextView) page.findViewById(R.id.tvErr)).getText().toString();
         assertTrue(one, one.contains("1"));
 
@@ -237,18 +252,118 @@ public class LearnTest {
         assertTrue(page.isFinishing());
     }
 
+    /** The contrast page with my P5 video (seats 01, 02, 99) above and the coach's 正手攻球-正面 (01, 02, machine 3, 04, 99) below. */
+    Activity contrast() throws Exception {
+        Activity page = tool("对比诊断");
+        page.findViewById(R.id.tvMy).performClick();
+        run(3);
+        tap("我的正手攻球", 4);
+        assertEquals(page, host.top());
+        assertEquals("vod-v701-01", vid(page.findViewById(R.id.mAliyunVodPlayer)));
+        page.findViewById(R.id.tvCoach).performClick();
+        run(3);
+        tap("正手攻球", 1);
+        tap("正手攻球-正面", 4);
+        assertEquals(page, host.top());
+        assertEquals("vid-g201-01", vid(page.findViewById(R.id.tAliyunVodPlayer)));
+        return page;
+    }
+
     @Test
-    public void aiTaskPlaysTheRecordingWithItsSegmentsAndScores() throws Exception {
+    public void contrastSeatsMatchBySeatOrMachineNumber() throws Exception {
+        Activity page = contrast();
+        ContrastPlayerView mine = page.findViewById(R.id.mAliyunVodPlayer), coach = page.findViewById(R.id.tAliyunVodPlayer);
+        View seat = page.findViewById(R.id.tvNum), noMine = page.findViewById(R.id.errMy);
+        String[][] seats = {{"机位2", "vod-v701-02", "vid-g201-02"}, {"机位3", null, "vid-g201-03"}, {"机位4", null, "vid-g201-04"}, {"机位1", "vod-v701-01", "vid-g201-01"}};
+        for (String[] s : seats) {
+            seat.performClick();
+            run(2);
+            assertEquals(s[0], ((TextView) seat).getText().toString());
+            assertEquals(s[0], s[1] == null ? View.VISIBLE : View.GONE, noMine.getVisibility());
+            if (s[1] != null) assertEquals(s[1], vid(mine));
+            assertEquals(s[2], vid(coach));
+        }
+    }
+
+    @Test
+    public void contrastFrameStepMovesBothPlayers2PowFpsFrames() throws Exception {
+        Activity page = contrast();
+        ContrastPlayerView mine = page.findViewById(R.id.mAliyunVodPlayer), coach = page.findViewById(R.id.tAliyunVodPlayer);
+        ((CheckBox) page.findViewById(R.id.play_btn)).setChecked(false);
+        run(2);
+        page.findViewById(R.id.tv_frame).performClick();
+        run(1);
+        assertFalse(mine.isPlaying() || coach.isPlaying());
+        page.findViewById(R.id.rb13).performClick();
+        assertEquals("每次调整4帧", ((TextView) page.findViewById(R.id.tvFrame)).getText().toString());
+        int m = mine.getCurrentPosition(), c = coach.getCurrentPosition();
+        page.findViewById(R.id.rightImg).performClick();
+        run(1);
+        // 4 frames of each video's own length (25 and 50 fps), and the 4 ms the page adds
+        assertEquals(m + 4 * 40 + 4, mine.getCurrentPosition());
+        assertEquals(c + 4 * 20 + 4, coach.getCurrentPosition());
+        page.findViewById(R.id.leftImg).performClick();
+        run(1);
+        assertEquals(m, mine.getCurrentPosition());
+        assertEquals(c, coach.getCurrentPosition());
+    }
+
+    @Test
+    public void aiTasksFollowOrderAndMonthAndATaskLoopsItsSegments() throws Exception {
         Activity list = tool("智能分析");
-        assertTrue(Screens.texts(list).containsAll(List.of("全部时间", "正序排列", "正手攻球分析", "发球分析")));
+        assertEquals(List.of("正手攻球分析", "反手推挡分析", "发球分析"), tasks(list));
+        Thread.sleep(1100);
+        list.findViewById(R.id.desc).performClick();
+        run(2);
+        assertEquals(List.of("发球分析", "反手推挡分析", "正手攻球分析"), tasks(list));
+        View picker = month(list);
+        List<NumberPicker> month = Screens.views(picker, NumberPicker.class);
+        month.get(0).setValue(2024);
+        month.get(1).setValue(6);
+        Screens.tap(picker, "确定");
+        run(2);
+        assertEquals(List.of("发球分析", "反手推挡分析"), tasks(list));
+        Screens.tap(month(list), "全部");
+        run(2);
+
         AIVerticalPlayerActivity ai = (AIVerticalPlayerActivity) tap("正手攻球分析", 5);
         ContrastPlayerView rec = ai.findViewById(R.id.mAliyunVodPlayer), ref = ai.findViewById(R.id.tAliyunVodPlayer);
         assertEquals("vid-t1-front", vid(rec));
         assertTrue(Screens.texts(ai).containsAll(List.of("86分", "引拍", "引拍高度合适", "击球", "击球点偏后")));
+        ((CheckBox) ai.findViewById(R.id.play_btn)).setChecked(false);
+        ((CheckBox) ai.findViewById(R.id.completePlay)).setChecked(true);
+        // the first segment runs 5 s to 9 s into the recording, the second 20 s to 24 s
+        for (int i = 0; i < 4; i++) {
+            run(2);
+            assertTrue(rec.getCurrentPosition() + "", rec.getCurrentPosition() >= 5000 && rec.getCurrentPosition() <= 9000);
+        }
+        ((RecyclerView) ai.findViewById(R.id.baseRy)).smoothScrollToPosition(1);
+        run(4);
+        assertTrue(Screens.texts(ai).contains("78分"));
+        assertTrue(rec.getCurrentPosition() + "", rec.getCurrentPosition() >= 20000 && rec.getCurrentPosition() <= 24000);
+        ((CheckBox) ai.findViewById(R.id.speed)).setChecked(true);
+        assertEquals(0.5f, rec.getCurrentSpeed(), 0.01);
 
+        ((CheckBox) ai.findViewById(R.id.showStandard)).setChecked(true);
+        run(2);
+        assertEquals(View.VISIBLE, ref.getVisibility());
+        assertEquals("88402f32ab6b449e916f1a757c6965a8", vid(ref));
         ai.findViewById(R.id.tvNum).performClick();
         run(2);
         assertEquals("vid-t1-flank", vid(rec));
         assertEquals("36a6b002db194b4e9a1dd883affe5954", vid(ref));
+    }
+
+    /** The month picker of the AI list. */
+    static View month(Activity list) throws InterruptedException {
+        Thread.sleep(1100);
+        list.findViewById(R.id.time).performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static List<String> tasks(Activity list) {
+        List<String> out = new java.util.ArrayList<>();
+        for (String t : Screens.texts(list)) if (t.endsWith("分析") && !t.equals("智能分析")) out.add(t);
+        return out;
     }
 }
