@@ -113,10 +113,12 @@ public class LearnTest {
         server.data.list("learnMarkups").add(u);
     }
 
-    /** A finger dragging the list up past its end. */
-    static void pullUp(View layout) {
+    /** A finger dragging the list up past its end, or down past its top. */
+    static void pull(View layout, boolean up) throws InterruptedException {
+        // the lists take one request a second
+        Thread.sleep(1100);
         long t = SystemClock.uptimeMillis();
-        int[] ys = {600, 450, 300, 150};
+        int[] ys = up ? new int[]{600, 450, 300, 150} : new int[]{150, 300, 450, 600};
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
         for (int i = 1; i < ys.length; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, ys[3], 0));
@@ -134,9 +136,7 @@ public class LearnTest {
         assertEquals(10, learn.getVideoListSon().size());
         RecyclerView list = Screens.shown(main, R.id.baseRy);
         list.scrollBy(0, 100000);
-        // the list takes one request a second
-        Thread.sleep(1100);
-        pullUp(Screens.shown(main, R.id.refresh_layout));
+        pull(Screens.shown(main, R.id.refresh_layout), true);
         run(3);
         assertEquals(12, learn.getVideoListSon().size());
         list.scrollToPosition(0);
@@ -157,9 +157,29 @@ public class LearnTest {
         assertEquals("vid-g101-01", playing());
         tap("引拍", 3);
         assertEquals("vid-g102-01", playing());
+        View pager = player.findViewById(R.id.fragment_pager);
+        RecyclerView pane = pager.findViewById(R.id.baseRy);
+        int rows = pane.getAdapter().getItemCount();
+        pane.scrollBy(0, 100000);
+        pull(pager.findViewById(R.id.refresh_layout), true);
+        run(3);
+        // the other two courses of page 2
+        assertEquals(rows + 2, pane.getAdapter().getItemCount());
+        pane.scrollToPosition(0);
+        run(1);
         tap("反手推挡", 4);
         assertTrue(Screens.texts(player).contains("反手推挡"));
         assertFalse(Screens.texts(player).contains("引拍"));
+        assertEquals("vid-g104-01", playing());
+
+        // the time watched is recorded: the course is now the last learned
+        player.onBackPressed();
+        Activity main = run(3);
+        pull(Screens.shown(main, R.id.refresh_layout), false);
+        run(3);
+        assertFalse(Screens.texts(main).contains("00:12:34"));
+        assertEquals("反手推挡", Screens.texts(main).get(Screens.texts(main).indexOf("继续学习") - 1));
+        tap("继续学习", 5);
         assertEquals("vid-g104-01", playing());
     }
 
@@ -227,6 +247,9 @@ public class LearnTest {
         pause.setChecked(false);
         run(1);
         assertTrue(mine.isPlaying() && coach.isPlaying());
+        press(page.getWindow().getDecorView(), "2.0X");
+        assertEquals(2f, mine.getCurrentSpeed(), 0.01);
+        assertEquals(2f, coach.getCurrentSpeed(), 0.01);
         pause.setChecked(true);
         run(1);
         assertFalse(mine.isPlaying() || coach.isPlaying());
