@@ -24,13 +24,21 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.Reader;
+import java.net.BindException;
 import java.net.InetAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import com.miritix.ppsq.base.utils.PropertyUtils;
+import com.miritix.ppsq.server.CloudServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -183,6 +191,21 @@ public final class AppHost {
                 c.destroy();
                 ActivityController<? extends Activity> t = topController();
                 if (t != null && stopped.remove(t)) t.restart().resume();
+            }
+        }
+    }
+
+    /**
+     * The cloud replacement on the port conf.properties' api names, seeded from stubs/server/data.json; waits
+     * while another run on this machine holds the port.
+     */
+    public static CloudServer cloud() throws IOException, InterruptedException {
+        for (int i = 0; ; i++) {
+            try (Reader seed = Files.newBufferedReader(Paths.get("stubs/server/data.json"))) {
+                return new CloudServer(seed).start(URI.create(PropertyUtils.getPropertiesByName("api")).getPort());
+            } catch (BindException e) {
+                if (i == 3000) throw e;
+                Thread.sleep(200);
             }
         }
     }

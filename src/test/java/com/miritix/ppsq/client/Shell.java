@@ -8,13 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miritix.ppsq.AppHost;
-import com.miritix.ppsq.base.utils.PropertyUtils;
 import com.miritix.ppsq.client.mvp.mvp.act.MainActivity;
 import com.miritix.ppsq.server.CloudServer;
 
-import java.io.FileReader;
-import java.io.Reader;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,15 +24,7 @@ final class Shell {
      * waits while another run on this machine holds the port.
      */
     static CloudServer server() throws Exception {
-        String api = PropertyUtils.getPropertiesByName("api");
-        for (int i = 0; ; i++) {
-            try (Reader seed = new FileReader("stubs/server/data.json")) {
-                return new CloudServer(seed).start(Integer.parseInt(api.substring(api.lastIndexOf(':') + 1)));
-            } catch (BindException e) {
-                if (i == 3000) throw e;
-                Thread.sleep(200);
-            }
-        }
+        return AppHost.cloud();
     }
 
     /** Launches the app and, on the sign-in page a signed-out user gets, signs in as the shell's user (data.json). */

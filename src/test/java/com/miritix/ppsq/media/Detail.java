@@ -17,7 +17,6 @@ import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.miritix.ppsq.AppHost;
 import com.miritix.ppsq.R;
 import com.miritix.ppsq.base.core.AppManager;
-import com.miritix.ppsq.base.utils.PropertyUtils;
 import com.miritix.ppsq.base.utils.Utils;
 import com.miritix.ppsq.media.mvp.ui.act.MediaVerticalPlayerActivity;
 import com.miritix.ppsq.media.mvp.ui.fragment.videoDetail.CoachVideoFragment;
@@ -25,10 +24,6 @@ import com.miritix.ppsq.media.mvp.ui.fragment.videoDetail.NormalVideoFragment;
 import com.miritix.ppsq.server.CloudServer;
 
 import java.io.IOException;
-import java.io.Reader;
-import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,10 +38,8 @@ final class Detail {
     final AppHost host = new AppHost();
     final CloudServer server;
 
-    Detail() throws IOException {
-        try (Reader seed = Files.newBufferedReader(Paths.get("stubs/server/data.json"))) {
-            server = new CloudServer(seed).start(URI.create(PropertyUtils.INSTANCE.getPropertiesByName("api")).getPort());
-        }
+    Detail() throws IOException, InterruptedException {
+        server = AppHost.cloud();
     }
 
     void stop() {

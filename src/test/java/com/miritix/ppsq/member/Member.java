@@ -27,9 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.io.Reader;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +43,9 @@ final class Member {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private final PrintStream out = System.out;
 
-    Member() throws IOException {
+    Member() throws IOException, InterruptedException {
         System.setOut(new PrintStream(new TeeStream(out, log), true, "UTF-8"));
-        try (Reader seed = Files.newBufferedReader(Paths.get("stubs/server/data.json"))) {
-            server = new CloudServer(seed).start(java.net.URI.create(PropertyUtils.getPropertiesByName("api")).getPort());
-        }
+        server = AppHost.cloud();
     }
 
     void stop() {

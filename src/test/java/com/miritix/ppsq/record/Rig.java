@@ -32,7 +32,6 @@ import com.miritix.ppsq.base.core.AppManager;
 import com.miritix.ppsq.base.db.DaoSession;
 import com.miritix.ppsq.base.db.RecordTaskCamera;
 import com.miritix.ppsq.base.db.RecordTaskCameraDao;
-import com.miritix.ppsq.base.utils.PropertyUtils;
 import com.miritix.ppsq.base.utils.QrCodeUtil;
 import com.miritix.ppsq.base.zxing.android.CaptureActivity;
 import com.miritix.ppsq.box.BoxServer;
@@ -69,11 +68,7 @@ final class Rig {
         // Frames come as the looper's clock moves, not on their own: a looping animation would run it on forever.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(20));
-        server = started(() -> {
-            try (Reader seed = Files.newBufferedReader(Paths.get("stubs/server/data.json"))) {
-                return new CloudServer(seed).start(java.net.URI.create(PropertyUtils.getPropertiesByName("api")).getPort());
-            }
-        });
+        server = AppHost.cloud();
         box = started(() -> {
             BoxServer b;
             try (Reader seed = Files.newBufferedReader(Paths.get("stubs/server/data.json"))) {

@@ -20,14 +20,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.miritix.ppsq.AppHost;
 import com.miritix.ppsq.member.util.UserContractImpl;
-import com.miritix.ppsq.base.utils.PropertyUtils;
 import com.miritix.ppsq.media.R;
 import com.miritix.ppsq.server.CloudServer;
 
 import java.io.File;
-import java.io.FileReader;
-import java.net.BindException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,14 +39,7 @@ final class Screens {
 
     /** The cloud replacement at conf.properties' api address, once no other run holds the port. */
     static CloudServer server() throws Exception {
-        for (int wait = 0; ; wait++) {
-            try {
-                return new CloudServer(new FileReader("stubs/server/data.json")).start(URI.create(PropertyUtils.getPropertiesByName("api")).getPort());
-            } catch (BindException e) {
-                if (wait > 1800) throw e;
-                Thread.sleep(1000);
-            }
-        }
+        return AppHost.cloud();
     }
 
     /** Others' comments on a video, as the detail page stores them. */
