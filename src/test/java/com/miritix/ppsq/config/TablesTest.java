@@ -122,6 +122,14 @@ public class TablesTest {
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl).performClick();
         site.settle(0.5);
         assertEquals(asList("高速摄像机 4个异常", "深度摄像机 1个异常", "正面 正常", "侧面 请检查设备", "本地数据库 请检查设备", "终端 正常"), rows(rows));
+        // an AI table has no high-speed cameras: its depth cameras open under their own row
+        status.onBackPressed();
+        site.settle(1);
+        site.card("2号桌").findViewById(R.id.btn_1).performClick();
+        rows = site.settle(3).findViewById(R.id.baseRy);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl).performClick();
+        site.settle(0.5);
+        assertEquals(asList("深度摄像机 全部正常", "正面 正常", "侧面 正常", "本地数据库 正常", "终端 正常"), rows(rows));
     }
 
     @Test

@@ -50,8 +50,8 @@ class TableStatusActivity : BaseActivity() {
         when (it) {
             "PLATFORM" -> {
                 fatherList.add(ExpNodeInfoBean("高速摄像机", 0, true))
-                fatherList.add(ExpNodeInfoBean("本地数据库", 1))
-                fatherList.add(ExpNodeInfoBean("终端", 2))
+                fatherList.add(ExpNodeInfoBean("本地数据库", 2))
+                fatherList.add(ExpNodeInfoBean("终端", 3))
             }
             "AP" -> {
                 fatherList.add(ExpNodeInfoBean("高速摄像机", 0, true))
@@ -60,9 +60,9 @@ class TableStatusActivity : BaseActivity() {
                 fatherList.add(ExpNodeInfoBean("终端", 3))
             }
             "AI" -> {
-                fatherList.add(ExpNodeInfoBean("深度摄像机", 0, flag))
-                fatherList.add(ExpNodeInfoBean("本地数据库", 1))
-                fatherList.add(ExpNodeInfoBean("终端", 2))
+                fatherList.add(ExpNodeInfoBean("深度摄像机", 1, flag))
+                fatherList.add(ExpNodeInfoBean("本地数据库", 2))
+                fatherList.add(ExpNodeInfoBean("终端", 3))
             }
             else -> {
                 fatherList.add(ExpNodeInfoBean("高速摄像机", 0, true))
@@ -152,12 +152,11 @@ class TableStatusActivity : BaseActivity() {
                         // Index 1 puts the camera list directly under the first row.
                         0 -> mainAdapter?.addAdapter(1, childAdapter1)
                         1 -> {
-                            // With only the four row adapters present, the second child list goes
-                            // at index 2. If the camera list is already open it shifts everything
-                            // by one, so the index becomes 3.
-                            if (mainAdapter?.adaptersCount == 4)
-                                mainAdapter?.addAdapter(2, childAdapter2)
-                            else mainAdapter?.addAdapter(3, childAdapter2)
+                            // The second child list goes right under its row, one further down
+                            // when the camera list is open above it.
+                            val row = fatherList.indexOf(posInfo)
+                            val above = if (row > 0 && mainAdapter?.adaptersCount != fatherList.size) 1 else 0
+                            mainAdapter?.addAdapter(row + 1 + above, childAdapter2)
                         }
                     }
                 } else {
