@@ -51,7 +51,7 @@ public class LearnTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Screens.server();
+        server = AppHost.cloud();
         // On Wi-Fi: on mobile data the players wait for the user's go-ahead.
         AppHost.wifi("lab", "127.0.0.1");
     }
