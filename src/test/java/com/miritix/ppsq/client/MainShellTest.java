@@ -24,14 +24,11 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.miritix.ppsq.AppHost;
 import com.miritix.ppsq.AppTestRunner;
-import com.miritix.ppsq.base.EmptyActivity;
+import com.miritix.ppsq.record.mvp.ui.act.RecordNewActivity;
 import com.miritix.ppsq.base.core.AppManager;
 import com.miritix.ppsq.base.utils.QrCodeUtil;
 import com.miritix.ppsq.base.zxing.android.CaptureActivity;
@@ -197,10 +194,6 @@ public class MainShellTest {
 
     @Test
     public void scannedTableCodeOpensRecordingWithTheIdAfterTheLastEquals() throws Exception {
-        // The recording page belongs to the record area; its route is pointed at the empty page
-        // here, which shows what MainActivity hands it.
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/record/RecordNewActivity",
-                RouteMeta.build(RouteType.ACTIVITY, EmptyActivity.class, "/record/recordnewactivity", "record", null, -1, -2147483648)));
         MainActivity main = Shell.main(host);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.start_transcribe, 0);
         assertTrue(Shell.until(host, () -> host.top() instanceof CaptureActivity));
@@ -211,12 +204,12 @@ public class MainShellTest {
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
         Camera camera = ReflectionHelpers.getField(capture, "camera");
-        shadowOf(camera).invokePreviewCallback(frame(camera, QrCodeUtil.createQRCode("http://table.example/t?k=a=b&tableId=T7")));
+        shadowOf(camera).invokePreviewCallback(frame(camera, QrCodeUtil.createQRCode("http://table.example/t?k=a=b&tableId=tb6")));
         assertTrue(capture.isFinishing());
 
         shadowOf(main).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        assertTrue(Shell.until(host, () -> host.top() instanceof EmptyActivity));
-        assertEquals("T7", host.top().getIntent().getStringExtra("tableId"));
+        assertTrue(Shell.until(host, () -> host.top() instanceof RecordNewActivity));
+        assertEquals("tb6", host.top().getIntent().getStringExtra("tableId"));
     }
 
     private static JsonObject version(String v) {
