@@ -132,10 +132,12 @@ class MemberApi {
         authCodes.remove(key);
     }
 
-    /** Makes a member of a checked mobile, tied to the WeChat account when it brings a unionid, and signs it in. */
+    /** Makes a member of a checked mobile, tied to the WeChat account when it brings a unionid that no member holds, and signs it in. */
     private Object register(CloudServer.Req req) {
         JsonObject body = req.body();
         if (s.data.find("members", "mobile", str(body, "mobile")) != null) throw new CloudServer.Fail("该手机号已注册");
+        JsonObject wx = s.data.find("wechatUsers", "unionid", str(body, "unionid"));
+        if (wx != null && s.data.find("members", "unionid", str(wx, "unionid")) != null) throw new CloudServer.Fail("该微信已绑定其他账号");
         useAuth(body, "reg");
         JsonObject m = new JsonObject();
         m.addProperty("id", CloudServer.newId());
@@ -144,7 +146,6 @@ class MemberApi {
         m.addProperty("alias", str(body, "alias"));
         m.addProperty("head", "");
         m.addProperty("role", "member");
-        JsonObject wx = s.data.find("wechatUsers", "unionid", str(body, "unionid"));
         if (wx != null) tieWechat(m, wx);
         m.addProperty("token", CloudServer.newId());
         s.data.list("members").add(m);

@@ -95,6 +95,20 @@ public class MainShellTest {
     }
 
     @Test
+    public void switchAccountSignsOutSoTheNextStartAsksToSignIn() throws Exception {
+        MainActivity main = Shell.main(host);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.switch_, 0);
+        assertTrue(Shell.until(host, () -> Shell.shown(host.top(), R.id.to_login) != null));
+        assertTrue(main.isFinishing());
+        host.top().onBackPressed();
+        host.top().onBackPressed();
+        assertTrue(Shell.until(host, () -> host.top() == null));
+        host.launch();
+        assertTrue(Shell.until(host, () -> host.top() instanceof MainActivity || Shell.shown(host.top(), R.id.to_login) != null));
+        assertEquals("UserMainActivity", host.top().getClass().getSimpleName());
+    }
+
+    @Test
     public void backClosesTheDrawerThenTwoBacksExit() throws Exception {
         MainActivity main = Shell.main(host);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);

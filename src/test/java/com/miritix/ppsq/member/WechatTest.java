@@ -2,7 +2,10 @@ package com.miritix.ppsq.member;
 
 import static com.miritix.ppsq.server.CloudServer.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.miritix.ppsq.AppTestRunner;
 
-/** WeChat sign-in of an account new to the app, bound to an existing member. */
+/** WeChat sign-in of an account new to the app, bound to an existing member, who alone then holds it. */
 @RunWith(AppTestRunner.class)
 public class WechatTest {
     private Member m;
@@ -39,5 +42,19 @@ public class WechatTest {
         assertEquals("oU-0001", str(m.member("13800000001"), "unionid"));
         assertEquals("oP-0001", str(m.member("13800000001"), "wechatId"));
         assertEquals("MainActivity", Member.top(m.tap(R.id.to_main, 6)));
+
+        // a member registered after switching away keeps off the first member's WeChat
+        ((NavigationView) m.host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.switch_, 0);
+        m.run(2);
+        m.tap(R.id.btn_register, 1);
+        m.type(R.id.ed_name, "13900000003");
+        m.tap(R.id.to_sms, 3);
+        m.type(R.id.ed_sms, m.sms("13900000003"));
+        m.tap(R.id.to_register_next, 3);
+        m.type(R.id.psw_1, "pp1234");
+        m.type(R.id.psw_2, "pp1234");
+        m.tap(R.id.to_register_next, 3);
+        assertEquals("该微信已绑定其他账号", m.text(R.id.msg_info));
+        assertNull(m.member("13900000003"));
     }
 }

@@ -255,7 +255,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             R.id.safe -> Utils.start("/user/UserInfoLIstActivity").withString("pageName", "账号安全").navigation(this)
             R.id.personal -> Utils.start("/user/UserInfoLIstActivity").withString("pageName", "个人资料").navigation(this)
             R.id.help -> Utils.start("/user/UserInfoLIstActivity").withString("pageName", "帮助与支持").navigation(this)
-            R.id.switch_ -> Utils.start("/user/UserMainActivity").navigation(this)
+            R.id.switch_ -> AppManager.instance.userContract?.loginOut(this)
         }
         (findViewById(R.id.drawer_layout) as DrawerLayout)!!.closeDrawer(Gravity.START)
         // Returning true marks the item as handled. The drawer is closed whichever item was
