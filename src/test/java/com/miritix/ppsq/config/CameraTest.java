@@ -73,16 +73,16 @@ public class CameraTest {
         assertEquals("CAM003", code(free.getChildAt(0)));
         a.findViewById(R.id.config_config).performClick();
         site.settle(0.3);
-        View camera = free.getChildAt(0), slot3 = slots.getChildAt(2);
-        int[] from = Site.at(camera), to = Site.at(slot3), list = Site.at(free);
+        View camera = free.getChildAt(0), slot4 = slots.getChildAt(3);
+        int[] from = Site.at(camera), to = Site.at(slot4), list = Site.at(free);
         float x = from[0] + camera.getWidth() / 2f, y = from[1] + camera.getHeight() / 2f;
-        // the dragged picture's corner goes just below the free list, over the third slot
+        // the dragged picture's corner goes just below the free list, over the fourth slot
         site.swipe(x, y, x + to[0] + 5 - from[0], y + list[1] + free.getHeight() + 10 - from[1], 800);
         site.settle(1);
         JsonObject cam3 = site.box.camera("CAM003");
         assertEquals("tb1", str(cam3, "tableId"));
-        assertEquals(3, cam3.get("postion").getAsInt());
-        assertEquals("CAM003", code(slots.getChildAt(2)));
+        assertEquals(4, cam3.get("postion").getAsInt());
+        assertEquals("CAM003", code(slots.getChildAt(3)));
         slots.getChildAt(0).performClick();
         ((AlertDialog) Site.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         site.settle(1);
