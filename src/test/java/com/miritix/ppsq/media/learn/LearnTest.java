@@ -352,7 +352,8 @@ public class LearnTest {
         AIVerticalPlayerActivity ai = (AIVerticalPlayerActivity) tap("正手攻球分析", 5);
         ContrastPlayerView rec = ai.findViewById(R.id.mAliyunVodPlayer), ref = ai.findViewById(R.id.tAliyunVodPlayer);
         assertEquals("vid-t1-front", vid(rec));
-        assertTrue(Screens.texts(ai).containsAll(List.of("86分", "引拍", "引拍高度合适", "击球", "击球点偏后")));
+        // the first segment starts 5 s into the recording
+        assertTrue(Screens.texts(ai).containsAll(List.of("86分", "00:00:05", "引拍", "引拍高度合适", "击球", "击球点偏后")));
         ((CheckBox) ai.findViewById(R.id.play_btn)).setChecked(false);
         ((CheckBox) ai.findViewById(R.id.completePlay)).setChecked(true);
         // the first segment runs 5 s to 9 s into the recording, the second 20 s to 24 s
