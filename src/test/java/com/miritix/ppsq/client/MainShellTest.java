@@ -61,7 +61,7 @@ public class MainShellTest {
 
     @Before
     public void start() throws Exception {
-        server = Shell.server();
+        server = AppHost.cloud();
         AppHost.grantPermissions();
     }
 

@@ -38,7 +38,7 @@ public class RoutesTest {
 
     @Before
     public void start() throws Exception {
-        server = Shell.server();
+        server = AppHost.cloud();
         AppHost.grantPermissions();
         AppHost.bindServices();
     }

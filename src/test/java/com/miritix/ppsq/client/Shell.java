@@ -9,22 +9,13 @@ import android.widget.TextView;
 
 import com.miritix.ppsq.AppHost;
 import com.miritix.ppsq.client.mvp.mvp.act.MainActivity;
-import com.miritix.ppsq.server.CloudServer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the shell's tests share: the cloud replacement, the signed-in main screen, waiting on the app. */
+/** What the shell's tests share: the signed-in main screen, waiting on the app. */
 final class Shell {
     private Shell() {
-    }
-
-    /**
-     * The cloud replacement on the port conf.properties names, seeded from stubs/server/data.json;
-     * waits while another run on this machine holds the port.
-     */
-    static CloudServer server() throws Exception {
-        return AppHost.cloud();
     }
 
     /** Launches the app and, on the sign-in page a signed-out user gets, signs in as the shell's user (data.json). */

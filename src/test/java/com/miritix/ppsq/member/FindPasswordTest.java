@@ -28,13 +28,7 @@ public class FindPasswordTest {
     public void resetPasswordThenSignInPageHasTheMobile() throws Exception {
         m.signInPage();
         m.tap(R.id.btn_find_psw, 1);
-        m.type(R.id.ed_name, "13800000001");
-        m.tap(R.id.to_sms, 2);
-        m.type(R.id.ed_sms, m.sms("13800000001"));
-        m.tap(R.id.to_register_next, 3);
-        m.type(R.id.psw_1, "new888");
-        m.type(R.id.psw_2, "new888");
-        m.tap(R.id.to_register_next, 3);
+        m.smsThenPassword("13800000001", "new888");
         assertEquals("new888", str(m.member("13800000001"), "pwd"));
         assertEquals("13800000001", m.text(R.id.ed_name));
         assertEquals("", m.text(R.id.ed_pwd));

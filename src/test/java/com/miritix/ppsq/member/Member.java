@@ -129,6 +129,17 @@ final class Member {
         return run(seconds);
     }
 
+    /** On the page that register or find-password opens: the mobile, the SMS code sent to it, then the password twice. */
+    void smsThenPassword(String mobile, String pwd) throws InterruptedException {
+        type(R.id.ed_name, mobile);
+        tap(R.id.to_sms, 3);
+        type(R.id.ed_sms, sms(mobile));
+        tap(R.id.to_register_next, 3);
+        type(R.id.psw_1, pwd);
+        type(R.id.psw_2, pwd);
+        tap(R.id.to_register_next, 3);
+    }
+
     String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }

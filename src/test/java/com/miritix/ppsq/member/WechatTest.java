@@ -47,13 +47,7 @@ public class WechatTest {
         ((NavigationView) m.host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.switch_, 0);
         m.run(2);
         m.tap(R.id.btn_register, 1);
-        m.type(R.id.ed_name, "13900000003");
-        m.tap(R.id.to_sms, 3);
-        m.type(R.id.ed_sms, m.sms("13900000003"));
-        m.tap(R.id.to_register_next, 3);
-        m.type(R.id.psw_1, "pp1234");
-        m.type(R.id.psw_2, "pp1234");
-        m.tap(R.id.to_register_next, 3);
+        m.smsThenPassword("13900000003", "pp1234");
         assertEquals("该微信已绑定其他账号", m.text(R.id.msg_info));
         assertNull(m.member("13900000003"));
     }

@@ -39,7 +39,7 @@ public class ClipTest {
 
     @Before
     public void start() throws Exception {
-        server = Screens.server();
+        server = AppHost.cloud();
     }
 
     @After

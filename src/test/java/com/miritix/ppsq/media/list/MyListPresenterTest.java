@@ -58,7 +58,7 @@ public class MyListPresenterTest {
 
     @Before
     public void start() throws Exception {
-        server = Screens.server();
+        server = AppHost.cloud();
         Screens.signIn(host);
     }
 

@@ -41,7 +41,7 @@ public class MyVideoListsTest {
 
     @Before
     public void start() throws Exception {
-        server = Screens.server();
+        server = AppHost.cloud();
     }
 
     @After

@@ -32,14 +32,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-/** What the media list tests do on the screens: the cloud replacement, signing in, finding and tapping. */
+/** What the media list tests do on the screens: the cloud's comments, signing in, finding and tapping. */
 public final class Screens {
     private Screens() {
-    }
-
-    /** The cloud replacement at conf.properties' api address, once no other run holds the port. */
-    static CloudServer server() throws Exception {
-        return AppHost.cloud();
     }
 
     /** Others' comments on a video, as the detail page stores them. */

@@ -30,7 +30,7 @@ public class UploadTest {
 
     @Before
     public void start() throws Exception {
-        server = Screens.server();
+        server = AppHost.cloud();
     }
 
     @After

@@ -36,7 +36,7 @@ public class VideoLibraryTest {
 
     @Before
     public void start() throws Exception {
-        server = Screens.server();
+        server = AppHost.cloud();
     }
 
     @After
