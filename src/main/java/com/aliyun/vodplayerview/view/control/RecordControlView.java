@@ -943,6 +943,7 @@ public class RecordControlView extends RelativeLayout implements ViewAction, ITh
         if (isShow) {
             hideDelayed();
         } else {
+            mHideHandler.removeMessages(WHAT_HIDE);
             setVisibility(VISIBLE);
         }
     }
