@@ -98,7 +98,7 @@ public class Alistdapter extends RecyclerView.Adapter<Alistdapter.MyHolder> {
         } else {
             myHolder.name.setTextColor(context.getResources().getColor(R.color.color666666));
         }
-        ImageLoaderExtKt.loadImgUrlWithManager(myHolder.icon, Glide.with(context), bean.getPictureUrl(), false);
+        ImageLoaderExtKt.loadImgUrlWithManager(myHolder.icon, Glide.with(context), bean != null ? bean.getPictureUrl() : "", false);
         myHolder.ly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
