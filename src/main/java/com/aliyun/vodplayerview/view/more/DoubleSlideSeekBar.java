@@ -195,13 +195,13 @@ public class DoubleSlideSeekBar extends View {
         }
 
         // The low and big bitmaps are cut at the video bitmap's source size, so they must be at
-        // least that large. imageWidth/imageHeight (default 0) set the final size, e.g. a 100x100
-        // source with 40x40 attributes scales by 0.4.
+        // least that large. imageWidth/imageHeight set the final size (0 keeps the source size),
+        // e.g. a 100x100 source with 40x40 attributes scales by 0.4.
         bitmapHeight = bitmapVideo.getHeight();
         bitmapWidth = bitmapVideo.getWidth();
 
-        int newWidth = imageWidth;
-        int newHeight = imageHeight;
+        int newWidth = imageWidth > 0 ? imageWidth : bitmapWidth;
+        int newHeight = imageHeight > 0 ? imageHeight : bitmapHeight;
         float scaleWidth = ((float) newWidth) / bitmapWidth;
         float scaleHeight = ((float) newHeight) / bitmapHeight;
         Matrix matrix = new Matrix();
@@ -330,7 +330,7 @@ public class DoubleSlideSeekBar extends View {
          * 画 滑块
          */
         canvas.drawBitmap(bitmapVideo, videoLowX - bitmapWidth / 2, lineY - bitmapHeight / 2, bitmapPaint);
-        // Range thumbs are drawn only in loop mode. ACTION_DOWN hit tests do not check flag4.
+        // Range thumbs are drawn only in loop mode. ACTION_DOWN hit tests also check flag4.
         if (flag4) {
             canvas.drawBitmap(bitmapLow, slideLowX - bitmapWidth / 2, lineY - bitmapHeight / 2, bitmapPaint);
             canvas.drawBitmap(bitmapBig, slideBigX - bitmapWidth / 2, lineY - bitmapHeight / 2, bitmapPaint);
@@ -407,9 +407,9 @@ public class DoubleSlideSeekBar extends View {
                 boolean isVideoX = Math.abs(x - videoLowX) < bitmapWidth / 2;
                 boolean isOkX = Math.abs(x - slideLowX) < bitmapWidth / 2;
                 boolean isOkBigX = Math.abs(x - slideBigX) < bitmapWidth / 2;
-                if (isOkY && isOkX) {
+                if (flag4 && isOkY && isOkX) {
                     isLowerMoving = true;
-                } else if (isOkY && isOkBigX) {
+                } else if (flag4 && isOkY && isOkBigX) {
                     isUpperMoving = true;
                 } else if (isOkY && isVideoX) {
                     isVideoMoving = true;
@@ -570,10 +570,10 @@ public class DoubleSlideSeekBar extends View {
         paintRule.setTextAlign(Paint.Align.CENTER);
         paintRule.setAntiAlias(true);
         // The tick step is (bigValue - smallValue) / equal in integer math, e.g. 0..100 with equal
-        // 20 gives a tick every 5. The range must be at least equal to keep the step positive.
-        for (int i = smallValue; i <= bigValue; i = i + (bigValue - smallValue) / equal) {
-            // E.g. i 50, lineLength 460, range 100: per = 230.
-            float per = lineLength * i / (bigValue - smallValue);
+        // 20 gives a tick every 5. The step is at least 1.
+        for (int i = smallValue; i <= bigValue; i = i + Math.max(1, (bigValue - smallValue) / equal)) {
+            // E.g. i - smallValue 50, lineLength 460, range 100: per = 230.
+            float per = lineLength * (i - smallValue) / (bigValue - smallValue);
             float x = lineStart + per;
             float y = lineY - ruleLineHeight;
             paintRule.setColor(ruleColor);
