@@ -656,9 +656,13 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
                 mTipsView.showNetLoadingTipView();
             }
 
-            // Local and URL sources replay mAliyunLocalSource, and every other case uses
-            // mAliyunVidSts. The seek to the saved position is issued right after prepare().
-            if (isLocalSource() || isUrlSource()) {
+            // The stored source is replayed: auth, then local or URL, then STS. The setters clear
+            // the others, so only one is set. The seek to the saved position is issued right after
+            // prepare().
+            if (mAliyunPlayAuth != null) {
+                mAliyunVodPlayer.setDataSource(mAliyunPlayAuth);
+                mAliyunVodPlayer.prepare();
+            } else if (mAliyunLocalSource != null) {
                 mAliyunVodPlayer.setDataSource(mAliyunLocalSource);
                 mAliyunVodPlayer.prepare();
             } else {
