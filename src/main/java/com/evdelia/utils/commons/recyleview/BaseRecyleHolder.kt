@@ -86,7 +86,7 @@ open class BaseRecyleHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
     fun linkify(@IdRes viewId: Int) : BaseRecyleHolder {
         val view = getView<TextView?>(viewId)
-        Linkify.addLinks(view, Linkify.ALL)
+        if (view != null) Linkify.addLinks(view, Linkify.ALL)
         return this
     }
     fun setProgress(@IdRes viewId: Int,progress: Int) : BaseRecyleHolder {
