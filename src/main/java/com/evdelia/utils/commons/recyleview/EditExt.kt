@@ -11,7 +11,7 @@ fun EditText?.Filter(filterStr: String?) {
     if (filterStr != null) {
         filters[0] = MyInputFilter(filterStr)
     }
-    this?.filters = filters
+    this?.filters = filters.filterNotNull().toTypedArray()
 }
 
 fun EditText?.Filter(filterStr: String?,max: Int?) {
