@@ -139,7 +139,7 @@ class AppManager : DtbBaseApp() {
         }
 
         val newFile = File.createTempFile("sqlcipherutils", "tmp", context.cacheDir)
-        val db = SQLiteDatabase.openDatabase(dbFile.absolutePath, PWD, null, 0)
+        val db = SQLiteDatabase.openDatabase(dbFile.absolutePath, "", null, 0)
 
         // The temporary file is attached as a keyed database, and sqlcipher_export copies the
         // schema and rows into it.
