@@ -103,7 +103,7 @@ object MqttSimple {
 
     private fun getConnectOptions(): MqttConnectOptions {
         val mqttConnectOptions = MqttConnectOptions()
-        mqttConnectOptions.setConnectionTimeout(3000)
+        mqttConnectOptions.setConnectionTimeout(3)
         mqttConnectOptions.setKeepAliveInterval(90)
         mqttConnectOptions.setAutomaticReconnect(true)
         // With a clean session, the broker keeps no session state across reconnects.
