@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.io.FileNotFoundException
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeoutException
@@ -51,6 +52,7 @@ class OSSUtil private constructor() : AnkoLogger {
     private var conf: ClientConfiguration? = null
     private var time: Long = 0
     private var queue: LinkedBlockingQueue<ImgBean>? = null
+    private val stopBean = ImgBean(null, "")
     /**
      * -1 means initOss has not run or finishOss has cleared the queue.
      */
@@ -61,7 +63,7 @@ class OSSUtil private constructor() : AnkoLogger {
      * Every listener receives events for every item, so it must use the bean to tell uploads
      * apart.
      */
-    private val reSet = mutableSetOf<OssUploadCallBack>()
+    private val reSet = CopyOnWriteArraySet<OssUploadCallBack>()
 
     fun register(obj: OssUploadCallBack) {
         reSet.add(obj)
@@ -87,6 +89,7 @@ class OSSUtil private constructor() : AnkoLogger {
                 override fun onSuccess(baseRsps: BaseRsps<OssAuth>?) {
                     baseRsps?.let {
                         it.data?.run {
+                            this@OSSUtil.time = System.currentTimeMillis()
                             // Only the first successful token response builds the client and
                             // starts the loop. Later responses just swap the STS credentials on
                             // the existing client.
@@ -140,14 +143,16 @@ class OSSUtil private constructor() : AnkoLogger {
 
     fun addQueue(context: Context, path: String?, packName: String) {
         val imgBean = ImgBean(path, packName)
+        if (queue == null) queue = LinkedBlockingQueue()
         queue?.put(imgBean)
-        if (oss == null || time - System.currentTimeMillis() > 1000 * 60 * 10) initOss(context)
+        if (oss == null || System.currentTimeMillis() - time > 1000 * 60 * 10) initOss(context)
     }
 
     @Throws(InterruptedException::class)
     fun addQueue(context: Context, imgBean: ImgBean) {
+        if (queue == null) queue = LinkedBlockingQueue()
         queue?.put(imgBean)
-        if (oss == null || time - System.currentTimeMillis() > 1000 * 60 * 10) initOss(context)
+        if (oss == null || System.currentTimeMillis() - time > 1000 * 60 * 10) initOss(context)
     }
 
     interface OssUploadCallBack {
@@ -161,20 +166,25 @@ class OSSUtil private constructor() : AnkoLogger {
      */
 
     private fun ossUploadBackNoQueue(imgBean: ImgBean?) {
+        if (imgBean === stopBean) return
         val path: String? = imgBean?.localPath
         val packName: String? = imgBean?.packName
         LoggerPrinter.log(Log.DEBUG, null, "ossupload====$imgBean")
-        // Returns without taking another item, so the upload loop stops here. This branch also
-        // receives the null bean produced when queue is null.
+        // A null bean, produced when queue is null, ends the upload loop here; otherwise the
+        // next item is taken.
         if (null == path) {
             imgBean?.errorMsg = "图片地址为空"
             reSet.forEach {
                 it.onOssFailure(imgBean, "图片地址为空")
             }
+            if (imgBean != null) ossUploadBackNoQueue(queue?.take())
             return
         }
 
-        compressor(path) { compressorPath ->
+        compressor(path, {
+            reSet.forEach { it.onOssFailure(imgBean, "图片压缩失败") }
+            ossUploadBackNoQueue(queue?.take())
+        }) { compressorPath ->
             try {
                 // 唯一图片名字
                 val oss_img_name = "$packName${StringUtils.str2MD5(path)}.jpg"
@@ -187,7 +197,7 @@ class OSSUtil private constructor() : AnkoLogger {
                                 Log.DEBUG, null,
                                 "图片上传==currentSize: $currentSize totalSize: $totalSize"
                             )
-                            reSet.forEach { it.onOssProgress((currentSize / totalSize).toInt()) }
+                            reSet.forEach { it.onOssProgress((currentSize * 100 / totalSize).toInt()) }
                         }
                 oss?.asyncPutObject(
                     put, object :
@@ -246,6 +256,7 @@ class OSSUtil private constructor() : AnkoLogger {
         // Clearing oss makes the next addQueue call run initOss again.
         oss = null
         queue?.clear()
+        queue?.put(stopBean)
         queue = null
     }
 
@@ -272,8 +283,12 @@ class OSSUtil private constructor() : AnkoLogger {
 
     }
 
-    @SuppressLint("CheckResult")
     fun compressor(path: String, callback: (String) -> Unit) {
+        compressor(path, { reSet.forEach { it.onOssFailure(null, "图片压缩失败") } }, callback)
+    }
+
+    @SuppressLint("CheckResult")
+    private fun compressor(path: String, onError: () -> Unit, callback: (String) -> Unit) {
         // Output is JPEG at quality 70, within 2048x1536, which matches the ".jpg" suffix of the
         // object name.
         Compressor(AppManager.instance)
@@ -287,7 +302,7 @@ class OSSUtil private constructor() : AnkoLogger {
                 callback(file.path)
             }) {error ->
                 error.printStackTrace()
-                reSet.forEach { it.onOssFailure(null, "图片压缩失败") }
+                onError()
             }
     }
 }
