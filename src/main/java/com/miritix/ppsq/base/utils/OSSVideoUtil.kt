@@ -24,7 +24,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.FileNotFoundException
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.ExecutionException
+import java.util.concurrent.Future
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeoutException
 
@@ -38,7 +40,8 @@ class OSSVideoUtil private constructor(): AnkoLogger {
 
     var oss: OSSClient? = null
     private var conf: ClientConfiguration? = null
-    private var queue: LinkedBlockingQueue<ImgBean>? = null
+    @Volatile private var queue: LinkedBlockingQueue<ImgBean>? = null
+    private var consumer: Future<*>? = null
     private var beanMap = hashMapOf<ImgBean, OSSAsyncTask<PutObjectResult>?>()
     private val BUCKET_NAME = PropertyUtils.getPropertiesByName(PropertyUtils.OSS_BUCKET)
     private val res = PropertyUtils.getPropertiesByName(PropertyUtils.OSS_RES)
@@ -48,7 +51,7 @@ class OSSVideoUtil private constructor(): AnkoLogger {
      * Listeners are called on whichever thread raises the event: token errors on the main thread,
      * upload events from the OSS callbacks.
      */
-    private val reSet = mutableSetOf<OssUploadCallBack>()
+    private val reSet: MutableSet<OssUploadCallBack> = CopyOnWriteArraySet<OssUploadCallBack>()
 
     /**
      * 上传回调
@@ -149,10 +152,16 @@ class OSSVideoUtil private constructor(): AnkoLogger {
             maxErrorRetry = 5 // 失败后最大重试次数
         }
         oss = OSSClient(context, endpoint, credentialProvider,conf)
-        doAsync {
+        consumer = doAsync {
             // Starts the single consumer loop, and only once, when the client is first created.
             // Beans queued before this point wait in the queue until then.
-            ossUploadBackNoQueue(queue?.take())
+            // take() blocks this background thread until another bean is queued. asyncPutObject
+            // returns before the transfer ends, so the next upload starts without waiting for this
+            // one to finish. The loop ends once finishOss drops the queue it reads from.
+            val q = queue
+            while (q != null && q === queue) {
+                ossUploadBackNoQueue(q.take())
+            }
         }
     }
 
@@ -174,6 +183,7 @@ class OSSVideoUtil private constructor(): AnkoLogger {
      */
     fun addQueue(context: Context,string: String?,packName:String) {
         val imgBean = ImgBean(string,packName)
+        if (queue == null) queue = LinkedBlockingQueue<ImgBean>()
         queue?.put(imgBean)
         if(oss == null) {
             initOss(context)
@@ -185,6 +195,7 @@ class OSSVideoUtil private constructor(): AnkoLogger {
      * 添加图片
      */
     fun addQueue(context: Context,imgBean: ImgBean) {
+        if (queue == null) queue = LinkedBlockingQueue<ImgBean>()
         queue?.put(imgBean)
         if(oss == null) {
             initOss(context)
@@ -204,13 +215,13 @@ class OSSVideoUtil private constructor(): AnkoLogger {
     }
 
     /**
-     * 上传一个文件，结束后从队列取下一个继续上传
+     * 上传一个文件
      */
     private fun ossUploadBackNoQueue(imgBean: ImgBean?) {
         val imgPath = imgBean?.localPath
         val appimg = imgBean?.packName
         LoggerPrinter.log(3, null, "ossupload====$imgBean")
-        // A null bean also ends up here, so listeners receive onOssFailure with a null bean.
+        // A bean without a local path is reported as failed; the loop then takes the next one.
         if(imgPath == null){
             imgBean?.errorMsg = "图片地址为空"
             reSet.forEach{
@@ -235,6 +246,7 @@ class OSSVideoUtil private constructor(): AnkoLogger {
                     }
                     val task = oss?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest,PutObjectResult> {
                         override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
+                            synchronized(beanMap) { beanMap.remove(this@with) }
                             // The stored path is "/" plus packName without the res prefix,
                             // although the object key is res + packName.
                             path = "/$packName"
@@ -244,7 +256,7 @@ class OSSVideoUtil private constructor(): AnkoLogger {
                         }
 
                         override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
-                            beanMap[this@with]?.cancel()
+                            synchronized(beanMap) { beanMap.remove(this@with) }?.cancel()
                             // 请求异常
                             clientExcepion?.apply {
                                 this.printStackTrace()
@@ -264,7 +276,7 @@ class OSSVideoUtil private constructor(): AnkoLogger {
                             }
                         }
                     })
-                    beanMap[this] = task
+                    synchronized(beanMap) { beanMap[this] = task }
                 }catch (e: FileNotFoundException){
                     reSet.forEach{
                         it.onOssFailure(this,"视频地址错误")
@@ -290,11 +302,6 @@ class OSSVideoUtil private constructor(): AnkoLogger {
                         it.onOssFailure(this,"未知异常")
                         beanMap[this]?.cancel()
                     }
-                }finally {
-                    // take() blocks this background thread until another bean is queued.
-                    // asyncPutObject returns before the transfer ends, so the next upload starts
-                    // without waiting for this one to finish.
-                    ossUploadBackNoQueue(queue?.take())
                 }
             }
         }
@@ -307,6 +314,7 @@ class OSSVideoUtil private constructor(): AnkoLogger {
         oss = null
         queue?.clear()
         queue = null
+        consumer?.cancel(true)
     }
 
 
