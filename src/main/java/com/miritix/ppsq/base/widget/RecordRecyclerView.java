@@ -54,9 +54,9 @@ public class RecordRecyclerView extends RecyclerView{
                 if (Math.abs(endX - startX) > Math.abs(endY - startY)){//左右
                     // startX - endX is positive for a leftward drag, so this asks whether the
                     // content can still move that way.
-                    getParent().requestDisallowInterceptTouchEvent(canScrollHorizontally(startX - endX));
+                    getParent().requestDisallowInterceptTouchEvent(isNoIntercept || canScrollHorizontally(startX - endX));
                 } else {
-                    getParent().requestDisallowInterceptTouchEvent(canScrollVertically(startY - endY));
+                    getParent().requestDisallowInterceptTouchEvent(isNoIntercept || canScrollVertically(startY - endY));
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
