@@ -49,8 +49,9 @@ class WifiDialog : DialogFragment() {
                 // Waits 100 ms, then hides the keyboard before dismissing.
                 Handler().postDelayed(object :Runnable{
                     override fun run() {
-                        Utils.hideSoftInputFromWindow2(context!!, wifiPassword)
-                        dialog.dismiss()
+                        val ctx = context ?: return
+                        Utils.hideSoftInputFromWindow2(ctx, wifiPassword)
+                        dialog?.dismiss()
                     }
                 },100)
 
@@ -90,7 +91,8 @@ class WifiDialog : DialogFragment() {
         // Opens the keyboard on the password field 100 ms after the dialog is built.
         Handler().postDelayed(object :Runnable{
             override fun run() {
-                Utils.showSoftInputFromWindow(context!!, wifiPassword)
+                val ctx = context ?: return
+                Utils.showSoftInputFromWindow(ctx, wifiPassword)
             }
         },100)
         val builder = AlertDialog.Builder(activity)
