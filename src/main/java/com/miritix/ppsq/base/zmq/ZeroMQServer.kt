@@ -8,6 +8,7 @@ import org.jeromq.ZMQ
 import org.jeromq.ZMQException
 
 class ZeroMQServer(private val tableId: String) : Thread() {
+    @Volatile
     var isRun = true
 
     override fun run() {
@@ -44,6 +45,12 @@ class ZeroMQServer(private val tableId: String) : Thread() {
                 Log.e("zmq_server", "server2   $content")
             } catch (ex: ZMQException) {
                 // Rethrowing ends the thread; other exceptions are logged and receiving continues.
+                try {
+                    subscriber.close()
+                    context.term()
+                } catch (e: Exception) {
+                } catch (e: Error) {
+                }
                 throw ex
             } catch (e: Exception) {
                 e.printStackTrace()
