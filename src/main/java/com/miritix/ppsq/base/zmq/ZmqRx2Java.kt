@@ -207,6 +207,7 @@ class ZmqRx2Java {
             } catch (e: Exception) {
                 // Receive or parse failures also map to a code-1 response.
                 it.onNext(Gson().fromJson("{\"code\":1}", com.miritix.ppsq.base.zmq.ZmqBaseRsps::class.java))
+                it.onComplete()
             }
 
             try {
@@ -249,6 +250,7 @@ class ZmqRx2Java {
      * @param disposable 被操作的disposable
      */
     fun put(key: String, disposable: Disposable) {
+        mCompositeDisposable.add(disposable)
         disposableMap[key] = disposable
     }
 
