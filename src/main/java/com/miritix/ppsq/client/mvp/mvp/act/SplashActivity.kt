@@ -57,4 +57,9 @@ class SplashActivity : BaseActivity() {
                     }
                 }
     }
+
+    override fun onStop() {
+        handler.removeCallbacksAndMessages(null)
+        super.onStop()
+    }
 }
