@@ -93,8 +93,10 @@ class ConfigCameraInfoDialog(private val activity: BaseActivity, private val tab
 
     private var surfaceView: SurfaceView? = null
     private var player: HiCamPlayer? = null
+    private var streamUrl: String? = null
     private fun loadPlayer(camera: CameraBean) {
         val url = "rtsp://${camera.cameraIp}:554/livestream/1"
+        streamUrl = url
         startPlayer(url)
     }
 
@@ -306,8 +308,8 @@ class ConfigCameraInfoDialog(private val activity: BaseActivity, private val tab
     }
 
     /**
-     * Does nothing unless surfaceCreated has already made a player; the stream is started only
-     * from the end of the WB read.
+     * Does nothing unless surfaceCreated has already made a player; the stream is started from the
+     * end of the WB read and again from surfaceCreated once the stream address is known.
      */
     private fun startPlayer(url: String) {
         if (player != null) {
@@ -321,6 +323,7 @@ class ConfigCameraInfoDialog(private val activity: BaseActivity, private val tab
                 player?.start()
             } catch (e: Exception) {
                 e.printStackTrace()
+                activity.showErr(e.toString())
             }
         }
     }
@@ -349,6 +352,7 @@ class ConfigCameraInfoDialog(private val activity: BaseActivity, private val tab
                 e.printStackTrace()
             }
         }
+        streamUrl?.let { startPlayer(it) }
     }
 
     override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {}
