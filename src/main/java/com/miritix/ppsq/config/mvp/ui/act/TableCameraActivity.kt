@@ -143,7 +143,7 @@ class TableCameraActivity : BaseActivity() {
             } else {
                 System.loadLibrary("hi_camplayer_mediacodec")
             }
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             showErr(
                 "加载播放器失败"
             )
