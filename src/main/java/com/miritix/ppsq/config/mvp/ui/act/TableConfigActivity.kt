@@ -440,6 +440,8 @@ class TableConfigActivity : BaseActivity(), ConfigManager.ManagerView {
             if (myCamera != null) {
                 isAdd = -1
                 refresh_camera(myCamera, cameraSettingAdapter?.selectNum ?: 0)
+                if (cameraList[addPos] != null)
+                    myCamera = null
             } else if (isAdd != -1) {
                 isAdd = -1
                 refresh_camera(cameraSettingAdapter?.selcetCamera, cameraSettingAdapter?.selectNum ?: 0)
