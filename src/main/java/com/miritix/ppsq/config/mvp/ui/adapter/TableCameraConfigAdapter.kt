@@ -41,6 +41,9 @@ class TableCameraConfigAdapter(val data: Array<CameraBean?>, private val onItemC
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: CameraBean?) {
+            view.findViewById<TextView>(R.id.config_camera_name).text = ""
+            view.findViewById<ImageView>(R.id.config_camera_battery).setImageResource(0)
+            view.findViewById<LottieAnimationView>(R.id.config_camera).cancelAnimation()
             if(item!=null){
                 // Only the exact string "1" counts as a device present. Any other value shows the
                 // no-device marker, as a null item does.
