@@ -148,6 +148,7 @@ class TableListCAdapter(
         holder.setBackgroundColor(R.id.ly, mContext?.resources?.getColor(R.color.colorbbbbbb)!!)
 
         holder.setText(R.id.tv, "未分配")
+        holder.setVisible(R.id.err_tips, false)
 
         // The info line shows only when staus2 is exactly 2.
         if (beans.staus2 != 2) {
@@ -181,6 +182,7 @@ class TableListCAdapter(
         holder.setBackgroundColor(R.id.ly, mContext?.resources?.getColor(com.miritix.ppsq.config.R.color.color444444)!!)
 
         holder.setText(R.id.tv, "归属其他网络")
+        holder.setVisible(R.id.err_tips, false)
 
 
         // The info line shows only when staus3 is exactly 2.
