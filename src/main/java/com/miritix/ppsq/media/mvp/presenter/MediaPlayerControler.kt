@@ -11,6 +11,7 @@ import com.miritix.ppsq.media.mvp.model.TeachGroupBean
 import com.miritix.ppsq.media.mvp.model.VideoGroupDetailBean
 import com.evdelia.utils.base.RxHandler
 import com.evdelia.utils.commons.logger.LoggerPrinter
+import java.lang.ref.WeakReference
 
 /**
 播放业务控制
@@ -22,12 +23,13 @@ object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter
     /** 传递的视图 */
     private var palyerView1: MediaPlayerContract.View? = null
     private var palyerView2: MediaPlayerContract.View? = null
+    private var palyerViewRef: WeakReference<MediaPlayerContract.View>? = null
 
     fun addPlayerView(view: Any?) {
         // Only a MediaPlayerContract.View is kept, replacing any earlier one; anything else, null
         // included, is only logged.
         if (view is MediaPlayerContract.View)
-            palyerView1 = view
+            palyerViewRef = WeakReference(view)
         else
             LoggerPrinter.log(6, null, "错误的 播放页面参数")
     }
