@@ -469,8 +469,10 @@ class AIVerticalPlayerActivity: BaseActivity() {
         // goes back to OneQuartern. completePlay is unchecked, so looping is turned off and flagRc
         // goes false. A box already in the target state fires nothing.
         pause()
-        // Pending work under the same key is removed before the new request is queued. Main-player
-        // and reference-player keys differ, so their loads are independent.
+        // Pending work for the same player, front or flank, is removed before the new request is
+        // queued. Main-player and reference-player keys differ, so their loads are independent.
+        val playerKeys = if (player === mAliyunVodPlayer) listOf("taskTInfo", "taskFInfo") else listOf("taskTStandard", "taskFStandard")
+        playerKeys.forEach { handler.removeCallbacksAndMessages(it) }
         handler.removeCallbacksAndMessages(key)
         val networkQueue = handler.createNetWork(key)
         networkQueue?.run {
