@@ -109,6 +109,6 @@ class MyMediaListActivity : BaseActivity() {
         // and the container stays empty.
         var fragment =
                 supportFragmentManager.findFragmentByTag(pageName) ?: Utils.navigationFra(this@MyMediaListActivity, pageName)
-        fragment?.run { supportFragmentManager.beginTransaction().add(R.id.fragment_pager, this, pageName).commit() }
+        fragment?.takeIf { !it.isAdded }?.run { supportFragmentManager.beginTransaction().add(R.id.fragment_pager, this, pageName).commit() }
     }
 }
