@@ -30,7 +30,7 @@ class MyMediaListActivity : BaseActivity() {
 
     /**
      * Plain field, so the generated injector can write the value from the launching intent; the
-     * default applies only if injection never runs.
+     * default applies when the intent carries no pageName.
      */
     @JvmField
     @Autowired

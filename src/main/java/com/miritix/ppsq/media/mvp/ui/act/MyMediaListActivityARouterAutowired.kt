@@ -14,6 +14,6 @@ class `MyMediaListActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation<SerializationService>(SerializationService::class.java)
         val substitute = target as MyMediaListActivity
-        substitute.pageName = substitute.intent.getStringExtra("pageName")
+        substitute.pageName = substitute.intent.getStringExtra("pageName") ?: substitute.pageName
     }
 }
