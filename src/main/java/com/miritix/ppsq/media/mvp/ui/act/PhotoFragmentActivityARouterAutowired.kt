@@ -12,6 +12,6 @@ class `PhotoFragmentActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = target as PhotoFragmentActivity
         // Copies the intent extra "pageName" into the activity's field. The cast throws for any
         // other target type.
-        substitute.pageName = substitute.intent.getStringExtra("pageName")
+        substitute.intent.getStringExtra("pageName")?.let { substitute.pageName = it }
     }
 }
