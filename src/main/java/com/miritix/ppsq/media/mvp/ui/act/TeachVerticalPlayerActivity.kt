@@ -141,6 +141,9 @@ class TeachVerticalPlayerActivity : BaseActivity() {
             val userinfo = Utils.start("/media/VideoEditFragment")
                     .withString("content", bean.content)
                     .withString("videoResId", bean.videoResId)
+            editFragment?.also {
+                supportFragmentManager.beginTransaction().remove(it).commit()
+            }
             editFragment = navigationPostCardFra(userinfo, this)
             editFragment?.also {
                 this.supportFragmentManager.beginTransaction().add(R.id.fragment_pager, it).commit()
