@@ -141,7 +141,7 @@ class UnitChangeActivity : BaseActivity() {
         // A fragment already tagged with pageName is taken before Utils.navigationFra builds one.
         // When both give null, nothing is added.
         val fragment = supportFragmentManager.findFragmentByTag(pageName) ?: Utils.navigationFra(this, pageName)
-        fragment?.apply {
+        fragment?.takeIf { !it.isAdded }?.apply {
             supportFragmentManager.beginTransaction().add(R.id.fragment_pager, this, pageName).commit()
         }
     }
