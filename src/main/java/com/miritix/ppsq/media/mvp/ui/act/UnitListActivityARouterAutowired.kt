@@ -14,6 +14,6 @@ class `UnitListActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = target as UnitListActivity
 
         // The "pageName" intent extra replaces the "" default.
-        substitute.pageName = substitute.intent.getStringExtra("pageName")
+        substitute.pageName = substitute.intent.getStringExtra("pageName") ?: substitute.pageName
     }
 }
