@@ -24,13 +24,21 @@ import com.miritix.ppsq.media.R
  */
 class IndexVideoAdapter(private val mLayoutHelper: LayoutHelper, private val context: Context) : DelegateAdapter.Adapter<BaseHolder>() {
 
+    private var mPlayer: AliPlayer? = null
+    private var mSurfaceHolder: SurfaceHolder? = null
+    private var mSurfaceCallback: SurfaceHolder.Callback? = null
+
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         var surfaceView: SurfaceView? = holder.getView<SurfaceView>(R.id.surface_view)
         // Puts this surface above other SurfaceViews while it stays behind the window's own views.
         surfaceView?.setZOrderMediaOverlay(true)
 
 
+        mPlayer?.stop()
+        mPlayer?.release()
+        mSurfaceCallback?.let { mSurfaceHolder?.removeCallback(it) }
         var aliPlayer: AliPlayer = AliPlayerFactory.createAliPlayer(context);
+        mPlayer = aliPlayer
         //设置自动播放
         aliPlayer.isAutoPlay = true
         aliPlayer.isLoop = true
@@ -45,7 +53,7 @@ class IndexVideoAdapter(private val mLayoutHelper: LayoutHelper, private val con
         // A format with alpha lets the surface blend with what lies behind it.
         surfaceHolder?.setFormat(PixelFormat.TRANSPARENT)
 
-        surfaceHolder?.addCallback(object : SurfaceHolder.Callback {
+        val surfaceCallback = object : SurfaceHolder.Callback {
             override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {
                 VcPlayerLog.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " ,  width = " + width + " , height = " + height)
                 // After a resize, redraw renders the current frame at the new size.
@@ -65,7 +73,13 @@ class IndexVideoAdapter(private val mLayoutHelper: LayoutHelper, private val con
                 aliPlayer?.setDisplay(surfaceHolder)
                 aliPlayer?.redraw()
             }
-        })
+        }
+        surfaceHolder?.addCallback(surfaceCallback)
+        mSurfaceHolder = surfaceHolder
+        mSurfaceCallback = surfaceCallback
+        if (surfaceHolder?.surface?.isValid == true) {
+            aliPlayer.setDisplay(surfaceHolder)
+        }
 
 
         // The cache is configured before the data source is set and prepare is called.
