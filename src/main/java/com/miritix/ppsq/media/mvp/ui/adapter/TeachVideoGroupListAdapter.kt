@@ -34,7 +34,10 @@ class TeachVideoGroupListAdapter(
     fun refresh(i: Int,title: String?=null) {
         // A null or blank title leaves the inner title as it is, and only the layout mode changes.
         if (title.isNullOrBlank())
-        else adapter?.refresh(title!!)
+        else {
+            this.title = title!!
+            adapter?.refresh(this.title)
+        }
         or = i
         // Both adapters are notified so the outer rebind applies the new layout manager and the
         // inner rows redraw.
@@ -43,7 +46,8 @@ class TeachVideoGroupListAdapter(
     }
     //刷新布局方式、标题及数量
     fun refresh(i: Int,num:Int,title: String?=null) {
-        adapter?.refresh(title!!,num)
+        if (title != null) this.title = title
+        adapter?.refresh(this.title,num)
         or = i
         notifyDataSetChanged()
         adapter?.notifyDataSetChanged()
