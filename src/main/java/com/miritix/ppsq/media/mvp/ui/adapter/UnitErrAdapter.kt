@@ -41,6 +41,7 @@ class UnitErrAdapter(
      * Holds the last clicked row. -1 means no row is selected, so every row binds collapsed.
      */
     var index: Int = -1
+    private var expanded: Boolean = false
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
         return MyHolder(
             LayoutInflater.from(parent.context)
@@ -62,16 +63,15 @@ class UnitErrAdapter(
             iCount += bean.getiCount()
         }
         holder.num.text = "$eCount/$iCount"
-        // Each bind of the selected row flips its state. The panel is shown when the box was
-        // unchecked, then the box is inverted, so binding that row twice restores the original
-        // state.
+        // The selected row shows the panel while it is expanded. Clicking the selected row again
+        // collapses it; rebinding keeps its current state.
         if (index == position) {
-            if (!holder.upCheck.isChecked) {
+            if (expanded) {
                 holder.ly.visibility = View.VISIBLE
             } else {
                 holder.ly.visibility = View.GONE
             }
-            holder.upCheck.isChecked = !holder.upCheck.isChecked
+            holder.upCheck.isChecked = expanded
         } else {
             holder.ly.visibility = View.GONE
             holder.upCheck.isChecked = false
@@ -105,6 +105,7 @@ class UnitErrAdapter(
         // selection.
         holder.itemView.setOnClickListener {
             listener?.invoke(list[position])
+            expanded = if (index == position) !expanded else true
             index = position
 
 
