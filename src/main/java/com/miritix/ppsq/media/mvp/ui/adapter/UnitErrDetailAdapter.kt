@@ -52,14 +52,21 @@ class UnitErrDetailAdapter(private val mContext: Context, private val list: List
             depiction.text = bean.depiction
             // solution holds HTML markup, so it is rendered rather than shown as raw text.
             solution.text = Html.fromHtml(bean.solution)
+            flg.setOnCheckedChangeListener(null)
             flg.isChecked = bean.isFlg
             flg.isEnabled = flag
+            upCheck.setOnCheckedChangeListener(null)
+            upCheck.isChecked = false
+            ly.visibility = View.GONE
+            solution.setSingleLine(true)
             // The expand toggle is only offered when the solution text is (or may be) truncated
             when (solution.layout?.getEllipsisCount(solution.lineCount - 1)) {
                 // Only a measured layout that reports zero ellipsized characters on the last line
                 // hides the toggle. A null layout falls to the else branch.
                 0 -> {
                     upCheck.visibility = View.GONE
+                    lySon.setOnClickListener(null)
+                    solution.setOnClickListener(null)
                 }
                 else -> {
                     upCheck.visibility = View.VISIBLE
