@@ -106,6 +106,8 @@ class VideoGroupListAdapter(private var title: String,
                 // Reads this.listener at click time, so a later setOnListener still applies.
                 listener?.invoke(it)
             })
+        }
+        if (view?.adapter !== adapter) {
             view?.adapter = adapter
         }
     }
