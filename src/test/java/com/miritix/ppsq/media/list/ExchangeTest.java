@@ -49,8 +49,10 @@ public class ExchangeTest {
 
     /** The page of the given order (0 views, 1 comments, 2 time). */
     private static View page(Activity main, int pageType) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ExchangeSonFragment && ((ExchangeSonFragment) f).page_type == pageType) return f.getView();
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof ExchangeSonFragment && ((ExchangeSonFragment) f).page_type == pageType) return f.getView();
+            }
         }
         throw new AssertionError("no page " + pageType);
     }

@@ -85,7 +85,7 @@ class ExchangeFragment : BaseFragment() {
                 Utils.start("/media/ExchangeSonFragment")
                         .withInt("page_type", 2).navigationPostCardFra()!!
         )
-        val adapter: ViewPagerFragmentAdapter = ViewPagerFragmentAdapter(activity?.supportFragmentManager, mFragments, mTitles)
+        val adapter: ViewPagerFragmentAdapter = ViewPagerFragmentAdapter(childFragmentManager, mFragments, mTitles)
         view!!.findViewById<ViewPager>(R.id.viewpager).adapter = adapter
 
         view.findViewById<TabLayout>(R.id.tabs) //TabLayout与ViewPager建关联(达到绑定的效果)
