@@ -110,7 +110,7 @@ class LearnFragment : BaseFragment(), PageContract.View {
         toplistAdapter?.setOnListener {
             // Type 1 is routed by path with syllabusId. Other types start the player directly and
             // also pass "from" so the player knows it came from this fragment.
-            if (it.type.toInt() == 1) {
+            if (it.type?.toInt() == 1) {
                 Utils.start("/media/TeachVerticalPlayerActivity")
                         .withString("id", it.syllabusId)
                         .withString("pageName", "/media/TeachVideoFragment")
@@ -125,12 +125,14 @@ class LearnFragment : BaseFragment(), PageContract.View {
             LoggerPrinter.log(4, null, "跳转 视频播放页面")
         }
 
+        listSon.clear()
         listSon.add(LearnTopBean("逐级课程已学习", "00:00:00"))
         listSon.add(LearnTopBean("单元课件已学习", "00:00:00"))
         // The column count follows the number of entries, so the two summary tiles share one row.
         val layoutHelper2 = GridLayoutHelper(listSon.size)//方格布局
         sonlistAdapter = LearnTopAdapter(listSon, layoutHelper2)
 
+        listGrid.clear()
         listGrid += Const.LEARN_LIBRARY
         sonGridAdapter = newGridAdapter(listGrid.toTypedArray())
 
@@ -256,7 +258,7 @@ class LearnFragment : BaseFragment(), PageContract.View {
                     // Only type 1 copies the chapter's syllabusId onto the group, because the
                     // click handler in initData opens type 1 by syllabusId and every other type by
                     // actionsId.
-                    if (data.record?.type!!.toInt() == 1) {
+                    if (data.record?.type?.toInt() == 1) {
                         data.group.syllabusId = data.chapter?.syllabusId
                         data.group.type = data.record?.type
                         listTop.clear()
