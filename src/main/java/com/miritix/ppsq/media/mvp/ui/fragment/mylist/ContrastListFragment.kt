@@ -97,6 +97,8 @@ class ContrastListFragment : BaseFragment(), View.OnClickListener, RadioGroup.On
     var name: String? = null
     private var mVideo: VideoBean? = null
     private var tVideo: VideoBean? = null
+    private var mPlaying: VideoBean? = null
+    private var tPlaying: VideoBean? = null
     private var mVideoList = mutableListOf<VideoBean>() // 我的视频列表
     private var tVideoList = mutableListOf<VideoBean>()
     private var mNum = 0
@@ -199,16 +201,16 @@ class ContrastListFragment : BaseFragment(), View.OnClickListener, RadioGroup.On
         }
         mAliyunVodPlayer?.setOnFirstFrameStartListener {
             // Frame length in ms, used by the arrow seeks. It is taken from the video's fps only
-            // when the player is on "OD", the quality changeVideoView requests, and mNum is a
-            // valid index. For example, fps 25 gives 1000 / 25 = 40; a missing fps gives 1000 / 30
+            // when the player is on "OD", the quality changeVideoView requests, and a video has
+            // been loaded on that side. For example, fps 25 gives 1000 / 25 = 40; a missing fps gives 1000 / 30
             // = 33; anything else falls back to 33.
-            t1 = if (mAliyunVodPlayer?.quality == "OD" && mNum <= mVideoList.size - 1) {
-                1000 / (mVideoList[mNum].fps?.toInt() ?: 30) // 每秒的帧率取毫秒
+            t1 = if (mAliyunVodPlayer?.quality == "OD" && mPlaying != null) {
+                1000 / (mPlaying?.fps?.toInt() ?: 30) // 每秒的帧率取毫秒
             } else 33
         }
         tAliyunVodPlayer?.setOnFirstFrameStartListener {
-            t2 = if (tAliyunVodPlayer?.quality == "OD" && tNum <= tVideoList.size - 1) {
-                1000 / (tVideoList[tNum].fps?.toInt() ?: 30) // 每秒的帧率取毫秒
+            t2 = if (tAliyunVodPlayer?.quality == "OD" && tPlaying != null) {
+                1000 / (tPlaying?.fps?.toInt() ?: 30) // 每秒的帧率取毫秒
             } else 33
         }
     }
@@ -823,7 +825,7 @@ class ContrastListFragment : BaseFragment(), View.OnClickListener, RadioGroup.On
 
             }
             2 -> {
-                getErrorOfMarkup(groudId!!)
+                groudId?.let { getErrorOfMarkup(it) }
             }
         }
     }
@@ -866,6 +868,7 @@ class ContrastListFragment : BaseFragment(), View.OnClickListener, RadioGroup.On
                     // untouched.
                     if (baseRsps?.data != null && (baseRsps.data as MutableList<VideoBean>).isNotEmpty()) {
                         tVideoList.clear()
+                        tVideo = null
                         //写入视频
                         baseRsps.data?.let {
                             (it as MutableList<VideoBean>).any {
@@ -929,6 +932,7 @@ class ContrastListFragment : BaseFragment(), View.OnClickListener, RadioGroup.On
                         if (baseRsps?.data?.videos?.size!! > 0) {
                             mVideoList.clear()
                             mVideoList.clear()
+                            mVideo = null
                             //写入视频
                             baseRsps?.data?.videos?.let {
                                 it.any {
@@ -1007,6 +1011,7 @@ class ContrastListFragment : BaseFragment(), View.OnClickListener, RadioGroup.On
                     //清晰度选择:可根据实际情况修改为自己的清晰度
                     sts.setQuality("OD", false)
                     vid = videoBean.vid ?: ""
+                    if (key == "mVideo") mPlaying = videoBean else tPlaying = videoBean
                     sts.vid = vid
                     sts.accessKeyId = credentials.accessKeyId
                     sts.accessKeySecret = credentials.accessKeySecret
@@ -1025,10 +1030,14 @@ class ContrastListFragment : BaseFragment(), View.OnClickListener, RadioGroup.On
 
     /**
      * Pauses both players and marks the play button paused. Through updatePlayerViewMode, it also
-     * resets the configuration and layout.
+     * resets the layout; the current configuration is kept.
      */
     private fun pause() {
+        val conf = aliyunPlayConfigure
         updatePlayerViewMode()
+        aliyunPlayConfigure = conf
+        mAliyunVodPlayer?.changeSpeed(conf?.getSPEED_VALUE())
+        tAliyunVodPlayer?.changeSpeed(conf?.getSPEED_VALUE())
         playBtn?.isChecked = true
         mAliyunVodPlayer?.pause()
         tAliyunVodPlayer?.pause()
@@ -1036,9 +1045,9 @@ class ContrastListFragment : BaseFragment(), View.OnClickListener, RadioGroup.On
 
 
     private fun updatePlayerViewMode() {
-        // Every orientation change and every pause() (called by changeVideoView) rebuilds the
-        // configuration. Mode, speed, loop and frame-step choices therefore return to TAG 1,
-        // OneQuartern, PLAY 0, PLAY_LOOP 0 and FPS 0.
+        // Every orientation change rebuilds the configuration; pause() (called by changeVideoView)
+        // puts its previous configuration back. Mode, speed, loop and frame-step choices otherwise
+        // return to TAG 1, OneQuartern, PLAY 0, PLAY_LOOP 0 and FPS 0.
         initPlayConfigure()
         val configuration = resources.configuration
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
