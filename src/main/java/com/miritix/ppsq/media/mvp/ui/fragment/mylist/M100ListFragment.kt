@@ -186,6 +186,7 @@ class M100ListFragment : BaseFragment(), PageContract.View, MylistContract.View 
                             // Rows are dropped before the refetch, so items from the old filter
                             // are never shown under the new label.
                             mList.clear()
+                            listAdapter?.notifyDataSetChanged()
                             pagePresenter.getList(this@M100ListFragment, false)
                         }
                     })
@@ -198,6 +199,7 @@ class M100ListFragment : BaseFragment(), PageContract.View, MylistContract.View 
                 //时间选择器
                 val pvTime = TimePickerBuilder(activity, OnTimeSelectListener { date, v ->//选中事件回调
                     mList.clear()
+                    listAdapter?.notifyDataSetChanged()
                     time?.text = TimeUtils.parseTime3(date)
                     time?.isChecked = false
                     pagePresenter.getList(this@M100ListFragment, false)
