@@ -36,7 +36,7 @@ class MyListFragment : BaseFragment() {
         val fragments = arrayOf(navigationPostCardFra(Utils.start("/media/MySonFragment").withInt("page_type", 0))!!,
                 navigationPostCardFra(Utils.start("/media/MySonFragment").withInt("page_type", 1))!!,
                 navigationPostCardFra(Utils.start("/media/MySonFragment").withInt("page_type", 2))!!)
-        val adapter = ViewPagerFragmentAdapter(activity?.supportFragmentManager, fragments, titles)
+        val adapter = ViewPagerFragmentAdapter(childFragmentManager, fragments, titles)
         val viewpager = this.view!!.findViewById<ViewPager>(R.id.viewpager)
         viewpager.adapter = adapter
         // TabLayout builds its tabs from the pager's adapter, so the adapter is set first.
