@@ -150,6 +150,7 @@ class MyShearFragment : BaseFragment(), PageContract.View, MylistContract.View {
 
     private fun initData() {
         mTopCenterMenu = TopCenterMenu(activity)
+        mListType.clear()
         mListType.add(MenuItem(R.mipmap.ic_launcher, "全部视频"))
         mListType.add(MenuItem(R.mipmap.ic_launcher, "剪辑处理中"))
         mListType.add(MenuItem(R.mipmap.ic_launcher, "视频处理完成"))
@@ -332,8 +333,8 @@ class MyShearFragment : BaseFragment(), PageContract.View, MylistContract.View {
         pagePresenter.getList(this@MyShearFragment, false)
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         BusUtils.unregister(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 }
