@@ -82,6 +82,7 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
     private val seatList = mutableListOf<VideoBean>()
     private var mainAdapter: DelegateAdapter? = null
     private var flag: Boolean? = true
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     var editText : EditText?=null
     var content = ""
     @JvmField
@@ -117,7 +118,7 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
     private fun changeFocus() {
         // 当布局的状态发生改变时触发
         val activityRoot = activity!!.window.decorView
-        activityRoot.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
             // The Rect is reused on every layout pass.
             private val r = Rect()
             // 判定软键盘收起的高度阈值（100dp）
@@ -139,7 +140,9 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
                     dismissDialog()
                 }
             }
-        })
+        }
+        layoutListener = listener
+        activityRoot.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
     private fun dismissDialog() {
@@ -196,6 +199,7 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
                                 count: Int
                             ) {
                                 if (s.isNullOrBlank()) {
+                                    cTv?.text = editText?.text.toString()
                                     return
                                 }
                                 // The inserted text is the slice start..start+count of the new
@@ -251,6 +255,8 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
 
             override fun onError(code: Int?, baseRsps: BaseRsps<String>?) {
                 super.onError(code, baseRsps)
+                // The send emptied the dialog, and so cTv; the draft comes back for another try.
+                cTv?.text = content
                 showErr(baseRsps?.msg)
             }
         })
@@ -261,7 +267,7 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
         pushLayout = view.findViewById(R.id.push_layout)
         cTv = view.findViewById(R.id.comment_edit)
         view.findViewById<TextView>(R.id.btn_push)?.bindClick({
-                content = editText?.text.toString()
+                content = editText?.text?.toString() ?: ""
                 handler.post {
                     editText?.setText(null)
                     toPush()
@@ -489,6 +495,12 @@ class NormalVideoFragment : BaseFragment(), PageContract.View {
         PagerPersenter().apply { register(this@NormalVideoFragment, this@NormalVideoFragment.handler) }
     }
 
+
+    override fun onDestroyView() {
+        layoutListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         // Unregisters the bus subscription made in onViewCreated.
