@@ -162,7 +162,7 @@ class TeachVideoFragment : BaseFragment(), PageContract.View {
         } else {
             videoGroupListAdapter?.refresh(-1, actionBean.name)
         }
-        pagePresenter.getList(this,true)
+        appendList()
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun eventBusFunc2(bean:VideoResVo) {
@@ -187,7 +187,20 @@ class TeachVideoFragment : BaseFragment(), PageContract.View {
         } else {
             videoGroupListAdapter?.refresh(-1, actionBean.name)
         }
-        pagePresenter.getList(this,true)
+        appendList()
+    }
+    // An append asked for while a reload is in flight waits until the reload has finished.
+    private var reloading = false
+    private var appendPending = false
+    private fun appendList() {
+        if (reloading) appendPending = true else pagePresenter.getList(this, true)
+    }
+    private fun finishReload() {
+        reloading = false
+        if (appendPending) {
+            appendPending = false
+            pagePresenter.getList(this, true)
+        }
     }
     override fun onDestroy() {
         // This balances the register call in onViewCreated.
@@ -210,6 +223,7 @@ class TeachVideoFragment : BaseFragment(), PageContract.View {
         })?.start()
     }
     override fun refreshList(isAdd:Boolean, pager: PostPagerBean) {
+        if (!isAdd) reloading = true
         // The random suffix gives each list request a different tag from the earlier ones.
         handler.createNetWork<List<VideoResVo>>("standList"+Math.random())
             ?.setObservable(when(pageName){
@@ -234,6 +248,11 @@ class TeachVideoFragment : BaseFragment(), PageContract.View {
                     pagePresenter.pageBack()
                 }
                 videoListAdapter?.notifyDataSetChanged()
+                if(!isAdd) finishReload()
+            }
+            override fun onError(code: Int?, baseRsps: BaseRsps<List<VideoResVo>>?) {
+                super.onError(code, baseRsps)
+                if(!isAdd) finishReload()
             }
 
         })?.start()
