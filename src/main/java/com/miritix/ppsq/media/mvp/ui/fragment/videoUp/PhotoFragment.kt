@@ -47,8 +47,7 @@ class PhotoFragment : BaseFragment(), OSSVideoUtil.OssUploadCallBack {
     private var themeId: Int = 0
 
     /**
-     * The save call is keyed to the item's current index, so list order must stay stable until the
-     * server reply arrives.
+     * The save reply looks the item up again by identity, so the list may change before it arrives.
      */
     override fun onOssSuccess(bean: ImgBean?, msg: String?) {
         val indexOf = selectList.indexOf(bean)
@@ -87,6 +86,7 @@ class PhotoFragment : BaseFragment(), OSSVideoUtil.OssUploadCallBack {
      */
     private fun initPager(path: String, fileName: String, position: Int) {
 
+        val item = selectList.getOrNull(position)
         @Suppress("UNCHECKED_CAST")
         handler.createNetWork("standList")?.apply {
             setObservable(MediaApiService.saveMemberVideo(UpPhotoBean(path, fileName)))
@@ -94,16 +94,20 @@ class PhotoFragment : BaseFragment(), OSSVideoUtil.OssUploadCallBack {
                 override fun onSuccess(baseRsps: BaseRsps<String>?) {
 
                     // 100 marks the item as saved on the server after its file reached OSS.
-                    selectList[position].mimeType = 100
-                    handler.post { photoAdapter?.notifyItemChanged(position) }
+                    val index = selectList.indexOf(item)
+                    if (index < 0) return
+                    selectList[index].mimeType = 100
+                    handler.post { photoAdapter?.notifyItemChanged(index) }
 
                 }
 
                 override fun onError(code: Int?, baseRsps: BaseRsps<String>?) {
                     super.onError(code, baseRsps)
 
-                    selectList[position].mimeType = -100
-                    handler.post { photoAdapter?.notifyItemChanged(position) }
+                    val index = selectList.indexOf(item)
+                    if (index < 0) return
+                    selectList[index].mimeType = -100
+                    handler.post { photoAdapter?.notifyItemChanged(index) }
 
                 }
             })
