@@ -28,7 +28,7 @@ class ClipStartFragment : BaseMsgBoxFragment() {
         val fragmentList = arrayOf(Utils.start("/media/ClipSonFragment")
                 .withInt("page_type", 0).navigationPostCardFra()!!, Utils.start("/media/ClipSonFragment")
                 .withInt("page_type", 1).navigationPostCardFra()!!)
-        val adapter = ViewPagerFragmentAdapter(activity?.supportFragmentManager, fragmentList, strings)
+        val adapter = ViewPagerFragmentAdapter(childFragmentManager, fragmentList, strings)
         this.view!!.findViewById<ViewPager>(R.id.viewpager).adapter = adapter
         // The adapter is set before the tabs are linked, so the tabs can be filled from it
         // straight away.
