@@ -44,6 +44,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
     private var isFirst = true
     private var focusId: Int = -1
     private var isFirstShow = true
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
 
     private val KEYBOARD_VISIBLE_THRESHOLD_DP = 100 //判断键盘弹出的高度阈值(dp)
@@ -66,6 +67,14 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
         // initData just filled.
         BusUtils.register(this)
         changeFocus()
+    }
+
+    override fun onDestroyView() {
+        layoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        layoutListener = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -181,6 +190,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
             }
 
         })
+        layoutListener = ob1
         activityRoot.viewTreeObserver.addOnGlobalLayoutListener(ob1);
     }
 
