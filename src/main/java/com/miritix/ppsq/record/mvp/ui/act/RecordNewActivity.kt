@@ -515,6 +515,7 @@ class RecordNewActivity : BaseActivity() {
             if (WifiUtils.getConnectWifiIid() == null) {
                 showErr("非专属网络，请检查网络")
                 finish()
+                return
             } else {
                 // The ZeroMQ server thread is started at most once per activity.
                 if (thread == null) {
