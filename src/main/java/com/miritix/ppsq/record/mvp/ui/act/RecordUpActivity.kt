@@ -297,6 +297,7 @@ class RecordUpActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         Log.v("thss", "onError")
+                        showErr("网络请求异常，请稍后再试！")
                     }
                 })
             }
