@@ -259,6 +259,7 @@ class RecordHisAdapter(private val list: List<RecordTask>, private var isOnLine:
             holder.setVisible(R.id.tvTime, false)
             holder.setVisible(R.id.tvTimeTitle, false)
             // When not recording, the animation is parked on frame 60 with no repeats.
+            animationView?.cancelAnimation()
             animationView?.frame = 60
             animationView?.repeatCount = 0
         }
