@@ -102,6 +102,7 @@ class RecordListAdapter(
 
         val ly = holder.getView<LinearLayout>(R.id.ly)
         val lySon = holder.getView<LinearLayout>(R.id.lySon)
+        ly?.tag = data
 
         val animationView1 = holder.getView<LottieAnimationView>(R.id.animation_view1)
         val animationView2 = holder.getView<LottieAnimationView>(R.id.animation_view2)
@@ -199,9 +200,11 @@ class RecordListAdapter(
                 startAnimation(15, animationView3!!)
                 startAnimation(15, animationView4!!)
 
+                index = -1
                 // The closing slide starts 1500 ms later, after the startAnimation calls below
                 // have had their 500 ms delay and begun playing.
                 handle?.postDelayed({
+                    if (ly?.tag !== data) return@postDelayed
                     val animation = AnimationUtils.loadAnimation(
                         context,
                         R.anim.record_item_translate_in
@@ -212,6 +215,7 @@ class RecordListAdapter(
                         }
 
                         override fun onAnimationEnd(animation: Animation?) {
+                            if (ly?.tag !== data) return
                             ly?.visibility = View.GONE
                         }
 
