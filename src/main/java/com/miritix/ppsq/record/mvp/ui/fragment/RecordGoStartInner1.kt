@@ -287,6 +287,7 @@ class RecordGoStartInner1 : BaseFragment() {
                         } else if (tableType == typeAP) {
                             initPagerBase(24)
                         } else if (tableType == typeAI) {
+                            initPagerBase(24)
                         }
 
                     }
@@ -970,7 +971,9 @@ class RecordGoStartInner1 : BaseFragment() {
             }
 
             override fun onError(e: Throwable) {
-
+                proDialogDismiss()
+                showErr("当前网段下未找到球桌，请尝试切换网络")
+                activity?.finish()
             }
 
         }
