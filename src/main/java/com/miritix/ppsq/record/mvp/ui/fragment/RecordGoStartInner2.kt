@@ -197,6 +197,7 @@ class RecordGoStartInner2: BaseFragment() {
         createNetWork?.setDisposable(
                 object : ZmqBaseCallSubscriber() {
                     override fun onError(e: Throwable) {
+                        showErr("与摄像头网段不同，暂不能预览！")
                     }
                     override fun onSuccess(t: ZmqBaseRsps?) {
                         t?.data?.let{
