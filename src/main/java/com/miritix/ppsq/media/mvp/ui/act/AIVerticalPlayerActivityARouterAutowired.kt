@@ -14,7 +14,7 @@ class `AIVerticalPlayerActivity$$ARouter$$Autowired` : ISyringe {
     val substitute = target as AIVerticalPlayerActivity
 
     // pageName is non-null, so the intent must carry it. id and name may be absent and stay null.
-    substitute.pageName = substitute.intent.getStringExtra("pageName")
+    substitute.pageName = substitute.intent.getStringExtra("pageName") ?: substitute.pageName
     substitute.id = substitute.intent.getStringExtra("id")
     substitute.name = substitute.intent.getStringExtra("name")
   }

@@ -17,7 +17,7 @@ class `MediaVerticalPlayerActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(`object`: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as MediaVerticalPlayerActivity
-        substitute.pageName = substitute.intent.getStringExtra("pageName")
+        substitute.pageName = substitute.intent.getStringExtra("pageName") ?: substitute.pageName
         substitute.id = substitute.intent.getStringExtra("id")
         substitute.name = substitute.intent.getStringExtra("name")
         substitute.imgUrl = substitute.intent.getStringExtra("imgUrl")

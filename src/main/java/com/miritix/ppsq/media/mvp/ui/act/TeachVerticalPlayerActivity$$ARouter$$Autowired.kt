@@ -13,7 +13,7 @@ class `TeachVerticalPlayerActivity$$ARouter$$Autowired` : ISyringe {
             ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as TeachVerticalPlayerActivity
         substitute.pageName =
-            substitute.getIntent().getStringExtra("pageName")
+            substitute.getIntent().getStringExtra("pageName") ?: substitute.pageName
         substitute.from = substitute.getIntent().getStringExtra("from")
         substitute.id = substitute.getIntent().getStringExtra("id")
         // An explicit Intent carries the VideoResVo itself; ARouter's withObject carries it as JSON.

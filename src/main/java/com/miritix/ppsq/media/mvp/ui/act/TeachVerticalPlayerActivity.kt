@@ -71,7 +71,7 @@ class TeachVerticalPlayerActivity : BaseActivity() {
         // win.
         from = this.intent.getStringExtra("from")
         id = this.intent.getStringExtra("id")
-        pageName = this.intent.getStringExtra("pageName")
+        pageName = this.intent.getStringExtra("pageName") ?: pageName
         // If "fromInfo" holds some other Serializable type, the cast throws and the exception is
         // swallowed, so fromInfo keeps its earlier value.
         try {

@@ -14,6 +14,6 @@ class `UnitChangeActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = target as UnitChangeActivity
 
         // The "pageName" intent extra replaces the "" default.
-        substitute.pageName = substitute.intent.getStringExtra("pageName")
+        substitute.pageName = substitute.intent.getStringExtra("pageName") ?: substitute.pageName
     }
 }

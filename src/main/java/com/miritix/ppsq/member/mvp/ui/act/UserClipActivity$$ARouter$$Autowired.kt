@@ -14,6 +14,6 @@ class `UserClipActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as UserClipActivity
-    substitute.pageName = substitute.intent.getStringExtra("pageName")
+    substitute.pageName = substitute.intent.getStringExtra("pageName") ?: substitute.pageName
   }
 }

@@ -14,6 +14,6 @@ class `UserInfoEditActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as UserInfoEditActivity
-    substitute.pageName = substitute.intent.getStringExtra("pageName")
+    substitute.pageName = substitute.intent.getStringExtra("pageName") ?: substitute.pageName
   }
 }
