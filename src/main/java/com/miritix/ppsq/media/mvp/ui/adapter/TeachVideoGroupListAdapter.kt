@@ -85,7 +85,7 @@ class TeachVideoGroupListAdapter(
             GridLayoutManager(context, 2)
         }
         recyclerView?.layoutManager = manager
-        // The inner adapter is built once, on the first bind, with the constructor title and list.
+        // The inner adapter is built once, on the first bind, with the current title and list.
         // Later binds only swap the layout manager, and later title changes go through
         // adapter.refresh.
         if (adapter == null) {
@@ -95,6 +95,8 @@ class TeachVideoGroupListAdapter(
             adapter?.setOnListener {
                 listener?.invoke(it)
             }
+        }
+        if (recyclerView?.adapter !== adapter) {
             recyclerView?.adapter = adapter
         }
     }
