@@ -45,6 +45,7 @@ class UniCoachAdapter(private val mContext: Context,
      * -1 means no row is selected, so every row binds collapsed.
      */
     var index = -1
+    private var expanded = false
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.media_item_unit_coath, parent, false)
         return MyHolder(itemView)
@@ -56,15 +57,15 @@ class UniCoachAdapter(private val mContext: Context,
         val vo = list[position]
         holder.name.text = vo.name
         loadImgUrlWithManager(holder.icon, glide, vo.pictureUrl)
-        // index is the last clicked row. Each bind of that row flips its state: unchecked shows ly
-        // and checks the box, checked hides ly and unchecks it. Every other row collapses.
+        // index is the last clicked row. It shows ly and a checked box while it is expanded;
+        // rebinding keeps its state. Every other row collapses.
         if (index == position) {
-            if (!holder.upCheck.isChecked) {
+            if (expanded) {
                 holder.ly.visibility = View.VISIBLE
             } else {
                 holder.ly.visibility = View.GONE
             }
-            holder.upCheck.isChecked = !holder.upCheck.isChecked
+            holder.upCheck.isChecked = expanded
         } else {
             holder.ly.visibility = View.GONE
             holder.upCheck.isChecked = false
@@ -83,10 +84,11 @@ class UniCoachAdapter(private val mContext: Context,
             LoggerPrinter.log(4, null, "跳转 视频播放页面")
         }
         holder.baseRy.adapter = adapter
-        // The click only stores index and does not notify. The expansion changes when this row is
-        // next rebound, and each rebind toggles it again.
+        // The click only stores index and does not notify. Clicking the selected row again
+        // collapses it when it is next rebound.
         holder.itemView.setOnClickListener {
             listener?.invoke(list[position])
+            expanded = if (index == position) !expanded else true
             index = position
         }
     }
