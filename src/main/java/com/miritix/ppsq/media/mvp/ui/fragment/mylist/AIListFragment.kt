@@ -129,6 +129,7 @@ class AIListFragment : BaseFragment(), PageContract.View, MylistContract.View {
                     // Clear before reloading so rows from the previous month do not stay on
                     // screen.
                     mList.clear()
+                    listAdapter?.notifyDataSetChanged()
                     pagePresenter.getList(this, false)
 
                 }).setType(booleanArrayOf(true, true, false, false, false, false))
@@ -147,6 +148,7 @@ class AIListFragment : BaseFragment(), PageContract.View, MylistContract.View {
                             time?.isChecked = false
                             time?.text = "全部时间"
                             mList.clear()
+                            listAdapter?.notifyDataSetChanged()
                             pagePresenter.getList(this, false)
                         }
                         .setTextXOffset(-10, 0, 10, 0, 0, 0)

@@ -184,6 +184,7 @@ class MyShearFragment : BaseFragment(), PageContract.View, MylistContract.View {
                         // placeholder, because refreshView keeps the list visible only while mList
                         // still holds items.
                         mList.clear()
+                        listAdapter?.notifyDataSetChanged()
                         pagePresenter.getList(this, false)
                     }
                     .showAsDropDown(typeName, -175, 0)
@@ -196,6 +197,7 @@ class MyShearFragment : BaseFragment(), PageContract.View, MylistContract.View {
                     time?.text = TimeUtils.parseTime3(date)
                     time?.isChecked = false
                     mList.clear()
+                    listAdapter?.notifyDataSetChanged()
                     pagePresenter.getList(this, false)
                 }
                         .setType(booleanArrayOf(true, true, false, false, false, false))//只显示年月
@@ -215,6 +217,7 @@ class MyShearFragment : BaseFragment(), PageContract.View, MylistContract.View {
                             time?.isChecked = false
                             time?.text = "全部时间"
                             mList.clear()
+                            listAdapter?.notifyDataSetChanged()
                             pagePresenter.getList(this, false)
                         }
                         .setTextXOffset(-10, 0, 10, 0, 0, 0)

@@ -235,6 +235,7 @@ class MyUploadFragment : BaseFragment(), PageContract.View, MylistContract.View,
                             // Emptied so that rows from the previous filter do not stay shown
                             // while the new first page loads.
                             mList.clear()
+                            listAdapter?.notifyDataSetChanged()
                             pagePresenter.getList(this@MyUploadFragment,false)
                         }
                     })
@@ -249,6 +250,7 @@ class MyUploadFragment : BaseFragment(), PageContract.View, MylistContract.View,
                 val pvTime = TimePickerBuilder(activity, object : OnTimeSelectListener {
                     override fun onTimeSelect(date: Date?, v: View?) {
                         mList.clear()
+                        listAdapter?.notifyDataSetChanged()
                         time?.text = TimeUtils.parseTime3(date)
                         time?.isChecked = false
                         pagePresenter.getList(this@MyUploadFragment,false)
@@ -268,6 +270,7 @@ class MyUploadFragment : BaseFragment(), PageContract.View, MylistContract.View,
                     .addOnCancelClickListener(object:View.OnClickListener{
                         override fun onClick(p0: View?) {
                             mList.clear()
+                            listAdapter?.notifyDataSetChanged()
                             // Cancel is relabelled "全部" and clears the date filter instead of
                             // leaving it unchanged.
                             time?.isChecked=false
