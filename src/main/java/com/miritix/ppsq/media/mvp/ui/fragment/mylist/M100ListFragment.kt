@@ -145,6 +145,7 @@ class M100ListFragment : BaseFragment(), PageContract.View, MylistContract.View 
 
     private fun initData() {
         mTopCenterMenu = TopCenterMenu(activity)
+        mListType.clear()
         mListType.add(MenuItem(R.mipmap.ic_launcher, "全部视频"))
         mListType.add(MenuItem(R.mipmap.ic_launcher, "视频上传中"))
         mListType.add(MenuItem(R.mipmap.ic_launcher, "同步处理中"))
@@ -332,10 +333,10 @@ class M100ListFragment : BaseFragment(), PageContract.View, MylistContract.View 
         pagePresenter.getList(this, false)
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         // This pairs with the register call in onViewCreated.
         BusUtils.unregister(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
 

@@ -269,9 +269,9 @@ class MyCollectFragment : BaseFragment(), PageContract.View, MylistContract.View
     }
 
     var titleAdapter: IndexImgTitleAdapter? = null
-    override fun onDestroy() {
+    override fun onDestroyView() {
         BusUtils.unregister(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -196,6 +196,7 @@ class MyUploadFragment : BaseFragment(), PageContract.View, MylistContract.View,
         // Menu labels double as filter keys, except "全部视频", which onMenuItemClick shows as "全部".
         // For example, picking "视频上传中" sets typeName to "视频上传中", and refreshList then sends state
         // "U".
+        mListType.clear()
         mListType.add(MenuItem(R.mipmap.ic_launcher, "全部视频"))
         mListType.add(MenuItem(R.mipmap.ic_launcher, "视频上传中"))
         mListType.add(MenuItem(R.mipmap.ic_launcher, "剪辑处理中"))
@@ -422,8 +423,8 @@ class MyUploadFragment : BaseFragment(), PageContract.View, MylistContract.View,
         // Any RefreshBean reloads from the first page with the current filters.
         pagePresenter.getList(this,false)
     }
-    override fun onDestroy() {
+    override fun onDestroyView() {
         BusUtils.unregister(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 }
