@@ -262,6 +262,7 @@ class RecordGoStartInner2: BaseFragment() {
                 createNetWork?.setDisposable(object :ZmqBaseCallSubscriber(){
                      override fun onError(e: Throwable) {
                         Log.v("thss","onError")
+                        showErr("网络请求异常，请稍后再试！")
                      }
                      override fun onSuccess(t: ZmqBaseRsps?) {
                          when(type){
