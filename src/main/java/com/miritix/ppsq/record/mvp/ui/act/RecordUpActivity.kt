@@ -501,9 +501,9 @@ class RecordUpActivity : BaseActivity() {
                             }
                         }
 
-                        // Transport failures change nothing on screen.
+                        // A transport failure of the preview check is told as an error reply is.
                         override fun onError(e: Throwable) {
-
+                            if (type == 2) showErr("与摄像头网段不同，暂不能预览！")
                         }
                     })
                 }
