@@ -100,6 +100,7 @@ class RecordHisAdapter(private val list: List<RecordTask>, private var isOnLine:
         deviceRv?.visibility = View.GONE
         holder.setText(R.id.recordTv, data.name)
         val lyLayout = holder.getView<LinearLayout>(R.id.ly)
+        lyLayout?.tag = data
         val lySonLayout = holder.getView<LinearLayout>(R.id.lySon)
         val uploadLayout = holder.getView<LinearLayout>(R.id.upload)
         // Some modes below hide upload, so it is shown again here. Otherwise a recycled holder
@@ -218,7 +219,9 @@ class RecordHisAdapter(private val list: List<RecordTask>, private var isOnLine:
                 startAnimation(15, renameAnimView!!)
                 startAnimation(15, previewAnimView!!)
                 startAnimation(15, uploadAnimView!!)
+                index = -1
                 handle?.postDelayed({
+                    if (lyLayout?.tag !== data) return@postDelayed
                     val itemAnim = AnimationUtils.loadAnimation(context, R.anim.record_item_translate_in)
                     lyLayout?.startAnimation(itemAnim)
                     itemAnim.setAnimationListener(object : Animation.AnimationListener {
@@ -229,6 +232,7 @@ class RecordHisAdapter(private val list: List<RecordTask>, private var isOnLine:
                         }
 
                         override fun onAnimationEnd(animation: Animation?) {
+                            if (lyLayout?.tag !== data) return
                             lyLayout?.visibility = View.GONE
                         }
                     })

@@ -98,6 +98,7 @@ class RecordUpHisAdapter(private val list: List<RecordTask>, private val isOnLin
         rvd?.visibility = View.GONE
         holder.setText(R.id.recordTv, data.name)
         val ly = holder.getView(R.id.ly) as LinearLayout?
+        ly?.tag = data
         val lySon = holder.getView(R.id.lySon) as LinearLayout?
         val uploadLy = holder.getView(R.id.upload) as LinearLayout?
         uploadLy?.visibility = View.VISIBLE
@@ -187,13 +188,16 @@ class RecordUpHisAdapter(private val list: List<RecordTask>, private val isOnLin
                 startAnimation(15, uploadIcon!!)
                 // A 500 ms wait lets the icon animations posted at 200 ms start before the
                 // slide-in hides ly.
+                index = -1
                 handle?.postDelayed ({
+                    if (ly?.tag !== data) return@postDelayed
                     val translate = AnimationUtils.loadAnimation(context, R.anim.record_item_translate_in)
                     ly?.startAnimation(translate)
                     translate.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationRepeat(animation: Animation?) {
                         }
                         override fun onAnimationEnd(animation: Animation?) {
+                            if (ly?.tag !== data) return
                             ly?.visibility = View.GONE
 
                         }
