@@ -112,6 +112,9 @@ class MediaVerticalPlayerActivity : BaseActivity() {
             val postcard = Utils.start("/media/VideoEditFragment").withString("content", bean.content)
                     .withString("videoResId", bean.videoResId).withString("name", name)
                     .withInt("fromMy", fromMy).withInt("myStar", myStar).withBoolean("isPublic", isPublic)
+            editFragment?.also {
+                supportFragmentManager.beginTransaction().remove(it).commit()
+            }
             editFragment = navigationPostCardFra(postcard, this)
             editFragment?.let {
                 supportFragmentManager.beginTransaction().add(R.id.fragment_pager, it).commit()
