@@ -97,6 +97,10 @@ public class VideoDetailTest {
     public void commentIsStoredAndListedAndAnEmptyOneIsRefused() {
         d.open("/media/NormalVideoFragment", "vr1", "正手攻球训练", 1);
         View pane = d.pane();
+        // sent before anything was written: nothing is posted
+        pane.findViewById(R.id.btn_push).performClick();
+        d.run(2);
+        assertEquals(1, d.server.data.list("comments").size());
         pane.findViewById(R.id.comment_edit).performClick();
         d.run(1);
         Dialog input = ShadowDialog.getLatestDialog();

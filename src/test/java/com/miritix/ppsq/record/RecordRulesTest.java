@@ -52,6 +52,15 @@ public class RecordRulesTest {
     }
 
     @Test
+    public void aTapOnARunningAnalysisEndsIt() throws Exception {
+        rig.open("/record/RecordNewActivity", "tb8");
+        rig.tap(R.id.startRy, 4);
+        assertEquals(1, rig.cloud("recSessions", "tableId", "tb8").size());
+        rig.tap(R.id.startRy, 4);
+        assertTrue(rig.cloud("recSessions", "tableId", "tb8").isEmpty());
+    }
+
+    @Test
     public void runningOutOfTimeStopsTheClipThenEndsTheSession() throws Exception {
         rig.open("/record/RecordNewActivity", "tb6");
         rig.tap(R.id.startRy, 4);

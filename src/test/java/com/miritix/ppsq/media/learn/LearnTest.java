@@ -186,6 +186,9 @@ public class LearnTest {
     @Test
     public void unitOpensTheCoursePlayerOnItsAction() throws Exception {
         Activity units = tool("单元课件");
+        // turned: the page is made again with the list it showed
+        units.recreate();
+        units = run(2);
         assertTrue(Screens.texts(units).containsAll(List.of("单元课件", "正手攻球", "学习进度：50%", "反手推挡", "学习进度：0%")));
         Activity player = tap("正手攻球", 5);
         assertTrue(player instanceof TeachVerticalPlayerActivity);
@@ -214,6 +217,10 @@ public class LearnTest {
         assertEquals(View.VISIBLE, player.getVisibility());
         UrlSource source = ReflectionHelpers.getField(player, "mAliyunLocalSource");
         assertTrue(source.getUri().endsWith("/learn/e1.mp4"));
+        assertTrue(player.isPlaying());
+        // 重试 after an error replays the same video
+        player.reTry();
+        run(1);
         assertTrue(player.isPlaying());
         err.findViewById(R.id.alivc_title_more).performClick();
         View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
