@@ -35,8 +35,8 @@ class WifiDialog : DialogFragment() {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_wifi, null)
         val goButton = view.findViewById<Button>(R.id.go)
         val zxing = view.findViewById<ImageView>(R.id.zxing)
-        val wifiName = view.findViewById<EditText>(R.id.ed_wifi) as EditText
-        val wifiPassword = view.findViewById<EditText>(R.id.ed_pass)  as EditText
+        val wifiName = view.findViewById<EditText>(R.id.ed_wifi)
+        val wifiPassword = view.findViewById<EditText>(R.id.ed_pass)
         val ly1 = view.findViewById(R.id.ly1) as LinearLayout
         val ly2 = view.findViewById(R.id.ly2) as LinearLayout
         // Prefilled with the SSID of the current connection.

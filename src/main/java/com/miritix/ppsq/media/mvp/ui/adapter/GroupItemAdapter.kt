@@ -38,7 +38,7 @@ RecyclerView.Adapter<BaseHolder>(){
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         list[position].let {item->
-            (holder.getView<TextView>(R.id.title_name)!! as TextView).text = title_name
+            holder.getView<TextView>(R.id.title_name)!!.text = title_name
             holder.setText(R.id.title_name,title_name)
             holder.setText(R.id.info,item.name)
             // Both branches set every styled property because a recycled holder keeps the styling
