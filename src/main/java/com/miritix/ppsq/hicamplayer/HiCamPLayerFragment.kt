@@ -158,7 +158,8 @@ class HiCamPLayerFragment : BaseFragment(), SurfaceHolder.Callback {
             e.printStackTrace()
             handlePlayerStartErr()
         }
-
+        // A stream that was playing when the surface went is started again on the new one.
+        if (mfilePath.isNotEmpty()) startPlayer(mfilePath)
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
@@ -218,8 +219,8 @@ class HiCamPLayerFragment : BaseFragment(), SurfaceHolder.Callback {
     }
 
     /**
-     * If the surface has not been created yet, player is null. Nothing plays and the loading view
-     * stays visible.
+     * If the surface has not been created yet, player is null; the stream starts once the surface
+     * is created.
      */
     fun startPlayer(mfilePath: String) {
         viewBg?.visibility = View.GONE
@@ -248,6 +249,7 @@ class HiCamPLayerFragment : BaseFragment(), SurfaceHolder.Callback {
      */
     fun stopPlayer() {
         viewBg?.visibility = View.VISIBLE
+        mfilePath = ""
         try {
             player?.stop()
             showLoadingDialog(false)
