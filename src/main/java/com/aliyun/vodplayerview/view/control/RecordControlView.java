@@ -176,20 +176,20 @@ public class RecordControlView extends RelativeLayout implements ViewAction, ITh
         tv = findViewById(R.id.tv);
         mClip = findViewById(R.id.alivc_clip);
 
-        mTitlebarBackBtn = (ImageView) findViewById(R.id.alivc_title_back);
-        mTitlebarText = (TextView) findViewById(R.id.alivc_title_title);
+        mTitlebarBackBtn = findViewById(R.id.alivc_title_back);
+        mTitlebarText = findViewById(R.id.alivc_title_title);
 
-        mTitleDownload = (ImageView) findViewById(R.id.alivc_title_download);
-        mTitleMore = (ImageView) findViewById(R.id.alivc_title_more);
+        mTitleDownload = findViewById(R.id.alivc_title_download);
+        mTitleMore = findViewById(R.id.alivc_title_more);
 
-        mScreenModeBtn = (ImageView) findViewById(R.id.alivc_screen_mode);
+        mScreenModeBtn = findViewById(R.id.alivc_screen_mode);
 
         //添加锁屏
-        mScreenLockBtn = (ImageView) findViewById(R.id.alivc_screen_lock);
-        mPlayStateBtn = (ImageView) findViewById(R.id.alivc_player_state);
-        mPlayListBtn = (ImageView) findViewById(R.id.alivc_list);
-        mScreenShot = (ImageView) findViewById(R.id.alivc_screen_shot);
-        mScreenRecorder = (ImageView) findViewById(R.id.alivc_screen_recoder);
+        mScreenLockBtn = findViewById(R.id.alivc_screen_lock);
+        mPlayStateBtn = findViewById(R.id.alivc_player_state);
+        mPlayListBtn = findViewById(R.id.alivc_list);
+        mScreenShot = findViewById(R.id.alivc_screen_shot);
+        mScreenRecorder = findViewById(R.id.alivc_screen_recoder);
 
         tv1 = findViewById(R.id.tv1);
         tv2 = findViewById(R.id.tv2);
@@ -197,16 +197,16 @@ public class RecordControlView extends RelativeLayout implements ViewAction, ITh
         tv4 = findViewById(R.id.tv4);
 
         mLargeInfoBar = findViewById(R.id.alivc_info_large_bar);
-        mLargePositionText = (TextView) findViewById(R.id.alivc_info_large_position);
-        mLargeDurationText = (TextView) findViewById(R.id.alivc_info_large_duration);
-        mLargeSeekbar = (DoubleSlideSeekBar) findViewById(R.id.alivc_info_large_seekbar);
-        mLargeChangeQualityBtn = (Button) findViewById(R.id.alivc_info_large_rate_btn);
+        mLargePositionText = findViewById(R.id.alivc_info_large_position);
+        mLargeDurationText = findViewById(R.id.alivc_info_large_duration);
+        mLargeSeekbar = findViewById(R.id.alivc_info_large_seekbar);
+        mLargeChangeQualityBtn = findViewById(R.id.alivc_info_large_rate_btn);
         lyPlay = findViewById(R.id.lyPlay);
 
         mSmallInfoBar = findViewById(R.id.alivc_info_small_bar);
-        mSmallPositionText = (TextView) findViewById(R.id.alivc_info_small_position);
-        mSmallDurationText = (TextView) findViewById(R.id.alivc_info_small_duration);
-        mSmallSeekbar = (SeekBar) findViewById(R.id.alivc_info_small_seekbar);
+        mSmallPositionText = findViewById(R.id.alivc_info_small_position);
+        mSmallDurationText = findViewById(R.id.alivc_info_small_duration);
+        mSmallSeekbar = findViewById(R.id.alivc_info_small_seekbar);
     }
 
     /**
@@ -633,7 +633,6 @@ public class RecordControlView extends RelativeLayout implements ViewAction, ITh
             infoSeekBarDrawableId = R.drawable.alivc_info_seekbar_bg_red;
             seekBarDrawableId = R.drawable.alivc_info_seekbar_thumb_red;
         }
-        getResources();
         Drawable infoSeekBarDrawable = ContextCompat.getDrawable(getContext(), infoSeekBarDrawableId);
         Drawable seekBarDrawable = ContextCompat.getDrawable(getContext(), R.drawable.play_ball);
 
@@ -646,8 +645,7 @@ public class RecordControlView extends RelativeLayout implements ViewAction, ITh
      * passed.
      */
     private void updateSeekBarTheme(RecordPlayerView.Theme theme) {
-        int infoSeekBarDrawableId = R.drawable.alivc_info_seekbar_bg_blue;
-        Drawable infoSeekBarDrawable = ContextCompat.getDrawable(getContext(), infoSeekBarDrawableId);
+        Drawable infoSeekBarDrawable = ContextCompat.getDrawable(getContext(), R.drawable.alivc_info_seekbar_bg_blue);
         Drawable seekBarDrawable = ContextCompat.getDrawable(getContext(), R.drawable.play_ball);
 
         mSmallSeekbar.setProgressDrawable(infoSeekBarDrawable);
