@@ -144,7 +144,7 @@ open class BaseRecyleHolder(view: View) : RecyclerView.ViewHolder(view) {
         val view = getView<View?>(viewId)
         // Views that are not Checkable are left unchanged.
         if (view is Checkable) {
-            (view as Checkable).isChecked = checked
+            view.isChecked = checked
         }
         return this
     }
