@@ -250,13 +250,13 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
     public void changeSpeed(SpeedValue speedValue) {
         //更改播放器播放速度
         if (speedValue == SpeedValue.One) {
-            currentSpeed = (float) 0.5;
+            currentSpeed = 0.5f;
         } else if (speedValue == SpeedValue.OneQuartern) {
-            currentSpeed = (float) 1;
+            currentSpeed = 1f;
         } else if (speedValue == SpeedValue.OneHalf) {
-            currentSpeed = (float) 1.5;
+            currentSpeed = 1.5f;
         } else if (speedValue == SpeedValue.Twice) {
-            currentSpeed = (float) 2;
+            currentSpeed = 2f;
         }
         // A SpeedValue matching no branch leaves currentSpeed as it was and applies that value
         // again.
@@ -303,8 +303,7 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
      * 初始化网络状态监测类
      */
     private void initNetWatchdog() {
-        Context context = getContext();
-        mNetWatchdog = new NetWatchdog(context);
+        mNetWatchdog = new NetWatchdog(getContext());
         //网络变化监听回调
         mNetWatchdog.setNetChangeListener(new MyNetChangeListener(this));
         //网络链接监听回调
@@ -432,8 +431,7 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
      * 根据回调指定当前屏幕显示方向
      */
     private void initOrientationWatchdog() {
-        Context context = getContext();
-        mOrientationWatchDog = new OrientationWatchDog(context);
+        mOrientationWatchDog = new OrientationWatchDog(getContext());
         mOrientationWatchDog.setOnOrientationListener(new InnerOrientationListener(this));
     }
 
@@ -1068,7 +1066,7 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
             @Override
             public void onSpeedClick(SpeedView.SpeedValue mSpeedValue) {
                 // Normal and any value not listed play at 1.0.
-                float speed = (float) 1.0;
+                float speed = 1.0f;
                 if (mSpeedValue != SpeedView.SpeedValue.Normal) {
                     if (mSpeedValue == SpeedView.SpeedValue.OneQuartern) {
                         speed = 1.25f;
@@ -1262,8 +1260,8 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-                VcPlayerLog.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " ,  width = "+i1 +" , height = " + i2);
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+                VcPlayerLog.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " ,  width = "+width +" , height = " + height);
                 if (mAliyunVodPlayer != null) {
                     mAliyunVodPlayer.redraw();
                 }
@@ -1787,8 +1785,7 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
     public void setCoverUri(String coverUri) {
         // A null or empty URI leaves the current cover unchanged.
         if (mCoverView != null && !TextUtils.isEmpty(coverUri)) {
-            ImageLoader imageLoader = new ImageLoader(mCoverView);
-            imageLoader.loadAsync(coverUri);
+            new ImageLoader(mCoverView).loadAsync(coverUri);
             // The cover is shown only while not playing. When playback is already running, the new
             // image loads but stays hidden.
             mCoverView.setVisibility(isPlaying() ? GONE : VISIBLE);
@@ -1832,8 +1829,7 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
         // While the screen is locked, rotation callbacks are ignored, so on resume the mode is
         // re-aligned with the actual configuration.
         if (mIsFullScreenLocked) {
-            Configuration mConfiguration = getResources().getConfiguration(); //获取设置的配置信息
-            int ori = mConfiguration.orientation; //获取屏幕方向
+            int ori = getResources().getConfiguration().orientation; //获取屏幕方向
             if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                 changeScreenMode(AliyunScreenMode.Full, false);
             } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
@@ -1981,7 +1977,6 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
         MediaInfo mediaInfo = null;
         if (mAliyunVodPlayer != null && hasLoadEnd != null) {
             mediaInfo = mAliyunVodPlayer.getMediaInfo();
-            Boolean loadend = hasLoadEnd.get(mediaInfo);
         }
         if (mAliyunVodPlayer != null) {
             mAliyunVodPlayer.stop();
@@ -2152,9 +2147,9 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
         }
     }
 
-    public void setRenderRotate(IPlayer.RotateMode mirrorMode) {
+    public void setRenderRotate(IPlayer.RotateMode rotateMode) {
         if (mAliyunVodPlayer != null) {
-            mAliyunVodPlayer.setRotateMode(mirrorMode);
+            mAliyunVodPlayer.setRotateMode(rotateMode);
         }
     }
 
@@ -2551,9 +2546,6 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
             //当前播放位置
             mCurrentPosition = infoBean.getExtraValue();
 
-            int currentS = (int) ((mCurrentPosition / 1000) % 60);
-            int currentM = (int) ((mCurrentPosition / 1000) / 60);
-
             //设置当前播放进度
             if (mCControlView != null && !inSeek && mPlayerState == IPlayer.started) {
                 //A-B循环：超出区间时按结束状态处理
@@ -2621,10 +2613,9 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
         }
     }
 
-    private void sourceVideoPlayerTrackInfoChangedSuccess(com.aliyun.player.nativeclass.TrackInfo trackInfo) {
-        if (trackInfo.getType() == com.aliyun.player.nativeclass.TrackInfo.Type.TYPE_VOD) {
-            String vodDefinition = trackInfo.getVodDefinition();
-            mCControlView.setCurrentQuality(vodDefinition);
+    private void sourceVideoPlayerTrackInfoChangedSuccess(TrackInfo trackInfo) {
+        if (trackInfo.getType() == TrackInfo.Type.TYPE_VOD) {
+            mCControlView.setCurrentQuality(trackInfo.getVodDefinition());
             // After a successful quality switch, playback is started again whatever the state was
             // before.
             start();
@@ -2659,7 +2650,7 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
         }
     }
 
-    private void sourceVideoPlayerTrackInfoChangedFail(com.aliyun.player.nativeclass.TrackInfo trackInfo, ErrorInfo errorInfo) {
+    private void sourceVideoPlayerTrackInfoChangedFail(TrackInfo trackInfo, ErrorInfo errorInfo) {
         if (mTipsView != null) {
             //隐藏切换清晰度的提示框
             mTipsView.hideNetLoadingTipView();
@@ -2765,10 +2756,10 @@ public class ContrastPlayerView extends RelativeLayout implements CTheme {
 
     /**
      * 自定义屏幕放大缩小点击事件
-     * @param M
+     * @param listener
      */
-    public void setOnScreenModeClickListener(CControlView.OnScreenModeClickListener M) {
-        mOnScreenModeClickListener = M;
+    public void setOnScreenModeClickListener(CControlView.OnScreenModeClickListener listener) {
+        mOnScreenModeClickListener = listener;
     }
 
     /**
