@@ -101,19 +101,18 @@ public class DoubleSlideSeekBar extends View {
     /**
      * Last value passed to setProgress. 0 means none yet, so a progress of 0 is always applied.
      */
-    private int lastP = 0;
+    private int lastProgress = 0;
 
-    /**
-     * flag: snap the playback thumb to lineStart on the first measure only. flag1/flag2: stay true
-     * until the low/big thumb is dragged, and while true each measure re-pins it to the line end.
-     * flag3: a tap jumped the playback thumb, so ACTION_UP reports stop tracking. flag4: loop
-     * mode.
-     */
-    private boolean flag = true;
-    private boolean flag1 = true;
-    private boolean flag2 = true;
-    private boolean flag3 = false;
-    private boolean flag4 = false;
+    /** Snaps the playback thumb to lineStart on the first measure only. */
+    private boolean firstMeasure = true;
+    /** True until the low thumb is dragged; while true each measure re-pins it to the line end. */
+    private boolean lowUntouched = true;
+    /** True until the big thumb is dragged; while true each measure re-pins it to the line end. */
+    private boolean bigUntouched = true;
+    /** A tap jumped the playback thumb, so ACTION_UP reports stop tracking. */
+    private boolean tapJumped = false;
+    /** Loop mode. */
+    private boolean loopEnabled = false;
 
     public DoubleSlideSeekBar(Context context) {
         this(context, null);
@@ -266,22 +265,22 @@ public class DoubleSlideSeekBar extends View {
         lineEnd = lineLength + paddingLeft + bitmapWidth / 2;
         lineStart = paddingLeft + bitmapWidth / 2;
 
-        if (flag) {
+        if (firstMeasure) {
             videoLowX = lineStart;
-            flag = false;
+            firstMeasure = false;
         }
 
-        if (flag1) {
+        if (lowUntouched) {
             slideLowX = lineStart;
         }
 
-        if (flag2) {
+        if (bigUntouched) {
             slideBigX = lineEnd;
         }
 
-        // After a width change, a nonzero videoRange that differs from lastP is mapped back to
+        // After a width change, a nonzero videoRange that differs from lastProgress is mapped back to
         // pixels for the new line length.
-        if (videoRange != 0 && videoRange != lastP) {
+        if (videoRange != 0 && videoRange != lastProgress) {
             videoLowX = computRangeDesc((int) videoRange);
         }
 
@@ -330,8 +329,8 @@ public class DoubleSlideSeekBar extends View {
          * 画 滑块
          */
         canvas.drawBitmap(bitmapVideo, videoLowX - bitmapWidth / 2, lineY - bitmapHeight / 2, bitmapPaint);
-        // Range thumbs are drawn only in loop mode. ACTION_DOWN hit tests also check flag4.
-        if (flag4) {
+        // Range thumbs are drawn only in loop mode. ACTION_DOWN hit tests also check loopEnabled.
+        if (loopEnabled) {
             canvas.drawBitmap(bitmapLow, slideLowX - bitmapWidth / 2, lineY - bitmapHeight / 2, bitmapPaint);
             canvas.drawBitmap(bitmapBig, slideBigX - bitmapWidth / 2, lineY - bitmapHeight / 2, bitmapPaint);
         }
@@ -350,7 +349,7 @@ public class DoubleSlideSeekBar extends View {
                     //判断是否越界
                     if (x <= slideBigX - bitmapWidth && x >= lineStart - bitmapWidth / 2) {
                         slideLowX = (int) x;
-                        flag1 = false;
+                        lowUntouched = false;
                         if (slideLowX < lineStart) {
                             slideLowX = lineStart;
                         }
@@ -369,7 +368,7 @@ public class DoubleSlideSeekBar extends View {
                     // playback thumb back when crossing it.
                     if (x >= slideLowX + bitmapWidth && x <= lineEnd + bitmapWidth / 2) {
                         slideBigX = (int) x;
-                        flag2 = false;
+                        bigUntouched = false;
                         if (slideBigX > lineEnd) {
                             slideBigX = lineEnd;
                         }
@@ -407,9 +406,9 @@ public class DoubleSlideSeekBar extends View {
                 boolean isVideoX = Math.abs(x - videoLowX) < bitmapWidth / 2;
                 boolean isOkX = Math.abs(x - slideLowX) < bitmapWidth / 2;
                 boolean isOkBigX = Math.abs(x - slideBigX) < bitmapWidth / 2;
-                if (flag4 && isOkY && isOkX) {
+                if (loopEnabled && isOkY && isOkX) {
                     isLowerMoving = true;
-                } else if (flag4 && isOkY && isOkBigX) {
+                } else if (loopEnabled && isOkY && isOkBigX) {
                     isUpperMoving = true;
                 } else if (isOkY && isVideoX) {
                     isVideoMoving = true;
@@ -419,7 +418,7 @@ public class DoubleSlideSeekBar extends View {
                     x = x < slideLowX ? slideLowX : x;
                     videoLowX = (int) x;
 
-                    flag3 = true;
+                    tapJumped = true;
 
                     if (onRangeListener != null) {
                         onRangeListener.onStartTrackingTouch(this);
@@ -435,11 +434,11 @@ public class DoubleSlideSeekBar extends View {
                 isLowerMoving = false;
                 isUpperMoving = false;
                 isVideoMoving = false;
-                if (flag3 && onRangeListener != null) {
+                if (tapJumped && onRangeListener != null) {
                     onRangeListener.onStopTrackingTouch(this);
                 }
 
-                flag3 = false;
+                tapJumped = false;
                 break;
         }
         return true;
@@ -500,14 +499,14 @@ public class DoubleSlideSeekBar extends View {
 
 
     public void setProgress(int progress) {
-        // A repeated progress is ignored unless lastP is 0. An accepted one moves the thumb and
+        // A repeated progress is ignored unless lastProgress is 0. An accepted one moves the thumb and
         // notifies the listener through updateRange.
-        if (progress != lastP || lastP == 0) {
+        if (progress != lastProgress || lastProgress == 0) {
             videoRange = progress;
             videoLowX = computRangeDesc((int) videoRange);
             updateRange();
             postInvalidate();
-            lastP = progress;
+            lastProgress = progress;
         }
     }
 
@@ -515,9 +514,9 @@ public class DoubleSlideSeekBar extends View {
      * The new playback bitmap is not rescaled, while bitmapWidth and bitmapHeight keep the size
      * set in init.
      */
-    public void setEnableLoop(boolean flag) {
-        this.flag4 = flag;
-        if (flag) {
+    public void setEnableLoop(boolean enable) {
+        this.loopEnabled = enable;
+        if (enable) {
             bitmapVideo = BitmapFactory.decodeResource(getResources(), R.drawable.play_point);
         } else {
             bitmapVideo = BitmapFactory.decodeResource(getResources(), R.drawable.play_ball);
@@ -527,7 +526,7 @@ public class DoubleSlideSeekBar extends View {
     }
 
     public boolean getEnableLoop() {
-        return flag4;
+        return loopEnabled;
     }
 
     public int getLow() {
