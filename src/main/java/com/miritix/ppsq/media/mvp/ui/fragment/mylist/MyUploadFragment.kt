@@ -113,8 +113,8 @@ class MyUploadFragment : BaseFragment(), PageContract.View, MylistContract.View,
                 titleAdapter=IndexImgTitleAdapter(b,Glide.with(this),SingleLayoutHelper())
                 titleAdapter?.setOnListener {
                     // SINGLE selection mode gives one video even though maxSelectNum is 9. The
-                    // result comes back in onActivityResult under request code 188, so the two
-                    // codes must match.
+                    // result comes back in onActivityResult under PictureConfig.CHOOSE_REQUEST, so
+                    // the two codes must match.
                     PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofVideo())
                         .theme(R.style.picture_default_style)
@@ -131,7 +131,7 @@ class MyUploadFragment : BaseFragment(), PageContract.View, MylistContract.View,
                         .hideBottomControls(true)
                         .isGif(true)
                         .openClickSound(true)
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
                 mainAdapter?.addAdapter(titleAdapter)
                 mainAdapter?.addAdapter(IndexTitleAdapter("我的上传",R.color.colorDDDDDD))
@@ -393,7 +393,7 @@ class MyUploadFragment : BaseFragment(), PageContract.View, MylistContract.View,
             Activity.RESULT_OK->{
                 when(requestCode){
                     // request code passed to forResult in the gallery picker
-                    188->{
+                    PictureConfig.CHOOSE_REQUEST->{
                         val selectList = PictureSelector.obtainMultipleResult(data)
                         // With SINGLE selection mode the result holds one item, taken at index 0.
                         val media = selectList[0]

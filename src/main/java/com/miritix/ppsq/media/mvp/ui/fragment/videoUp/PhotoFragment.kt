@@ -31,6 +31,7 @@ import com.miritix.ppsq.media.api.MediaApiService
 import com.miritix.ppsq.media.mvp.ui.adapter.PhotoAdapter
 import com.evdelia.utils.commons.logger.LoggerPrinter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
 import org.greenrobot.eventbus.EventBus
@@ -143,7 +144,7 @@ class PhotoFragment : BaseFragment(), OSSVideoUtil.OssUploadCallBack {
                     .theme(themeId)
                     .maxSelectNum(9)
                     .minSelectNum(1) // 最小选择数量
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .previewVideo(true)// 是否可预览视频
                     .enablePreviewAudio(true) // 是否可播放音频
                     .isCamera(false)// 是否显示拍照按钮
@@ -154,7 +155,7 @@ class PhotoFragment : BaseFragment(), OSSVideoUtil.OssUploadCallBack {
                     .hideBottomControls(true)// 是否显示uCrop工具栏，默认不显示
                     .isGif(true)// 是否显示gif图片
                     .openClickSound(true)// 是否开启点击声音
-                    .forResult(188)//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST)//结果回调onActivityResult code
 
         }
 
@@ -182,8 +183,8 @@ class PhotoFragment : BaseFragment(), OSSVideoUtil.OssUploadCallBack {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 matches the request code passed to forResult.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // The request code passed to forResult.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             BusUtils.post(PhotoBean("", "", "", "", "", "", 2))
             // Only the first picked file is forwarded, even though maxSelectNum allows 9.
             BusUtils.postSticky(PictureSelector.obtainMultipleResult(data)[0])
