@@ -53,11 +53,10 @@ class HiCamPLayerFragment : BaseFragment(), SurfaceHolder.Callback {
         // sLoaded is per fragment instance. A new instance calls loadLibrary again, which is
         // ignored for a library already loaded.
         if (sLoaded) return true
-        var phone_type = "phone_type:" + Build.MODEL
-        LoggerPrinter.log(Log.DEBUG, null, phone_type)
+        LoggerPrinter.log(Log.DEBUG, null, "phone_type:" + Build.MODEL)
         System.loadLibrary("ffmpeg")
         // Below API 21 decode with ffmpeg, otherwise with MediaCodec
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < 21) {
             System.loadLibrary("hi_camplayer_ffmpeg")
         } else {
             System.loadLibrary("hi_camplayer_mediacodec")
@@ -80,7 +79,7 @@ class HiCamPLayerFragment : BaseFragment(), SurfaceHolder.Callback {
 
         mLoadingDialog = view.findViewById(R.id.loading_view)
         mErrDiaolog = view.findViewById(R.id.err_view)
-        viewBg = view!!.findViewById(R.id.view_bg)
+        viewBg = view.findViewById(R.id.view_bg)
 
     }
 
@@ -113,8 +112,7 @@ class HiCamPLayerFragment : BaseFragment(), SurfaceHolder.Callback {
                 HiCamPlayerStatus.PLAYER_PLAY_ERR -> {
                     // Only onError sends PLAYER_PLAY_ERR, and it always puts the text under "MSG".
                     val msgString = msg.data.getCharSequence("MSG")!!.toString()
-                    var err = "PLAYER_PLAY_ERR=${msgString}"
-                    LoggerPrinter.log(Log.ERROR, null, err)
+                    LoggerPrinter.log(Log.ERROR, null, "PLAYER_PLAY_ERR=${msgString}")
                 }
                 HiCamPlayerStatus.PLAYER_ONPLAYED -> {
                     mErrDiaolog?.visibility = View.GONE

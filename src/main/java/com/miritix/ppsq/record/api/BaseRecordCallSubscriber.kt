@@ -6,8 +6,7 @@ import okhttp3.ResponseBody
 
 abstract class BaseRecordCallSubscriber : DisposableObserver<ResponseBody>() {
     override fun onNext(response: ResponseBody) {
-        val body = response.string()
-        onSuccess(body)
+        onSuccess(response.string())
         onEnd()
     }
 

@@ -51,7 +51,7 @@ class MyLIstPresenter : BasePresenterImpl(), MylistContract.Presenter  {
                 BaseCallSubscriber<MutableList<VideoResVo>>() {
             override fun onSuccess(rsps: BaseRsps<MutableList<VideoResVo>>?) {
 
-                var list: MutableList<VideoResVo>? = (rsps?.data as MutableList<VideoResVo>?)
+                var list: MutableList<VideoResVo>? = rsps?.data
 
                 // A refresh (isAdd false) drops earlier pages first, so an empty refresh leaves
                 // the list empty.

@@ -479,8 +479,7 @@ class AIVerticalPlayerActivity: BaseActivity() {
             networkQueue.observable = MediaApiService.videoAuth()
             networkQueue.disposable = object : BaseCallSubscriber<VideoAuth>() {
                 override fun onSuccess(baseRsps: BaseRsps<VideoAuth>?) {
-                    val credentialsBean = baseRsps?.data
-                    val credentials = credentialsBean?.credentials
+                    val credentials = baseRsps?.data?.credentials
                     // A missing credential goes through onError so the user sees the message.
                     if(credentials == null){
                         onError(0, BaseRsps("没有获取到视频授权信息"))

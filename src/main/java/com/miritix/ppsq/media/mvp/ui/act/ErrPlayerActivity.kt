@@ -379,9 +379,8 @@ class ErrPlayerActivity : BaseActivity() {
                     bufferLy?.visibility = View.GONE
                     baseRy?.visibility = View.VISIBLE
                     mlist.clear()
-                    // Expects data to be a non-null list of ErrMarkBean; the cast is unchecked, so
-                    // element types are not verified here.
-                    mlist.addAll((result?.data as List<ErrMarkBean>?)!!)
+                    // Expects data to be a non-null list of ErrMarkBean.
+                    mlist.addAll(result?.data!!)
 
                     listAdapter?.notifyDataSetChanged()
                     handler.postDelayed({ listAdapter?.notifyDataSetChanged() },500)

@@ -56,8 +56,7 @@ class MyMediaListActivity : BaseActivity() {
                 // Safe to force-unwrap here: clicks arrive only after initView has assigned key
                 // below.
                 Utils.hideSoftInputFromWindow(this@MyMediaListActivity, key!!)
-                val key = key!!.text.toString()
-                BusUtils.post(MyMediaBean(key, pageName))
+                BusUtils.post(MyMediaBean(key!!.text.toString(), pageName))
             }
         }
 
@@ -85,8 +84,7 @@ class MyMediaListActivity : BaseActivity() {
                         setSelection(key?.text.toString().length)
                     }
                     Utils.hideSoftInputFromWindow(this@MyMediaListActivity, key!!)
-                    val key = key!!.text.toString()
-                    BusUtils.post(MyMediaBean(key, pageName))
+                    BusUtils.post(MyMediaBean(key!!.text.toString(), pageName))
                 }
             }
 

@@ -243,8 +243,7 @@ class TeachVerticalPlayerActivity : BaseActivity() {
         nd?.also {
             when (pageName) {
                 "/media/TeachVideoFragment" -> {
-                    val ob = MediaApiService.teachActionsDetail(id ?: "")
-                    nd.setObservable(ob)
+                    nd.setObservable(MediaApiService.teachActionsDetail(id ?: ""))
                     nd.setDisposable(object : BaseCallSubscriber<VideoResVo>() {
                         override fun onSuccess(m: BaseRsps<VideoResVo>?) {
                             m?.let {

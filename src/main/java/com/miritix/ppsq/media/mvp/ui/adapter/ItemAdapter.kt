@@ -47,7 +47,7 @@ class ItemAdapter  constructor(private var title_name: String, private val list:
         val titleName = holder.getView<TextView>(R.id.title_name)
 
         if (null != titleName) {
-            (titleName as TextView).text = title_name
+            titleName.text = title_name
         } else {
             // The layout must contain R.id.title_name, or binding throws.
             throw NullPointerException()

@@ -86,10 +86,10 @@ class ExchangeFragment : BaseFragment() {
                         .withInt("page_type", 2).navigationPostCardFra()!!
         )
         val adapter: ViewPagerFragmentAdapter = ViewPagerFragmentAdapter(childFragmentManager, mFragments, mTitles)
-        view!!.findViewById<ViewPager>(R.id.viewpager).adapter = adapter
+        view.findViewById<ViewPager>(R.id.viewpager).adapter = adapter
 
         view.findViewById<TabLayout>(R.id.tabs) //TabLayout与ViewPager建关联(达到绑定的效果)
-                .setupWithViewPager(view!!.findViewById<ViewPager>(R.id.viewpager))
+                .setupWithViewPager(view.findViewById<ViewPager>(R.id.viewpager))
 
         if(key != null){
             key!!.addTextChangedListener(object : TextWatcher {

@@ -200,7 +200,7 @@ class VideoLibraryFragment : BaseFragment(), PageContract.View{
             this.setDisposable(object : BaseCallSubscriber<List<StandardVideoListBean>>(){
                 override fun onSuccess(rsps: BaseRsps<List<StandardVideoListBean>>?) {
                     // When data is null, list is null and the else branch runs.
-                    val list = rsps?.data as List<StandardVideoListBean>?
+                    val list = rsps?.data
                     if(!isAdd){ videoListSon.clear()}
                     // A null or empty page also lands in the else branch on refresh, which leaves
                     // the list empty and shows the toast.

@@ -236,8 +236,7 @@ class RecordNewActivity : BaseActivity() {
                 }
             }
         }
-        val name = findViewById<TextView>(R.id.title)
-        name.text = "开启录制"
+        findViewById<TextView>(R.id.title).text = "开启录制"
     }
 
 

@@ -34,7 +34,7 @@ class RePagerSubscriber(private val fragment: RecordGoStartInner1, private val s
                 if (baseRsps != null) {
                     // If several records are at step "01", the last one wins. createTime is in
                     // milliseconds here: a task created 90 000 ms ago gives time = 90 seconds.
-                    for (record in baseRsps.data as List<RecordBean>? ?: emptyList()) {
+                    for (record in baseRsps.data ?: emptyList()) {
                         if (record.taskExecStep == "01") {
                             fragment.taskId = record.id
                             fragment.taskName = record.taskName
@@ -62,7 +62,7 @@ class RePagerSubscriber(private val fragment: RecordGoStartInner1, private val s
                 if (baseRsps != null) {
                     // Each record replaces the local task with the same id, marked as not recorded
                     // and not first.
-                    for (record1 in baseRsps.data as List<RecordBean>? ?: emptyList()) {
+                    for (record1 in baseRsps.data ?: emptyList()) {
                         val selPoint = RecordTask()
                         selPoint.id = record1.id
                         selPoint.recordTime = "${record1.createTime}"
@@ -89,11 +89,11 @@ class RePagerSubscriber(private val fragment: RecordGoStartInner1, private val s
                 )
             }
             16 -> {
-                val arr = baseRsps?.data as List<RecordBean>? ?: listOf<RecordBean>()
+                val arr = baseRsps?.data ?: listOf<RecordBean>()
                 // Camera rows are matched by this task and the camera's position. A record with no
                 // row, or a failed write, is skipped.
                 if (arr.isNotEmpty() && baseRsps != null) {
-                    for (record2 in baseRsps.data as List<RecordBean>? ?: emptyList()) {
+                    for (record2 in baseRsps.data ?: emptyList()) {
                         try {
                             val selPoint = AppManager.getInstance().daoSession
                                 .recordTaskCameraDao.queryBuilder()

@@ -82,8 +82,7 @@ class TeachVideoFragment : BaseFragment(), PageContract.View {
         baseRy.layoutManager = manager
         val helper = SingleLayoutHelper()
         videoTitleAdapter = VideoTitleAdapter(actionBean, helper)
-        val anme:String = actionBean.name ?:""
-        videoGroupListAdapter = TeachVideoGroupListAdapter(anme, teachGroups, SingleLayoutHelper())
+        videoGroupListAdapter = TeachVideoGroupListAdapter(actionBean.name ?: "", teachGroups, SingleLayoutHelper())
         videoGroupListAdapter?.setOnListener {
             MediaPlayerControler.getTeachVideos(it)
         }
