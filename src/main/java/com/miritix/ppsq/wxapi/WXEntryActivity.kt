@@ -10,6 +10,7 @@ import com.miritix.ppsq.base.utils.BusUtils
 import com.miritix.ppsq.base.utils.PropertyUtils
 import com.miritix.ppsq.member.api.UserApiService
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.util.UserContractImpl
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -49,9 +50,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 AppManager.instance.Terror(res.msg?.firstOrNull() ?: "微信登录失败")
             back.token.isNullOrBlank() -> {
                 UserContractImpl.updateUserDate(back.member)
-                BusUtils.post(MemberEvent(4))
+                BusUtils.post(MemberEvent(MemberEventConst.TO_WEIXIN))
             }
-            UserContractImpl.loginSuccess(back, UserContractImpl.getUserData().pwd ?: "") -> BusUtils.post(MemberEvent(99))
+            UserContractImpl.loginSuccess(back, UserContractImpl.getUserData().pwd ?: "") -> BusUtils.post(MemberEvent(MemberEventConst.TO_MAIN))
         }
     }
 }

@@ -11,6 +11,7 @@ import com.miritix.ppsq.base.utils.BusUtils
 import com.miritix.ppsq.base.utils.Utils
 import com.miritix.ppsq.member.R
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.evdelia.utils.rx.bindview.bindClick
 
 import kotlin.jvm.JvmField
@@ -45,7 +46,7 @@ class UserInfoEditActivity : BaseActivity() {
             save.visibility = View.VISIBLE
             save.text = "保存"
             save.bindClick({
-                BusUtils.post(MemberEvent(11))
+                BusUtils.post(MemberEvent(MemberEventConst.TO_SET_NAME))
             }, 3L, this)
         } else save.visibility = View.GONE
         // Unknown titles open EmptyActivity and close this one. No fragment is added for them.

@@ -16,6 +16,7 @@ import com.miritix.ppsq.base.widget.KeyboardVisibleEvent
 import com.miritix.ppsq.member.R
 import com.miritix.ppsq.member.mvp.model.BindEvent
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.mvp.model.UriEvent
 import com.miritix.ppsq.member.mvp.presenter.UserInfoParity
 import com.miritix.ppsq.member.mvp.ui.adapter.MemberIndicatorAdapter
@@ -131,20 +132,20 @@ class UserMainActivity : BaseActivity() {
         BusUtils.removeStick(bean)
         index = -1
         when (bean.event) {
-            -1 -> toLogin()
-            0 -> toPswLogin()
-            1 -> toRegister()
-            2 -> toRegisterPsw()
-            3 -> toFindPsw()
-            4 -> toLogWechat()
-            5 -> toLoginBind()
-            6 -> toLogWechatS()
-            11 -> toSetName()
-            12 -> toSetHead()
+            MemberEventConst.TO_LOGIIN_PAGE -> toLogin()
+            MemberEventConst.TO_PSW_LOGIIN_PAGE -> toPswLogin()
+            MemberEventConst.TO_REGISTER -> toRegister()
+            MemberEventConst.TO_REGISTER_SET_PSW -> toRegisterPsw()
+            MemberEventConst.TO_FIND_PSW -> toFindPsw()
+            MemberEventConst.TO_WEIXIN -> toLogWechat()
+            MemberEventConst.TO_WEIXIN_BIND -> toLoginBind()
+            MemberEventConst.TO_WEIXIN_BIND_S -> toLogWechatS()
+            MemberEventConst.TO_SET_NAME -> toSetName()
+            MemberEventConst.TO_SET_HEAD -> toSetHead()
             // Returns to the previous page. Because lastNum then becomes the page just left, a
             // second 20 toggles back rather than going further back.
-            20 -> switchFragment(lastNum)
-            99 -> toMain()
+            MemberEventConst.TO_BACK_PAGE -> switchFragment(lastNum)
+            MemberEventConst.TO_MAIN -> toMain()
         }
     }
 

@@ -20,6 +20,7 @@ import com.miritix.ppsq.member.mvp.contract.LoginContract
 import com.miritix.ppsq.member.mvp.model.BindEvent
 import com.miritix.ppsq.member.mvp.model.LoginInfo
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.mvp.presenter.LoginPresenter
 import com.miritix.ppsq.member.mvp.ui.base.BaseMsgBoxFragment
 import com.miritix.ppsq.member.util.UserContractImpl
@@ -110,9 +111,9 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
             }, 1, this)
         view.findViewById<View>(R.id.btn_register).bindClick({
             LoggerPrinter.log(Log.ERROR, null, "REGISTER");
-            BusUtils.post(MemberEvent(1))
+            BusUtils.post(MemberEvent(MemberEventConst.TO_REGISTER))
         }, 1, this)
-        view.findViewById<View>(R.id.btn_find_psw).bindClick({ BusUtils.post(MemberEvent(3)) }, 1, this)
+        view.findViewById<View>(R.id.btn_find_psw).bindClick({ BusUtils.post(MemberEvent(MemberEventConst.TO_FIND_PSW)) }, 1, this)
         view.findViewById<View>(R.id.login_weixin).bindClick({  //微信登录接口
             view.findViewById<View>(R.id.msg_img).setBackgroundResource(R.color.transparent)
             view.findViewById<TextView>(R.id.msg_info).text = ""
@@ -217,7 +218,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
         // The sticky event is removed so that it is not delivered again on a later registration.
         BusUtils.removeStick(bean)
         // Event 999 refills the mobile from the stored user data and clears the password.
-        if (bean.event == 999) {
+        if (bean.event == MemberEventConst.USER_SETTING_PSW_FRA) {
             var member = AppManager.getInstance().userContract?.userData
             password?.setText(null)
             name?.setText(member?.mobile)
@@ -238,9 +239,9 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
 
     override fun loginSuccess() {
         if (isBind)
-            BusUtils.post(MemberEvent(6))
+            BusUtils.post(MemberEvent(MemberEventConst.TO_WEIXIN_BIND_S))
         else
-            BusUtils.post(MemberEvent(99))
+            BusUtils.post(MemberEvent(MemberEventConst.TO_MAIN))
     }
 
     override fun loginError() {

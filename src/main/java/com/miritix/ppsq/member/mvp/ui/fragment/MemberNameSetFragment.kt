@@ -17,6 +17,7 @@ import com.miritix.ppsq.base.utils.newSpan
 import com.miritix.ppsq.member.R
 import com.miritix.ppsq.member.mvp.contract.UserInfoModifyContract
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.mvp.presenter.UserInfoModifyPresenter
 import com.miritix.ppsq.member.mvp.ui.base.BaseMsgBoxFragment
 import com.evdelia.utils.rx.bindview.bindClick
@@ -98,6 +99,6 @@ class MemberNameSetFragment : BaseMsgBoxFragment(), UserInfoModifyContract.View 
 
 
     override fun toSuccess(content: String?, msg: Array<String>?) {
-        BusUtils.post(MemberEvent(12))
+        BusUtils.post(MemberEvent(MemberEventConst.TO_SET_HEAD))
     }
 }

@@ -23,6 +23,7 @@ import com.miritix.ppsq.base.utils.newSpan
 import com.miritix.ppsq.member.R
 import com.miritix.ppsq.member.mvp.contract.UserInfoModifyContract
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.mvp.model.UriEvent
 import com.miritix.ppsq.member.mvp.presenter.UserInfoModifyPresenter
 import com.miritix.ppsq.member.util.UserContractImpl
@@ -121,7 +122,7 @@ class RegisterSuccessFragment : BaseFragment(), UserInfoModifyContract.View, OSS
 
 
     override fun toSuccess(content: String?, msg: Array<String>?) {
-        BusUtils.post(MemberEvent(99))
+        BusUtils.post(MemberEvent(MemberEventConst.TO_MAIN))
     }
 
     override fun onOssSuccess(bean: ImgBean?, msg: String?) {

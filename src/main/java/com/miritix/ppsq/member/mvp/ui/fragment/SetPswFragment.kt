@@ -17,6 +17,7 @@ import com.miritix.ppsq.base.utils.getSplanString
 import com.miritix.ppsq.member.R
 import com.miritix.ppsq.member.mvp.contract.SetPswContract
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.mvp.model.RePwsEvent
 import com.miritix.ppsq.member.mvp.model.SmsEvent
 import com.miritix.ppsq.member.mvp.presenter.SetPswPresenter
@@ -95,7 +96,7 @@ class SetPswFragment : BaseMsgBoxFragment(), SetPswContract.View {
             pswPresenter.toSetPsw(this, p1?.text.toString(), p2?.text.toString())
         }, 1, this)
         view.findViewById<View>(R.id.cancel).bindClick({
-            BusUtils.post(MemberEvent(-1))
+            BusUtils.post(MemberEvent(MemberEventConst.TO_LOGIIN_PAGE))
         }, 1, this)
         view.findViewById<View>(R.id.to_back).bindClick({
             // Back resets both inputs and the message icon and text before posting 20 and
@@ -104,7 +105,7 @@ class SetPswFragment : BaseMsgBoxFragment(), SetPswContract.View {
             p2?.setText(null)
             this@SetPswFragment.view?.findViewById<ImageView>(R.id.msg_img)?.setBackgroundResource(0)
             this@SetPswFragment.view?.findViewById<TextView>(R.id.msg_info)?.text = ""
-            BusUtils.post(MemberEvent(20))
+            BusUtils.post(MemberEvent(MemberEventConst.TO_BACK_PAGE))
             BusUtils.post(SmsEvent(true))
         }, 1, this)
     }
@@ -131,10 +132,10 @@ class SetPswFragment : BaseMsgBoxFragment(), SetPswContract.View {
             userInfo?.mobile = mobile
             userInfo?.pwd = ""
             AppManager.getInstance().userContract?.updateUserDate(userInfo)
-            BusUtils.postSticky(MemberEvent(999))
-            BusUtils.post(MemberEvent(-1))
+            BusUtils.postSticky(MemberEvent(MemberEventConst.USER_SETTING_PSW_FRA))
+            BusUtils.post(MemberEvent(MemberEventConst.TO_LOGIIN_PAGE))
         } else {
-            BusUtils.post(MemberEvent(11))
+            BusUtils.post(MemberEvent(MemberEventConst.TO_SET_NAME))
         }
     }
 }

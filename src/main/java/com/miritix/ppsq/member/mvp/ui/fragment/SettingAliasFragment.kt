@@ -15,6 +15,7 @@ import com.miritix.ppsq.base.utils.BusUtils
 import com.miritix.ppsq.member.R
 import com.miritix.ppsq.member.mvp.contract.UserInfoModifyContract
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.mvp.presenter.UserInfoModifyPresenter
 import com.evdelia.utils.commons.toast.Tnormal
 
@@ -90,7 +91,7 @@ class SettingAliasFragment : BaseFragment(), UserInfoModifyContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun toSave(bean: MemberEvent) {
         BusUtils.removeStick(bean)
-        if (bean.event == 11) {
+        if (bean.event == MemberEventConst.TO_SET_NAME) {
             presenter.toModifyAlias(this, name?.text.toString())
         }
     }

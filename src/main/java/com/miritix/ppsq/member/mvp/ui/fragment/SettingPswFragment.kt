@@ -16,6 +16,7 @@ import com.miritix.ppsq.base.utils.Utils
 import com.miritix.ppsq.member.R
 import com.miritix.ppsq.member.mvp.contract.SetPswContract
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.mvp.presenter.SetPswPresenter
 import com.miritix.ppsq.member.mvp.ui.base.BaseMsgBoxFragment
 import com.evdelia.utils.commons.toast.Tnormal
@@ -78,7 +79,7 @@ class SettingPswFragment : BaseMsgBoxFragment(), SetPswContract.View {
         activity?.run { Tnormal("密码修改成功,请重新登陆") }
         // Posted sticky, so a subscriber that registers after this call can still receive event
         // 999.
-        BusUtils.postSticky(MemberEvent(999))
+        BusUtils.postSticky(MemberEvent(MemberEventConst.USER_SETTING_PSW_FRA))
         Utils.start("/user/UserMainActivity").navigation(activity)
     }
 }

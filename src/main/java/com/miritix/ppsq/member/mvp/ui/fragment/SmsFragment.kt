@@ -17,6 +17,7 @@ import com.miritix.ppsq.base.utils.getSplanString
 import com.miritix.ppsq.member.R
 import com.miritix.ppsq.member.mvp.contract.CheckSmsContract
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.mvp.model.RePwsEvent
 import com.miritix.ppsq.member.mvp.model.SmsEvent
 import com.miritix.ppsq.member.mvp.presenter.CheckSmsPresenter
@@ -98,7 +99,7 @@ class SmsFragment : BaseMsgBoxFragment(), CheckSmsContract.SmsViewBase {
 
         val btn_cancel = view.findViewById<View>(R.id.btn_cancel)
         btn_cancel.bindClick({
-            BusUtils.post(MemberEvent(-1))
+            BusUtils.post(MemberEvent(MemberEventConst.TO_LOGIIN_PAGE))
         }, 1L, this)
     }
 
@@ -140,7 +141,7 @@ class SmsFragment : BaseMsgBoxFragment(), CheckSmsContract.SmsViewBase {
         ed_sms?.setText(null)
         // The send button stays hidden until a SmsEvent makes it visible again.
         to_sms?.visibility = View.GONE
-        BusUtils.post(MemberEvent(2))
+        BusUtils.post(MemberEvent(MemberEventConst.TO_REGISTER_SET_PSW))
         // The phone number is posted sticky, so whichever step registers next can still read it.
         BusUtils.postSticky(RePwsEvent(name?.text.toString()))
     }

@@ -22,6 +22,7 @@ import com.miritix.ppsq.base.utils.newSpan
 import com.miritix.ppsq.member.R
 import com.miritix.ppsq.member.mvp.contract.UserInfoModifyContract
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.mvp.model.UriEvent
 import com.miritix.ppsq.member.mvp.presenter.UserInfoModifyPresenter
 import com.miritix.ppsq.member.util.UserContractImpl
@@ -115,7 +116,7 @@ class WechatBindSFragment : BaseFragment(), UserInfoModifyContract.View, OSSUtil
      * there decides what comes next.
      */
     override fun toSuccess(content: String?, msg: Array<String>?) {
-        BusUtils.post(MemberEvent(99))
+        BusUtils.post(MemberEvent(MemberEventConst.TO_MAIN))
     }
 
     /**

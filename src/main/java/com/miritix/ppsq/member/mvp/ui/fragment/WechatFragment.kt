@@ -18,6 +18,7 @@ import com.miritix.ppsq.base.utils.addColorId
 import com.miritix.ppsq.base.utils.newSpan
 import com.miritix.ppsq.member.R
 import com.miritix.ppsq.member.mvp.model.MemberEvent
+import com.miritix.ppsq.member.mvp.model.MemberEventConst
 import com.miritix.ppsq.member.util.UserContractImpl
 import com.bumptech.glide.Glide
 
@@ -45,10 +46,10 @@ class WechatFragment : BaseFragment() {
         // Neither button navigates by itself. Each posts a MemberEvent code, 5 or 1, for whatever
         // listens on BusUtils.
         view.findViewById<View>(R.id.to_main).setOnClickListener {
-            BusUtils.post(MemberEvent(5))
+            BusUtils.post(MemberEvent(MemberEventConst.TO_WEIXIN_BIND))
         }
         view.findViewById<View>(R.id.to_register_next).setOnClickListener {
-            BusUtils.post(MemberEvent(1))
+            BusUtils.post(MemberEvent(MemberEventConst.TO_REGISTER))
         }
 
         initName(view)
