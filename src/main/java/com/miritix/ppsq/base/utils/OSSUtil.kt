@@ -43,10 +43,10 @@ import org.jetbrains.anko.doAsync
 class OSSUtil private constructor() : AnkoLogger {
 
     // bucket名字
-    private val BUCKET_NAME = PropertyUtils.getPropertiesByName("oss.bucket")
-    private val res = PropertyUtils.getPropertiesByName("oss.res")
+    private val BUCKET_NAME = PropertyUtils.getPropertiesByName(PropertyUtils.OSS_BUCKET)
+    private val res = PropertyUtils.getPropertiesByName(PropertyUtils.OSS_RES)
 
-    private val endpoint = PropertyUtils.getPropertiesByName("oss.endpoint")
+    private val endpoint = PropertyUtils.getPropertiesByName(PropertyUtils.OSS_ENDPOINT)
 
     var oss: OSSClient? = null
     private var conf: ClientConfiguration? = null

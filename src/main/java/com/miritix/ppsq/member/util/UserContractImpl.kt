@@ -65,8 +65,8 @@ object UserContractImpl : UserContract {
      *  描述：微信登录
      */
     override fun loginByWx() {
-        val api = WXAPIFactory.createWXAPI(AppManager.getInstance() as Context, PropertyUtils.getPropertiesByName("wx.AppID"), true)
-        api.registerApp(PropertyUtils.getPropertiesByName("wx.AppID"))
+        val api = WXAPIFactory.createWXAPI(AppManager.getInstance() as Context, PropertyUtils.getPropertiesByName(PropertyUtils.WX_ID), true)
+        api.registerApp(PropertyUtils.getPropertiesByName(PropertyUtils.WX_ID))
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo_test"// 用于保持请求和回调的状态，授权请求后原样带回给第三方。该参数可用于防止 csrf 攻击（跨站请求伪造攻击），建议第三方带上该参数，可设置为简单的随机数加 session 进行校验

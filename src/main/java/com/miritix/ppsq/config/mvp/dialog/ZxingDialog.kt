@@ -45,7 +45,7 @@ class ZxingDialog {
         zxing = view.findViewById(R.id.zxing)
         this.saveBtn = view.findViewById(R.id.saveBtn);
         // The QR content is the configured base address plus the table id as a query parameter.
-        var  url:String = PropertyUtils.getPropertiesByName("config.zxing") + "?tableId="+bean.id;
+        var  url:String = PropertyUtils.getPropertiesByName(PropertyUtils.CONFIG_URL) + "?tableId="+bean.id;
         saveBtn!!.setOnClickListener(){
             SaveDialog().setOnListener {
                 // This saves whatever the image view currently shows, normally the generated QR

@@ -89,7 +89,7 @@ class TableListAdapter(
                 // gives "<base>?tableId=12". Only the centre logo differs between types.
                 holder.setImageBitmap(R.id.img,
                     QrCodeUtil.createQRCodeWithLogo(
-                        PropertyUtils.getPropertiesByName("config.zxing") + "?tableId=" + bean.id,
+                        PropertyUtils.getPropertiesByName(PropertyUtils.CONFIG_URL) + "?tableId=" + bean.id,
                         BitmapFactory.decodeResource(
                             context?.resources,
                             R.mipmap.config_qiuzhuoguige_pingtai
@@ -105,7 +105,7 @@ class TableListAdapter(
                 holder.setBackgroundRes(R.id.color_line,R.color.appColor)
                 holder.setImageBitmap(R.id.img,
                     QrCodeUtil.createQRCodeWithLogo(
-                        PropertyUtils.getPropertiesByName("config.zxing") + "?tableId=" + bean.id,
+                        PropertyUtils.getPropertiesByName(PropertyUtils.CONFIG_URL) + "?tableId=" + bean.id,
                         BitmapFactory.decodeResource(
                             context?.resources,
                             R.mipmap.config_qiuzhuoguige_zhinneng
@@ -122,7 +122,7 @@ class TableListAdapter(
                 holder.setImageBitmap(
                     R.id.img,
                     QrCodeUtil.createQRCodeWithLogo(
-                        PropertyUtils.getPropertiesByName("config.zxing") + "?tableId=" + bean.id,
+                        PropertyUtils.getPropertiesByName(PropertyUtils.CONFIG_URL) + "?tableId=" + bean.id,
                         BitmapFactory.decodeResource(
                             context?.resources,
                             R.mipmap.config_qiuzhuoguige_dingp

@@ -234,7 +234,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
         var data = AppManager.getInstance().userContract?.userData
         name?.setText(data?.mobile)
         password?.setText(data?.pwd)
-        api = WXAPIFactory.createWXAPI(activity, PropertyUtils.getPropertiesByName("wx.AppID"), true);
+        api = WXAPIFactory.createWXAPI(activity, PropertyUtils.getPropertiesByName(PropertyUtils.WX_ID), true);
     }
 
     override fun loginSuccess() {
