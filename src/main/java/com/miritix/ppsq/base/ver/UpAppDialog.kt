@@ -123,7 +123,7 @@ class UpAppDialog {
                     // installer.
                     go!!.setOnClickListener {
                         val intent = Intent(Intent.ACTION_VIEW)
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                             val authority = context.applicationInfo.packageName + ".provider"
                             intent.setDataAndType(FileProvider.getUriForFile(context.applicationContext, authority, File(downloadPath)), "application/vnd.android.package-archive")

@@ -1,7 +1,6 @@
 package com.miritix.ppsq.member.util
 
 import android.app.Activity
-import android.content.Context
 import com.miritix.ppsq.base.contract.UserContract
 import com.miritix.ppsq.base.core.AppManager
 import com.miritix.ppsq.base.model.BackUserInfo
@@ -20,7 +19,7 @@ object UserContractImpl : UserContract {
     /** 用户的资料 */
     private val userInfo : UserInfo = UserInfo()
     /**用户信息偏好配置参数*/
-    private val pres: PreTools = PreTools(AppManager.getInstance() as Context, "consumer")
+    private val pres: PreTools = PreTools(AppManager.getInstance(), "consumer")
 
     override fun isUserLogin(): Boolean =!userInfo.token.isNullOrBlank()
 
@@ -65,7 +64,7 @@ object UserContractImpl : UserContract {
      *  描述：微信登录
      */
     override fun loginByWx() {
-        val api = WXAPIFactory.createWXAPI(AppManager.getInstance() as Context, PropertyUtils.getPropertiesByName(PropertyUtils.WX_ID), true)
+        val api = WXAPIFactory.createWXAPI(AppManager.getInstance(), PropertyUtils.getPropertiesByName(PropertyUtils.WX_ID), true)
         api.registerApp(PropertyUtils.getPropertiesByName(PropertyUtils.WX_ID))
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"

@@ -33,17 +33,17 @@ class IndexBannerAdapter(private val list: List<BannerBean>, private val mLayout
         }
         // When the inflated layout yields no view for R.id.rollpager, the row stays empty.
         if(banner != null){
-            banner!!.setBannerStyle(5)
-            banner!!.setImageLoader(GlideImageLoader())
-            banner!!.setImages(pictures)
-            banner!!.setBannerAnimation(Transformer.Default)
-            banner!!.setBannerTitles(title)
-            banner!!.isAutoPlay(true)
+            banner.setBannerStyle(5)
+            banner.setImageLoader(GlideImageLoader())
+            banner.setImages(pictures)
+            banner.setBannerAnimation(Transformer.Default)
+            banner.setBannerTitles(title)
+            banner.isAutoPlay(true)
             // Slides advance every 3.5 seconds.
-            banner!!.setDelayTime(3500)
-            banner!!.setIndicatorGravity(7)
-            banner!!.setOnBannerListener { position -> listenner?.invoke(list[position]) }
-            banner!!.start()
+            banner.setDelayTime(3500)
+            banner.setIndicatorGravity(7)
+            banner.setOnBannerListener { position -> listenner?.invoke(list[position]) }
+            banner.start()
         }
     }
 

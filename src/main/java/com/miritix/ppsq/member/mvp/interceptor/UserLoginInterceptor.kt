@@ -37,7 +37,7 @@ class UserLoginInterceptor : IInterceptor {
         this.context = context
         // The user contract is registered only when the context is an AppManager.
         if (context is AppManager) {
-            (context as AppManager).setUserContract(UserContractImpl)
+            context.setUserContract(UserContractImpl)
         }
     }
 }

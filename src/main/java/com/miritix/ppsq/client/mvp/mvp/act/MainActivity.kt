@@ -229,8 +229,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onBackPressed() {
         // Back closes an open drawer first. Only with the drawer closed does it go to the
         // double-back exit.
-        if ((findViewById(R.id.drawer_layout) as DrawerLayout)!!.isDrawerOpen(Gravity.START)) {
-            (findViewById(R.id.drawer_layout) as DrawerLayout)!!.closeDrawer(Gravity.START)
+        if ((findViewById(R.id.drawer_layout) as DrawerLayout).isDrawerOpen(Gravity.START)) {
+            (findViewById(R.id.drawer_layout) as DrawerLayout).closeDrawer(Gravity.START)
         } else {
             //双击退出事件
             AppManager.instance.doubleBackToExit()
@@ -257,7 +257,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             R.id.help -> Utils.start("/user/UserInfoLIstActivity").withString("pageName", "帮助与支持").navigation(this)
             R.id.switch_ -> AppManager.instance.userContract?.loginOut(this)
         }
-        (findViewById(R.id.drawer_layout) as DrawerLayout)!!.closeDrawer(Gravity.START)
+        (findViewById(R.id.drawer_layout) as DrawerLayout).closeDrawer(Gravity.START)
         // Returning true marks the item as handled. The drawer is closed whichever item was
         // chosen.
         return true
@@ -288,7 +288,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // REQUEST_CODE_SCAN (0) ties this result to goScan.
         if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             if (data == null) return
-            var content = data!!.getStringExtra(DECODED_CONTENT_KEY)
+            var content = data.getStringExtra(DECODED_CONTENT_KEY)
             Log.v("thss", "content " + content)
             // tableId is the text after the last "=", for example "a=b=7" gives "7". split always
             // returns at least one element, so content without "=" is passed whole.

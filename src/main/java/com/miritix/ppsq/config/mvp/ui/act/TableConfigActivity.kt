@@ -186,7 +186,7 @@ class TableConfigActivity : BaseActivity(), ConfigManager.ManagerView {
         scrollView?.bringToFront()
         // setOnScrollChangeListener exists only from API 23. The scroll view is raised again on
         // every scroll so it stays in front.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView?.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                 scrollView?.bringToFront()
             }

@@ -115,7 +115,7 @@ class CameraSettingAdapter(private val list: Array<CameraBean?>):RecyclerView.Ad
     private fun bindConfig(holder: BaseHolder, position: Int) {
         // Example: row 6 gives offset 2, the correction row.
         val currPo=position-4
-        val tv=holder.getView(R.id.tv) as TextView?
+        val tv=holder.getView<TextView?>(R.id.tv)
         val bean=list[selectNum]
         val str=strList[currPo]
         val imgs=imgList[currPo]

@@ -62,7 +62,7 @@ class TableListCAdapter(
     }
 
     private fun bindPosition1(holder: BaseHolder, position: Int) {
-        var baseRy: MyRecyclerView? = holder.getView(R.id.baseRy) as MyRecyclerView?
+        var baseRy: MyRecyclerView? = holder.getView(R.id.baseRy)
 
         val l = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         baseRy?.layoutManager = l
@@ -128,7 +128,7 @@ class TableListCAdapter(
 
     private fun bindPosition2(holder: BaseHolder, position: Int) {
 
-        var baseRy: MyRecyclerView? = holder.getView(R.id.baseRy) as MyRecyclerView?
+        var baseRy: MyRecyclerView? = holder.getView(R.id.baseRy)
 
         val l = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         baseRy?.layoutManager = l
@@ -163,7 +163,7 @@ class TableListCAdapter(
     }
 
     private fun bindPosition3(holder: BaseHolder, position: Int) {
-        var baseRy: MyRecyclerView? = holder.getView(R.id.baseRy) as MyRecyclerView?
+        var baseRy: MyRecyclerView? = holder.getView(R.id.baseRy)
 
         val l = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         baseRy?.layoutManager = l

@@ -85,7 +85,7 @@ class UserHelpActivity : BaseActivity() {
             transaction.add(R.id.fragment_page, fragment)
         }
         fragment1?.let { transaction.hide(fragment1) }
-        transaction.show(fragment!!)
+        transaction.show(fragment)
         // Does not throw after state is saved, but the change can be lost then.
         transaction.commitAllowingStateLoss()
         lastNum = nowNum

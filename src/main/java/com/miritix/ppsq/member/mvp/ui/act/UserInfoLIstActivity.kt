@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.vlayout.DelegateAdapter
-import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.miritix.ppsq.base.core.AppManager
@@ -92,7 +91,7 @@ class UserInfoLIstActivity : BaseActivity(), UserInfoModifyContract.View, OSSUti
         initSetting()
         otherAdapter = MySettingAdapter(
                 myList,
-                LinearLayoutHelper() as LayoutHelper
+                LinearLayoutHelper()
         )
         mainAdapter?.apply {
             addAdapter(otherAdapter)
@@ -146,7 +145,7 @@ class UserInfoLIstActivity : BaseActivity(), UserInfoModifyContract.View, OSSUti
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 100) {
+        if (requestCode == TakePhotoUtils.REQUEST_CODE_CHOOSE) {
             if (resultCode == Activity.RESULT_OK) {
                 var arrayList =
                         Matisse.obtainPathResult(data)

@@ -11,6 +11,7 @@ import com.miritix.ppsq.base.core.AppManager
 import com.miritix.ppsq.base.model.UpImg
 import com.miritix.ppsq.base.templ.BaseActivity
 import com.miritix.ppsq.base.utils.BusUtils
+import com.miritix.ppsq.base.utils.TakePhotoUtils
 import com.miritix.ppsq.base.utils.Utils
 import com.miritix.ppsq.base.widget.KeyboardVisibleEvent
 import com.miritix.ppsq.member.R
@@ -295,9 +296,9 @@ class UserMainActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a result for request 100 is handled, and only a single picked path is forwarded.
+        // Only a result for REQUEST_CODE_CHOOSE is handled, and only a single picked path is forwarded.
         // Empty or multiple selections are ignored.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == TakePhotoUtils.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             val list = Matisse.obtainPathResult(data)
             if (list.size == 1) {
                 val url = list[0]

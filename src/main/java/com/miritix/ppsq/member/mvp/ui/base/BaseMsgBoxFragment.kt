@@ -27,8 +27,8 @@ open class BaseMsgBoxFragment : BaseFragment() {
     }
 
     private fun initMsgBox(view: View) {
-        msgIMg = view.findViewById(R.id.msg_img) as ImageView?
-        msgInfo = view.findViewById(R.id.msg_info) as TextView?
+        msgIMg = view.findViewById(R.id.msg_img)
+        msgInfo = view.findViewById(R.id.msg_info)
     }
     fun showMsg(msg: Array<String>?,err: Boolean=false) {
         if (err) {

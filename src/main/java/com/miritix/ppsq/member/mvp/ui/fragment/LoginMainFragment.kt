@@ -84,7 +84,7 @@ class LoginMainFragment : BaseMsgBoxFragment(), LoginContract.LoginView {
     }
 
     private fun initView(view: View) {
-        view!!.findViewById<TextView>(R.id.app_ver).text = "@ppsq-android-v${AppManager.getInstance().verName}"
+        view.findViewById<TextView>(R.id.app_ver).text = "@ppsq-android-v${AppManager.getInstance().verName}"
         name = view.findViewById(R.id.ed_name)
         password = view.findViewById(R.id.ed_pwd)
         name?.setOnFocusChangeListener { v, hasFocus ->
