@@ -9,7 +9,7 @@ import com.miritix.ppsq.base.templ.BaseActivity
  * ARouter opens this screen by this path string, so callers must use exactly the same path.
  */
 @Route(path = "/other/EmptyActivity")
-class EmptyActivity : com.miritix.ppsq.base.templ.BaseActivity() {
+class EmptyActivity : BaseActivity() {
     override fun getLayoutResource(): Int {
         return R.layout.public_activity_empty
     }

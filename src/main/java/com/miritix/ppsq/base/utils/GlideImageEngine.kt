@@ -24,8 +24,7 @@ class GlideImageEngine : ImageEngine {
                 .placeholder(placeholder)
                 .override(resize, resize)
                 .centerCrop()
-        val glideManager=Glide.with(context)
-        imageView.loadImgUriWithManager(glideManager,uri,options)
+        imageView.loadImgUriWithManager(Glide.with(context),uri,options)
     }
 
 
@@ -37,8 +36,7 @@ class GlideImageEngine : ImageEngine {
                 .placeholder(placeholder)
                 .override(resize, resize)
                 .centerCrop()
-        val glideManager=Glide.with(context)
-        imageView.loadImgUriWithManager(glideManager,uri,options)
+        imageView.loadImgUriWithManager(Glide.with(context),uri,options)
     }
 
     /**
@@ -49,8 +47,7 @@ class GlideImageEngine : ImageEngine {
                 .priority(Priority.HIGH)
                 .override(resizeX, resizeY)
                 .centerCrop()
-        val glideManager=Glide.with(context)
-        imageView.loadImgUriWithManager(glideManager,uri,options)
+        imageView.loadImgUriWithManager(Glide.with(context),uri,options)
     }
 
     /**

@@ -99,7 +99,7 @@ object Utils {
         (Objects.requireNonNull(context).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, InputMethodManager.HIDE_NOT_ALWAYS)
     }
     fun showChangeInputFromWindow(context: Context,editText:View){
-        (Objects.requireNonNull(context).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, 1)
+        (Objects.requireNonNull(context).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
     fun showInputFromWindow(context: Context,editText:View){
         val systemService = (Objects.requireNonNull(context).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -202,23 +202,23 @@ class ZmqRx2Java {
                 val json = if (jsonRaw != null) String(jsonRaw) else "{\"code\":1}"
                 Log.e("zmq", json)
 
-                it.onNext(Gson().fromJson(json, com.miritix.ppsq.base.zmq.ZmqBaseRsps::class.java))
+                it.onNext(Gson().fromJson(json, ZmqBaseRsps::class.java))
                 it.onComplete()
             } catch (e: Exception) {
                 // Receive or parse failures also map to a code-1 response.
-                it.onNext(Gson().fromJson("{\"code\":1}", com.miritix.ppsq.base.zmq.ZmqBaseRsps::class.java))
+                it.onNext(Gson().fromJson("{\"code\":1}", ZmqBaseRsps::class.java))
                 it.onComplete()
             }
 
             try {
                 socket.close()
             } catch (e: Exception) {
-                it.onNext(Gson().fromJson("{\"code\":1}", com.miritix.ppsq.base.zmq.ZmqBaseRsps::class.java))
+                it.onNext(Gson().fromJson("{\"code\":1}", ZmqBaseRsps::class.java))
             }
             try {
                 context.term()
             } catch (e: Exception) {
-                it.onNext(Gson().fromJson("{\"code\":1}", com.miritix.ppsq.base.zmq.ZmqBaseRsps::class.java))
+                it.onNext(Gson().fromJson("{\"code\":1}", ZmqBaseRsps::class.java))
             }
         })
     }

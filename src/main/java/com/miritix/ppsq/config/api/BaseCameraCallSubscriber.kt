@@ -16,8 +16,7 @@ abstract class BaseCameraCallSubscriber : DisposableObserver<ResponseBody>() {
     abstract fun onSuccess(baseRsps: String?)
 
     override fun onNext(response: ResponseBody) {
-        val baseRsps: String? = response.string()
-        onSuccess(baseRsps)
+        onSuccess(response.string())
         onEnd()
     }
 

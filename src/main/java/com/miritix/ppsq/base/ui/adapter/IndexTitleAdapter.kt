@@ -33,7 +33,7 @@ class IndexTitleAdapter(private val name: String,
     }
 
     /** 展开状态，点击时在0和1之间切换 */
-    private var t = 0
+    private var expandState = 0
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         // A null color_2 keeps the layout's own colors; otherwise one color id tints both the
@@ -50,17 +50,17 @@ class IndexTitleAdapter(private val name: String,
             videoBox?.run {
                 visibility = View.VISIBLE
                 holder.setOnClickListener(R.id.index_layout){
-                    // t lives on the adapter, not the holder, so the state survives rebinding.
+                    // expandState lives on the adapter, not the holder, so the state survives rebinding.
                     // Each click flips 0 to 1 (video_down) or 1 to 0 (video_up), then reports the
                     // new value.
-                    if (t ==0) {
+                    if (expandState ==0) {
                         videoBox.setBackgroundResource(R.mipmap.video_down)
-                        t = 1
+                        expandState = 1
                     } else {
-                        t = 0
+                        expandState = 0
                         videoBox.setBackgroundResource(R.mipmap.video_up)
                     }
-                    listenner?.invoke(t)
+                    listenner?.invoke(expandState)
                 }
             }
         }

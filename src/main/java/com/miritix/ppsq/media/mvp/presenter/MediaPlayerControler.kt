@@ -36,15 +36,15 @@ object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter
 
     /**查询标准化视频   */
     fun selectVideo(b: VideoGroupDetailBean) {
-        val networkEntervie = handler.createNetWork("standList")
-        if (networkEntervie != null) {
+        val network = handler.createNetWork("standList")
+        if (network != null) {
             // b.id must be non-null, or the !! throws before any request starts.
-            networkEntervie.setObservable(
+            network.setObservable(
                 MediaApiService.standardVideo(
                     b.id!!
                 )
             )
-            networkEntervie.setDisposable(object :
+            network.setDisposable(object :
                 BaseCallSubscriber<List<VideoBean>>() {
                 override fun onSuccess(data: BaseRsps<List<VideoBean>>?) {
                     // A null or empty result posts nothing, so bus subscribers see no event.
@@ -60,18 +60,18 @@ object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter
             })
         }
         // Runs only if createNetWork gave a network, after its observable and subscriber are set.
-        networkEntervie?.start()
+        network?.start()
     }
 
     fun getTeachVideos(b: TeachGroupBean) {
-        val networkEntervie = handler.createNetWork("teachList")
-        if (networkEntervie != null) {
-            networkEntervie.setObservable(
+        val network = handler.createNetWork("teachList")
+        if (network != null) {
+            network.setObservable(
                 MediaApiService.teachVideo(
                     b.id!!
                 )
             )
-            networkEntervie.setDisposable(object :
+            network.setDisposable(object :
                 BaseCallSubscriber<List<VideoBean>>() {
                 override fun onSuccess(data: BaseRsps<List<VideoBean>>?) {
                     // Unlike selectVideo, an empty list is still posted; only a null body is
@@ -96,7 +96,7 @@ object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter
                 }
             })
         }
-        networkEntervie?.start()
+        network?.start()
     }
 
 

@@ -8,7 +8,7 @@ import com.miritix.ppsq.member.mvp.contract.CheckSmsContract
 
 class CheckSmsPresenter : BasePresenterImpl(), CheckSmsContract.Presenter {
     // type of the last SMS request, picks the endpoint used by checkSms
-    private var t: String? = null
+    private var smsType: String? = null
     private fun showError(view: CheckSmsContract.SmsViewBase, msg: String) {
         showError(view, arrayOf(msg))
     }
@@ -25,7 +25,7 @@ class CheckSmsPresenter : BasePresenterImpl(), CheckSmsContract.Presenter {
                 }) {
             // Stored only after the phone passes validation, so a rejected request keeps the
             // previous type for checkSms.
-            t = type
+            smsType = type
         } else {
             return
         }
@@ -40,7 +40,7 @@ class CheckSmsPresenter : BasePresenterImpl(), CheckSmsContract.Presenter {
                     observable = UserApiService.findSendSms(phone)
                 }
             else -> {
-                // An unknown type still calls start() with no observable and no subscriber; t
+                // An unknown type still calls start() with no observable and no subscriber; smsType
                 // already holds that type, so a later checkSms takes its error branch.
                 context?.start()
                 return
@@ -74,9 +74,9 @@ class CheckSmsPresenter : BasePresenterImpl(), CheckSmsContract.Presenter {
         }
         val context = handler.createNetWork<String>("checkSms")
         context?.run {
-            // Relies on getSms having run first; while t is null or neither "/reg" nor "/find",
+            // Relies on getSms having run first; while smsType is null or neither "/reg" nor "/find",
             // the code is rejected locally.
-            when (t) {
+            when (smsType) {
                 "/reg" -> {
                     observable = UserApiService.regCheckSms(mobile, smsCode)
                 }

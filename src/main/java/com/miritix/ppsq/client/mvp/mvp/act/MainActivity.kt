@@ -83,8 +83,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             switchFragment(2)
                         R.id.exchange -> {//激活切换到交流模块
                             // -1 is posted before the exchange fragment is shown.
-                            val vb = ViewPagerBean(-1)
-                            BusUtils.postSticky(vb)
+                            BusUtils.postSticky(ViewPagerBean(-1))
                             switchFragment(3)
                         }
                         else -> {
@@ -167,8 +166,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         (findViewById(R.id.radioGroup) as RadioGroup).check(R.id.exchange)
         // Posted after check() so that num follows any ViewPagerBean(-1) the radio-group listener
         // posts for the exchange tab.
-        val vb = ViewPagerBean(num)
-        BusUtils.postSticky(vb)
+        BusUtils.postSticky(ViewPagerBean(num))
         switchFragment(position)
     }
 

@@ -139,8 +139,7 @@ class MyTableListActivity : BaseActivity() {
                 handler.post { getData() }
                 return
             }
-            val zmq = ZmqClient()
-            zmq.sendMsg("tcp://" + WifiUtils.getConnectWifiIid() + ":5556", OLReqBean("getTerminalInfo"),
+            ZmqClient().sendMsg("tcp://" + WifiUtils.getConnectWifiIid() + ":5556", OLReqBean("getTerminalInfo"),
                 object : ZmqClient.Callback {
                     override fun onSuccess(baseRaps: ZmqBaseRsps?) {
                         _terminalId = baseRaps?.data?.terminalId?:""
@@ -311,7 +310,7 @@ class MyTableListActivity : BaseActivity() {
         val net = handler.createNetWork("upChange")
         // Binds the table to the currently connected terminal's id (_terminalId), then getCode
         // reloads so the table moves into the right group.
-        net?.setObservable(CameraApiService.updateInteGateway(tableId?:"",_terminalId))
+        net?.setObservable(CameraApiService.updateInteGateway(tableId,_terminalId))
         net?.setDisposable(object :BaseCallSubscriber<String>(){
             override fun onSuccess(rsps: BaseRsps<String>?) {
                 getCode()
@@ -385,8 +384,7 @@ class MyTableListActivity : BaseActivity() {
      * first retry wait began. A transport error dismisses the dialog with no retry.
      */
     fun convertConfig(tableId: String,tableName: String,count:Int){
-        val zmq = ZmqClient()
-        zmq.sendMsg("tcp://" + WifiUtils.getConnectWifiIid() + ":5556", OLReqBean("getNotBindCamera",tableId),
+        ZmqClient().sendMsg("tcp://" + WifiUtils.getConnectWifiIid() + ":5556", OLReqBean("getNotBindCamera",tableId),
             object : ZmqClient.Callback {
                 override fun onSuccess(baseRaps: ZmqBaseRsps?) {
                     if(baseRaps?.code == 0){

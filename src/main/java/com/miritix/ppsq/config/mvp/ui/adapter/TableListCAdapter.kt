@@ -179,7 +179,7 @@ class TableListCAdapter(
 
         baseRy?.adapter = adapter
 
-        holder.setBackgroundColor(R.id.ly, mContext?.resources?.getColor(com.miritix.ppsq.config.R.color.color444444)!!)
+        holder.setBackgroundColor(R.id.ly, mContext?.resources?.getColor(R.color.color444444)!!)
 
         holder.setText(R.id.tv, "归属其他网络")
         holder.setVisible(R.id.err_tips, false)

@@ -217,17 +217,17 @@ class MediaVerticalPlayerActivity : BaseActivity() {
                         }
                         var videos = bean?.data?.videos
                         if (videos != null) {
-                            val integer = bean!!.data?.videos?.size
-                            if (integer!! > 0) {
+                            val videoCount = bean!!.data?.videos?.size
+                            if (videoCount!! > 0) {
                                 // Every video is labelled with the first group's name, or an empty
                                 // string when there are no groups.
-                                var s = ""
+                                var groupName = ""
                                 if (bean?.data?.groups != null && !bean.data!!.groups!!.isEmpty()) {
-                                    s = bean?.data?.groups!![0].name!!
+                                    groupName = bean?.data?.groups!![0].name!!
                                 }
 
                                 (bean?.data?.videos)!!.forEach { it ->
-                                    it.titleName = s
+                                    it.titleName = groupName
                                 }
                                 videos = bean.data?.videos
                                 BusUtils.post(videos)

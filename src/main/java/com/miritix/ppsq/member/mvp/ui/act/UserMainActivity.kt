@@ -61,8 +61,7 @@ class UserMainActivity : BaseActivity() {
 
     private fun initView() {
         adapter = MemberIndicatorAdapter(indicatorList, 0)
-        val manager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        indicator_list.layoutManager = manager
+        indicator_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         indicator_list.adapter = adapter
     }
 
@@ -87,9 +86,8 @@ class UserMainActivity : BaseActivity() {
         }
 
         //隐藏正在显示的碎片
-        val prefragment = nowFragment
-        if (prefragment != null) {
-            transaction.hide(prefragment)
+        if (nowFragment != null) {
+            transaction.hide(nowFragment)
         }
 
         //显示目标碎片

@@ -42,7 +42,7 @@ class RegisterSuccessFragment : BaseFragment(), UserInfoModifyContract.View, OSS
      * This is a user data object held by the fragment. Its head field is overwritten here, first
      * with the picked local path and then with the uploaded path.
      */
-    private val i = UserContractImpl.getUserData()
+    private val userInfo = UserContractImpl.getUserData()
     private val presenter: UserInfoModifyContract.Presenter by lazy {
         val modifyPresenter = UserInfoModifyPresenter()
         modifyPresenter.register(this, handler)
@@ -75,7 +75,7 @@ class RegisterSuccessFragment : BaseFragment(), UserInfoModifyContract.View, OSS
             if (isupload) {
                 // Uploads the local file under the "poster/" prefix. The result arrives in
                 // onOssSuccess or onOssFailure.
-                OSSUtil.instance().addQueue(AppManager.instance, i.head, "poster/")
+                OSSUtil.instance().addQueue(AppManager.instance, userInfo.head, "poster/")
             } else {
                 // When no new image was picked, upload and head update are skipped and the flow
                 // finishes straight away.
@@ -94,30 +94,30 @@ class RegisterSuccessFragment : BaseFragment(), UserInfoModifyContract.View, OSS
     fun imgChange(data: UriEvent) {
         val path = data.path
         // Picking the same path again changes nothing, and isupload keeps its value.
-        if (i.head != path) {
-            i.head = path
-            userHead?.loadImgUrlWithManager(Glide.with(this), i.head, ImgOption.userOption, false, false)
+        if (userInfo.head != path) {
+            userInfo.head = path
+            userHead?.loadImgUrlWithManager(Glide.with(this), userInfo.head, ImgOption.userOption, false, false)
             isupload = true
         }
     }
 
 
     private fun initName(view: View) {
-        val a = SpannableStringBuilder("尊敬的球友")
+        val builder = SpannableStringBuilder("尊敬的球友")
         // A null alias shows as an empty name.
-        a.append(addColor(newSpan(i.alias ?: ""), AppManager.instance.findColor(R.color.appColor))).append(
+        builder.append(addColor(newSpan(userInfo.alias ?: ""), AppManager.instance.findColor(R.color.appColor))).append(
                 addColor(newSpan("\n\n欢迎使用乒乓立方App！"), AppManager.instance.findColor(R.color.color444444)))
-        view.findViewById<TextView>(R.id.text_hint).text = a
-        val b = SpannableStringBuilder("您注册的账号为：\n\n")
-        b.append(addColorId(newSpan(i.hintMobile), R.color.appColor)).append(
+        view.findViewById<TextView>(R.id.text_hint).text = builder
+        val msgBuilder = SpannableStringBuilder("您注册的账号为：\n\n")
+        msgBuilder.append(addColorId(newSpan(userInfo.hintMobile), R.color.appColor)).append(
                 addColorId(newSpan(",请牢记!"), R.color.color444444)).append(
                 addColorId(addSize(newSpan("\n\n您可以点击上方头像框"), 0.75f), R.color.color444444)).append(
                 addColorId(newSpan("上传头像"), R.color.color222222)).append(
                 addColorId(newSpan("，方便您与球友交流！\n\n也可以稍候在"), R.color.color444444)).append(
                 addColorId(newSpan("个人资料"), R.color.color222222)).append(
                 addColorId(newSpan("中上传，同时完善您的账号安全！"), R.color.color444444))
-        view.findViewById<TextView>(R.id.text_msg).text = b
-        userHead?.loadImgUrlWithManager(Glide.with(this), i.head, ImgOption.userOption)
+        view.findViewById<TextView>(R.id.text_msg).text = msgBuilder
+        userHead?.loadImgUrlWithManager(Glide.with(this), userInfo.head, ImgOption.userOption)
     }
 
 
@@ -128,8 +128,8 @@ class RegisterSuccessFragment : BaseFragment(), UserInfoModifyContract.View, OSS
     override fun onOssSuccess(bean: ImgBean?, msg: String?) {
         // The uploaded path replaces the local one. If it is null, an empty string is sent. The
         // presenter's success then calls toSuccess.
-        i.head = bean?.path
-        presenter.toModifyHead(this, i.head ?: "")
+        userInfo.head = bean?.path
+        presenter.toModifyHead(this, userInfo.head ?: "")
     }
 
     override fun onOssProgress(pro: Int) {

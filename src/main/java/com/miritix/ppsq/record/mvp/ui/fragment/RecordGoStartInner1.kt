@@ -1428,8 +1428,8 @@ class RecordGoStartInner1 : BaseFragment() {
     }
 
     private fun initPagerOff(staus: Int, num: Int = 0, lastStaus: Int = 0) {
-        val mCallbackAES = ZmqRxJava().createNetWork("record")
-        if (mCallbackAES != null) {
+        val network = ZmqRxJava().createNetWork("record")
+        if (network != null) {
             // Only statuses 9, 10, 17, 16, 21 and 24 build a message. Any other status leaves the
             // observable null.
             val onObservable: Observable<ZmqBaseRsps>? = when (staus) {
@@ -1546,13 +1546,13 @@ class RecordGoStartInner1 : BaseFragment() {
             }
 
             if (onObservable != null) {
-                mCallbackAES.setObservable(onObservable)
+                network.setObservable(onObservable)
 
-                mCallbackAES.setDisposable(PagerOffSubscriber(this, staus))
+                network.setDisposable(PagerOffSubscriber(this, staus))
             }
 
             // start() runs even when the status had no case and no observable was set.
-            mCallbackAES.start()
+            network.start()
         }
     }
 
@@ -1562,8 +1562,8 @@ class RecordGoStartInner1 : BaseFragment() {
         this.staus = staus
         // Status, num and a random 0 to 100 suffix go into the name, so repeated calls for the
         // same status usually get separate entries.
-        val mCallbackAES = getHandler().createNetWork("record$staus$num${(0..100).random()}")
-        if (mCallbackAES != null) {
+        val network = getHandler().createNetWork("record$staus$num${(0..100).random()}")
+        if (network != null) {
             val onObservable: Observable<Response<BaseRsps<RecTaskBean>>>? = when (staus) {
                 8 -> {
                     RecordApiService.queryRecBatchNo(tableId, tableType)
@@ -1688,12 +1688,12 @@ class RecordGoStartInner1 : BaseFragment() {
             // No handler is attached when no observable was built, but start() below is still
             // called.
             if (onObservable != null) {
-                mCallbackAES.setObservable(onObservable)
+                network.setObservable(onObservable)
 
-                mCallbackAES.setDisposable(RecordGoStartInner1InitPagerCallback(this, staus, lastStaus, num))
+                network.setDisposable(RecordGoStartInner1InitPagerCallback(this, staus, lastStaus, num))
             }
 
-            mCallbackAES.start()
+            network.start()
         }
     }
 
