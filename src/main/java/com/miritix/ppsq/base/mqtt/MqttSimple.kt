@@ -1,6 +1,7 @@
 package com.miritix.ppsq.base.mqtt
 
 import android.annotation.SuppressLint
+import android.util.Log
 import com.miritix.ppsq.base.core.AppManager
 import com.miritix.ppsq.base.utils.PropertyUtils
 import com.evdelia.utils.base.RxHandler
@@ -71,7 +72,7 @@ object MqttSimple {
                 // This cancels the "mqtt_publish" timer started after a successful publish, so any
                 // arrived message stops mqttFailure from firing.
                 handler.removeCallbacksAndMessages("mqtt_publish")
-                LoggerPrinter.log(5, null, "messageArrived=topic=" + topic + "=" + message.payload.toString(charset = Charsets.UTF_8))
+                LoggerPrinter.log(Log.WARN, null, "messageArrived=topic=" + topic + "=" + message.payload.toString(charset = Charsets.UTF_8))
                 view?.mqttSuccess(message.payload.toString(charset = Charsets.UTF_8))
 
             }
@@ -83,7 +84,7 @@ object MqttSimple {
             //链接
             mqttAndroidClient.connect(mqttConnectOptions, null, object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken) {
-                    LoggerPrinter.log(5, null, "connect=onSuccess")
+                    LoggerPrinter.log(Log.WARN, null, "connect=onSuccess")
                 }
 
                 // Async connect failures are only logged. The view is not told.
@@ -142,7 +143,7 @@ object MqttSimple {
             mqttAndroidClient.publish(topic, message, null, object : IMqttActionListener {
 
                 override fun onSuccess(asyncActionToken: IMqttToken) {
-                    LoggerPrinter.log(5, null, "push success\nmessage=\n" + message + "\ntopci=\n" + topci)
+                    LoggerPrinter.log(Log.WARN, null, "push success\nmessage=\n" + message + "\ntopci=\n" + topci)
                     // The timer counts to 10 and then reports failure, unless messageArrived
                     // cancels it first.
                     handler.timer(10L, "mqtt_publish") { v, _ ->

@@ -220,7 +220,7 @@ class OSSVideoUtil private constructor(): AnkoLogger {
     private fun ossUploadBackNoQueue(imgBean: ImgBean?) {
         val imgPath = imgBean?.localPath
         val appimg = imgBean?.packName
-        LoggerPrinter.log(3, null, "ossupload====$imgBean")
+        LoggerPrinter.log(Log.DEBUG, null, "ossupload====$imgBean")
         // A bean without a local path is reported as failed; the loop then takes the next one.
         if(imgPath == null){
             imgBean?.errorMsg = "图片地址为空"
@@ -230,13 +230,13 @@ class OSSVideoUtil private constructor(): AnkoLogger {
         }else{
             with(imgBean!!) {
                 try {
-                    LoggerPrinter.log(3, null, "视频上传====oss_img_name===$appimg")
+                    LoggerPrinter.log(Log.DEBUG, null, "视频上传====oss_img_name===$appimg")
                     // The object key is the res prefix followed by packName, inside the configured
                     // bucket.
                     val put = PutObjectRequest(BUCKET_NAME,   res + appimg, imgPath)
                     put.progressCallback = OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize
                         ->
-                        LoggerPrinter.log(3, null, "视频上传==currentSize: $currentSize totalSize: $totalSize")
+                        LoggerPrinter.log(Log.DEBUG, null, "视频上传==currentSize: $currentSize totalSize: $totalSize")
                         // Multiply before dividing so integer division does not truncate to 0. For
                         // example, 512 of 2048 bytes gives 100*512/2048 = 25.
                         val ossProgress = (100 * currentSize / totalSize).toInt()

@@ -1,5 +1,6 @@
 package com.miritix.ppsq.record.api
 
+import android.util.Log
 import com.evdelia.utils.commons.logger.LoggerPrinter
 import io.reactivex.observers.DisposableObserver
 import okhttp3.ResponseBody
@@ -29,7 +30,7 @@ abstract class BaseRecordCallSubscriber : DisposableObserver<ResponseBody>() {
     }
 
     override fun onError(t: Throwable) {
-        LoggerPrinter.log(6, null, "网络请求错误====\n$t\n${t.message}")
+        LoggerPrinter.log(Log.ERROR, null, "网络请求错误====\n$t\n${t.message}")
         onError(999, null)
         onEnd()
     }

@@ -1,5 +1,6 @@
 package com.miritix.ppsq.media.mvp.presenter
 
+import android.util.Log
 import com.miritix.ppsq.base.api.BaseCallSubscriber
 import com.miritix.ppsq.base.contract.BasePresenterImpl
 import com.miritix.ppsq.base.model.BaseRsps
@@ -31,7 +32,7 @@ object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter
         if (view is MediaPlayerContract.View)
             palyerViewRef = WeakReference(view)
         else
-            LoggerPrinter.log(6, null, "错误的 播放页面参数")
+            LoggerPrinter.log(Log.ERROR, null, "错误的 播放页面参数")
     }
 
     /**查询标准化视频   */

@@ -2,6 +2,7 @@ package com.miritix.ppsq.client.mvp.mvp.fragment
 
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -127,7 +128,7 @@ class IndexFragment : BaseFragment() {
                 Utils.start(it.to).withString("pageName", it.extra ?: "")
                         .navigation(activity)
             }
-            LoggerPrinter.log(4, null, "跳转完成")
+            LoggerPrinter.log(Log.INFO, null, "跳转完成")
         }
         return adapterGrid
     }

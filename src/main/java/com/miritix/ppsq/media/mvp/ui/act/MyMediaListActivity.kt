@@ -3,6 +3,7 @@ package com.miritix.ppsq.media.mvp.ui.act
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
@@ -44,7 +45,7 @@ class MyMediaListActivity : BaseActivity() {
         // Must run before initView and initData, because both the title and the fragment tag
         // depend on pageName.
         Utils.inject(this)
-        LoggerPrinter.log(6, null, pageName.toString())
+        LoggerPrinter.log(Log.ERROR, null, pageName.toString())
         initView()
         initData()
     }
@@ -102,7 +103,7 @@ class MyMediaListActivity : BaseActivity() {
             "/media/MyUploadActivity" -> title_name?.text = "我的上传"
             else -> title_name?.text = "错误页面"
         }
-        LoggerPrinter.log(6, null, "page$pageName")
+        LoggerPrinter.log(Log.ERROR, null, "page$pageName")
         // The fragment is tagged with pageName. If navigationFra returns null, nothing is added
         // and the container stays empty.
         var fragment =

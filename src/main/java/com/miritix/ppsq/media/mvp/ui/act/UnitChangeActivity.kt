@@ -2,6 +2,7 @@ package com.miritix.ppsq.media.mvp.ui.act
 
 import android.graphics.Color
 import android.os.Bundle
+import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageButton
@@ -43,7 +44,7 @@ class UnitChangeActivity : BaseActivity() {
         Utils.inject(this)
         // Registration is paired with the unregister in onDestroy.
         BusUtils.register(this)
-        LoggerPrinter.log(6, null, pageName?.toString() ?: "null")
+        LoggerPrinter.log(Log.ERROR, null, pageName?.toString() ?: "null")
         initView()
         initData()
         v = System.currentTimeMillis()
@@ -137,7 +138,7 @@ class UnitChangeActivity : BaseActivity() {
                 title_name?.text = "错误页面"
             }
         }
-        LoggerPrinter.log(6, null, "page$pageName")
+        LoggerPrinter.log(Log.ERROR, null, "page$pageName")
         // A fragment already tagged with pageName is taken before Utils.navigationFra builds one.
         // When both give null, nothing is added.
         val fragment = supportFragmentManager.findFragmentByTag(pageName) ?: Utils.navigationFra(this, pageName)

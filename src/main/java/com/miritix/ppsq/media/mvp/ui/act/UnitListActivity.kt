@@ -2,6 +2,7 @@ package com.miritix.ppsq.media.mvp.ui.act
 
 import android.graphics.Color
 import android.os.Bundle
+import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageButton
@@ -44,7 +45,7 @@ class UnitListActivity : BaseActivity() {
         Utils.inject(this)
         // Registration is paired with the unregister in onDestroy.
         BusUtils.register(this)
-        LoggerPrinter.log(6, null, pageName?.toString() ?: "null")
+        LoggerPrinter.log(Log.ERROR, null, pageName?.toString() ?: "null")
         initView()
         initData()
         v = System.currentTimeMillis()
@@ -138,7 +139,7 @@ class UnitListActivity : BaseActivity() {
                 title_name?.text = "错误页面"
             }
         }
-        LoggerPrinter.log(6, null, "page$pageName")
+        LoggerPrinter.log(Log.ERROR, null, "page$pageName")
         // A fragment already tagged with pageName is kept as restored; otherwise a new one is
         // built. When that gives null, nothing is added.
         val fragment = if (supportFragmentManager.findFragmentByTag(pageName) == null) Utils.navigationFra(this, pageName) else null

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -81,7 +82,7 @@ class UniCoachAdapter(private val mContext: Context,
             // The label joins the parent and child names with "-", for example "Unit 1" and
             // "Lesson 2" give "Unit 1-Lesson 2".
             BusUtils.post(UnitBean(it.id, vo.name + "-" + it.name, 1))
-            LoggerPrinter.log(4, null, "跳转 视频播放页面")
+            LoggerPrinter.log(Log.INFO, null, "跳转 视频播放页面")
         }
         holder.baseRy.adapter = adapter
         // The click only stores index and does not notify. Clicking the selected row again

@@ -3,6 +3,7 @@ package com.miritix.ppsq.media.mvp.ui.fragment
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -122,7 +123,7 @@ class LearnFragment : BaseFragment(), PageContract.View {
                 intent.putExtra("pageName", "/media/TeachVideoFragment")
                 activity?.startActivity(intent)
             }
-            LoggerPrinter.log(4, null, "跳转 视频播放页面")
+            LoggerPrinter.log(Log.INFO, null, "跳转 视频播放页面")
         }
 
         listSon.clear()
@@ -144,7 +145,7 @@ class LearnFragment : BaseFragment(), PageContract.View {
                     .withString("id", it.id)
                     .withString("pageName", "/media/TeachVideoFragment")
                     .navigation(activity)
-            LoggerPrinter.log(4, null, "跳转 视频播放页面")
+            LoggerPrinter.log(Log.INFO, null, "跳转 视频播放页面")
         }
 
         // The order of addAdapter calls is the on-screen order: last-learned, time summary, tools
@@ -189,7 +190,7 @@ class LearnFragment : BaseFragment(), PageContract.View {
                         .withString("pageName", it.extra ?: "")
                         .navigation(activity)
             }
-            LoggerPrinter.log(4, null, "跳转完成")
+            LoggerPrinter.log(Log.INFO, null, "跳转完成")
         }
     }
 

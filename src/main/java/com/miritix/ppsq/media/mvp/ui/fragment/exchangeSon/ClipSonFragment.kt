@@ -3,6 +3,7 @@ package com.miritix.ppsq.media.mvp.ui.fragment.exchangeSon
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -109,7 +110,7 @@ class ClipSonFragment : BaseFragment(), PageContract.View, MylistContract.View {
                 Utils.start("/media/ClipPlayerActivity")
                     .withString("videoResId", it.videoResId)
                     .withString("name", it.name).navigation(activity)
-                LoggerPrinter.log(4, null, "播放视频并开始剪辑")
+                LoggerPrinter.log(Log.INFO, null, "播放视频并开始剪辑")
             }
         }
         mainAdapter?.addAdapter(listAdapter)
@@ -130,7 +131,7 @@ class ClipSonFragment : BaseFragment(), PageContract.View, MylistContract.View {
             list.size != 0 -> {
                 bufferLy?.visibility = View.GONE
                 baseRy?.visibility = View.VISIBLE
-                LoggerPrinter.log(3, null, "refresh")
+                LoggerPrinter.log(Log.DEBUG, null, "refresh")
                 mList.clear()
                 mList.addAll(list)
                 listAdapter?.notifyDataSetChanged()
@@ -139,7 +140,7 @@ class ClipSonFragment : BaseFragment(), PageContract.View, MylistContract.View {
             mList.size > 0 -> {
                 bufferLy?.visibility = View.GONE
                 baseRy?.visibility = View.VISIBLE
-                LoggerPrinter.log(3, null, "refresh")
+                LoggerPrinter.log(Log.DEBUG, null, "refresh")
                 mList.clear()
                 mList.addAll(list)
                 listAdapter?.notifyDataSetChanged()

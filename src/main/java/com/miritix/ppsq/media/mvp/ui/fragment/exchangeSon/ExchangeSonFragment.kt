@@ -2,6 +2,7 @@ package com.miritix.ppsq.media.mvp.ui.fragment.exchangeSon
 
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -119,7 +120,7 @@ class ExchangeSonFragment : BaseFragment(), PageContract.View {
                     .withString("pageName", "/media/NormalVideoFragment")
                     .navigation(this.activity)
             val key = "跳转 视频播放页面"
-            LoggerPrinter.log(4, null, key)
+            LoggerPrinter.log(Log.INFO, null, key)
         }
 
         this.mainAdapter?.addAdapter(gridListAdapter)

@@ -3,6 +3,7 @@ package com.miritix.ppsq.media.mvp.ui.fragment.exchangeSon
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -105,7 +106,7 @@ class MySonFragment : BaseFragment(), PageContract.View, MylistContract.View {
         listAdapter?.setOnListener {
             val bean = UnitBean(it.videoResId, it.name ?: "")
             BusUtils.post(bean)
-            LoggerPrinter.log(4, null, "跳转 视频播放页面")
+            LoggerPrinter.log(Log.INFO, null, "跳转 视频播放页面")
         }
         listAdapter?.let { mainAdapter?.addAdapter(it) }
         baseRy?.adapter = mainAdapter
@@ -135,7 +136,7 @@ class MySonFragment : BaseFragment(), PageContract.View, MylistContract.View {
         if (list.isNotEmpty()) {
             bufferLy?.visibility = View.GONE
             baseRy?.visibility = View.VISIBLE
-            LoggerPrinter.log(3, null, "refresh")
+            LoggerPrinter.log(Log.DEBUG, null, "refresh")
             mList.clear()
             mList.addAll(list)
             listAdapter?.notifyDataSetChanged()
@@ -143,7 +144,7 @@ class MySonFragment : BaseFragment(), PageContract.View, MylistContract.View {
             if (mList.size > 0) {
                 bufferLy?.visibility = View.GONE
                 baseRy?.visibility = View.VISIBLE
-                LoggerPrinter.log(3, null, "refresh")
+                LoggerPrinter.log(Log.DEBUG, null, "refresh")
                 mList.clear()
                 mList.addAll(list)
                 listAdapter?.notifyDataSetChanged()

@@ -3,6 +3,7 @@ package com.miritix.ppsq.media.mvp.ui.fragment.mylist
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -85,7 +86,7 @@ class AIListFragment : BaseFragment(), PageContract.View, MylistContract.View {
                     .withString("name",it.taskName)
                     .withString("pageName","/media/NormalVideoFragment")
                     .navigation(activity)
-            LoggerPrinter.log(4, null, "跳转 视频播放页面")
+            LoggerPrinter.log(Log.INFO, null, "跳转 视频播放页面")
         }
         mainAdapter?.addAdapter(listAdapter)
         baseRy?.adapter = mainAdapter
@@ -192,7 +193,7 @@ class AIListFragment : BaseFragment(), PageContract.View, MylistContract.View {
                 if (mList.size>0){
                         bufferLy?.visibility = View.GONE
                         baseRy?.visibility = View.VISIBLE
-                        LoggerPrinter.log(3, null, "refresh")
+                        LoggerPrinter.log(Log.DEBUG, null, "refresh")
                         mList.clear()
 
                         if (list.size>0)
@@ -210,7 +211,7 @@ class AIListFragment : BaseFragment(), PageContract.View, MylistContract.View {
             else ->{
                     bufferLy?.visibility = View.GONE
                     baseRy?.visibility = View.VISIBLE
-                    LoggerPrinter.log(3, null, "refresh")
+                    LoggerPrinter.log(Log.DEBUG, null, "refresh")
                     mList.clear()
 
                     if (list.size>0)

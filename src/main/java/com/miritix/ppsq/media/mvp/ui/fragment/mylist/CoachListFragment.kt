@@ -3,6 +3,7 @@ package com.miritix.ppsq.media.mvp.ui.fragment.mylist
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -95,7 +96,7 @@ class CoachListFragment : BaseFragment(), PageContract.View, MylistContract.View
         listAdapter = UniCoachAdapter(context!!, mList, Glide.with(this), helper)
         listAdapter?.setOnListener {
             listAdapter!!.notifyDataSetChanged()
-            LoggerPrinter.log(4, null, "跳转 视频播放页面")
+            LoggerPrinter.log(Log.INFO, null, "跳转 视频播放页面")
         }
         mainAdapter?.addAdapter(listAdapter)
         baseRy?.adapter = mainAdapter
@@ -143,7 +144,7 @@ class CoachListFragment : BaseFragment(), PageContract.View, MylistContract.View
             if (mList.size > 0) {
                 bufferLy?.visibility = View.GONE
                 baseRy?.visibility = View.VISIBLE
-                LoggerPrinter.log(3, null, "refresh")
+                LoggerPrinter.log(Log.DEBUG, null, "refresh")
                 mList.clear()
                 mList.addAll(list)
                 listAdapter?.notifyDataSetChanged()
@@ -159,7 +160,7 @@ class CoachListFragment : BaseFragment(), PageContract.View, MylistContract.View
         } else {
             bufferLy?.visibility = View.GONE
             baseRy?.visibility = View.VISIBLE
-            LoggerPrinter.log(3, null, "refresh")
+            LoggerPrinter.log(Log.DEBUG, null, "refresh")
             mList.clear()
             mList.addAll(list)
             listAdapter?.notifyDataSetChanged()

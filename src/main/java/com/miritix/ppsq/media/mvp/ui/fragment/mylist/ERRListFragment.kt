@@ -3,6 +3,7 @@ package com.miritix.ppsq.media.mvp.ui.fragment.mylist
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,7 +64,7 @@ class ERRListFragment : BaseFragment(), PageContract.View, MylistContract.View {
         if (list.size != 0) {
             bufferLy?.visibility = View.GONE
             baseRy?.visibility = View.VISIBLE
-            LoggerPrinter.log(3, null, "refresh")
+            LoggerPrinter.log(Log.DEBUG, null, "refresh")
             // Contents are replaced in place, so the list instance given to UnitErrAdapter stays
             // the same.
             mList.clear()
@@ -73,7 +74,7 @@ class ERRListFragment : BaseFragment(), PageContract.View, MylistContract.View {
             if (mList.size > 0) {
                 bufferLy?.visibility = View.GONE
                 baseRy?.visibility = View.VISIBLE
-                LoggerPrinter.log(3, null, "refresh")
+                LoggerPrinter.log(Log.DEBUG, null, "refresh")
                 mList.clear()
                 mList.addAll(list)
                 listAdapter?.notifyDataSetChanged()
@@ -140,7 +141,7 @@ class ERRListFragment : BaseFragment(), PageContract.View, MylistContract.View {
         listAdapter = UnitErrAdapter(context!!, mList, Glide.with(this), LinearLayoutHelper())
         listAdapter?.setOnListener {
             listAdapter!!.notifyDataSetChanged()
-            LoggerPrinter.log(4, null, "跳转 视频播放页面")
+            LoggerPrinter.log(Log.INFO, null, "跳转 视频播放页面")
         }
         mainAdapter?.addAdapter(listAdapter)
         baseRy?.adapter = mainAdapter

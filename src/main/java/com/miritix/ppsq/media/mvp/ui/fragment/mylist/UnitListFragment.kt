@@ -3,6 +3,7 @@ package com.miritix.ppsq.media.mvp.ui.fragment.mylist
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -84,7 +85,7 @@ class UnitListFragment : BaseFragment(), PageContract.View, MylistContract.View 
                 putExtra("pageName", "/media/TeachVideoFragment")
             }
             activity?.startActivity(intent)
-            LoggerPrinter.log(4,null,"跳转 视频播放页面")
+            LoggerPrinter.log(Log.INFO,null,"跳转 视频播放页面")
         }
         mainAdapter?.addAdapter(listAdapter)
         baseRy?.adapter = mainAdapter
@@ -117,18 +118,18 @@ class UnitListFragment : BaseFragment(), PageContract.View, MylistContract.View 
      * empty. A non-empty result always replaces mList as a whole and is not appended to it.
      */
     override fun refreshView(list: MutableList<VideoResVo>) {
-        LoggerPrinter.log(3, null, "refresh")
+        LoggerPrinter.log(Log.DEBUG, null, "refresh")
         if (list.size != 0) {
             bufferLy?.visibility = View.GONE
             baseRy?.visibility=View.VISIBLE
-            LoggerPrinter.log(3, null, "refresh")
+            LoggerPrinter.log(Log.DEBUG, null, "refresh")
             mList.clear()
             if (list.size > 0) mList.addAll(list)
             listAdapter?.notifyDataSetChanged()
         } else if (mList.size > 0) {
             bufferLy?.visibility = View.GONE
             baseRy?.visibility=View.VISIBLE
-            LoggerPrinter.log(3, null, "refresh")
+            LoggerPrinter.log(Log.DEBUG, null, "refresh")
             mList.clear()
             if (list.size > 0)  mList.addAll(list)
             listAdapter?.notifyDataSetChanged()

@@ -2,6 +2,7 @@ package com.miritix.ppsq.media.mvp.ui.fragment.videoDetail
 
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -151,7 +152,7 @@ class CoachVideoFragment : BaseFragment(), PageContract.View {
                     .withString("pageName", "/media/CoachVideoFragment")
                     .navigation(activity)
             // 4: info level
-            LoggerPrinter.log(4, null, "跳转 视频播放页面")
+            LoggerPrinter.log(Log.INFO, null, "跳转 视频播放页面")
         }
 
         // Adapters show top to bottom in the order they are added.

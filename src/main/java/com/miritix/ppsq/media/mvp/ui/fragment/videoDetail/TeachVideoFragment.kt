@@ -2,6 +2,7 @@ package com.miritix.ppsq.media.mvp.ui.fragment.videoDetail
 
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -104,7 +105,7 @@ class TeachVideoFragment : BaseFragment(), PageContract.View {
             }else{
                 eventBusFunc2(it)
             }
-            LoggerPrinter.log(4, null, "跳转 视频播放页面")
+            LoggerPrinter.log(Log.INFO, null, "跳转 视频播放页面")
         }
 
         // The adapters appear on screen in the order they are added.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SimpleItemAnimator
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -175,7 +176,7 @@ class PhotoFragment : BaseFragment(), OSSVideoUtil.OssUploadCallBack {
         //点击上传
         photoAdapter?.setOnListener {
             OSSVideoUtil.instance().addQueue(activity!!, it)
-            LoggerPrinter.log(4, null, "跳转完成")
+            LoggerPrinter.log(Log.INFO, null, "跳转完成")
         }
         recyclerView?.adapter = photoAdapter
         (recyclerView?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
