@@ -68,8 +68,8 @@ class PagerOffSubscriber(private val fragment: RecordGoStartInner1,
                 // The refresh timer starts before the loop on 51 begins.
                 fragment.startAIOpen()
                 //每10次轮询刷新一次任务列表
-                fragment.handler.timer(99999999, "queryDeepAnalysisTask") { l, _ ->
-                    if (l % 10 == 0L) {
+                fragment.handler.timer(99999999, "queryDeepAnalysisTask") { tick, _ ->
+                    if (tick % 10 == 0L) {
                         fragment.initRePagerBase(2)
                         fragment.configBase()
                     }

@@ -17,8 +17,8 @@ class RePagerOffSubscriber(private val fragment: RecordGoStartInner1, private va
             21->{
                 fragment.startAIOpen()
                 //每10次轮询刷新一次任务列表
-                fragment.handler.timer(99999999, "queryDeepAnalysisTask") { l, _ ->
-                    if (l % 10 == 0L) {
+                fragment.handler.timer(99999999, "queryDeepAnalysisTask") { tick, _ ->
+                    if (tick % 10 == 0L) {
                         fragment.initRePagerBase(2)
                         fragment.configBase()
                     }

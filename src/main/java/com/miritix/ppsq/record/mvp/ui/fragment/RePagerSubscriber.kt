@@ -20,8 +20,8 @@ class RePagerSubscriber(private val fragment: RecordGoStartInner1, private val s
             21->{
                 fragment.startAIOpen()
                 //每10次轮询刷新一次任务列表
-                fragment.handler.timer(99999999, "queryDeepAnalysisTask") { l, _ ->
-                    if (l % 10 == 0L) {
+                fragment.handler.timer(99999999, "queryDeepAnalysisTask") { tick, _ ->
+                    if (tick % 10 == 0L) {
                         fragment.initRePagerBase(2)
                         fragment.configBase()
                     }

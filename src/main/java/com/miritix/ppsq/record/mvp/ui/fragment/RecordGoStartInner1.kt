@@ -2018,20 +2018,20 @@ class RecordGoStartInner1 : BaseFragment() {
         handler.removeCallbacksAndMessages("PLAY_TO_PAUSE")
         // Drops any countdown still queued under the same tag first, so a restart never leaves two
         // timers posting remaining-time events.
-        handler.timer(checkTime, "PLAY_TO_PAUSE") { t1, _ ->
-            BusUtils.postSticky(RecordListEvent3(1, checkTime - t1))
+        handler.timer(checkTime, "PLAY_TO_PAUSE") { tick, _ ->
+            BusUtils.postSticky(RecordListEvent3(1, checkTime - tick))
 
-            // t1 is the elapsed tick count. On the final tick, event 51 is posted only if
+            // tick is the elapsed tick count. On the final tick, event 51 is posted only if
             // recordEnd was set meanwhile, and the display is left as it is.
-            if (checkTime == t1) {
+            if (checkTime == tick) {
                 if (recordEnd)
                     BusUtils.post(RecordNewEvent(51))
                 return@timer
             }
 
             // Refresh every 10 ticks, then on every tick for the last 10
-            if (checkTime - t1 > 10) {
-                if (t1.toInt() % 10 == 0)
+            if (checkTime - tick > 10) {
+                if (tick.toInt() % 10 == 0)
                     initPagerLoopBase(51)
             } else {
                 initPagerLoopBase(51)
@@ -2040,11 +2040,11 @@ class RecordGoStartInner1 : BaseFragment() {
 
             // Whole minutes are shown while at least 60 s remain, truncated, so 119 s reads "1 分".
             // Below that the exact seconds are shown.
-            if (checkTime - t1 >= 60) {
-                view?.findViewById<TextView>(R.id.tvTime)?.text = ((checkTime - t1) / 60).toString()
+            if (checkTime - tick >= 60) {
+                view?.findViewById<TextView>(R.id.tvTime)?.text = ((checkTime - tick) / 60).toString()
                 view?.findViewById<TextView>(R.id.tvTimeSize)?.text = "分"
             } else {
-                view?.findViewById<TextView>(R.id.tvTime)?.text = ((checkTime - t1) % 60).toString()
+                view?.findViewById<TextView>(R.id.tvTime)?.text = ((checkTime - tick) % 60).toString()
                 view?.findViewById<TextView>(R.id.tvTimeSize)?.text = "秒"
             }
         }

@@ -60,12 +60,12 @@ class RecordGoStartWarningFragment : BaseFragment() {
         aiAnimationView = view?.findViewById(R.id.aiAnimationView)
         freshen = view?.findViewById(R.id.freshen)
         // Countdown showing the remaining wait time
-        handler.timer(goTime, "wait_time") { l, _ ->
+        handler.timer(goTime, "wait_time") { tick, _ ->
             mTime?.apply {
-                // l counts elapsed seconds, so at l = 60 the label shows 240 s, passed as 240000
+                // tick counts elapsed seconds, so at tick = 60 the label shows 240 s, passed as 240000
                 // ms.
                 text = String.format(resources.getString(R.string.tv_wait),
-                        TimeUtils.parseTime11((goTime - l) * 1000))
+                        TimeUtils.parseTime11((goTime - tick) * 1000))
 
             }
         }
