@@ -336,6 +336,16 @@ public class LearnTest {
         run(1);
         assertEquals(m, mine.getCurrentPosition());
         assertEquals(c, coach.getCurrentPosition());
+
+        // another seat keeps the frame mode and its step
+        page.findViewById(R.id.tvNum).performClick();
+        run(3);
+        m = mine.getCurrentPosition();
+        c = coach.getCurrentPosition();
+        page.findViewById(R.id.rightImg).performClick();
+        run(1);
+        assertEquals(m + 4 * 40 + 4, mine.getCurrentPosition());
+        assertEquals(c + 4 * 20 + 4, coach.getCurrentPosition());
     }
 
     @Test
