@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ public class Banner extends FrameLayout {
     private final List<Object> images = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private ImageLoader imageLoader;
-    private OnBannerListener bannerListener;
     private int bannerStyle = 1;
     private boolean autoPlay = true;
     private int delayTime = 2000;
@@ -109,11 +107,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setOnBannerListener(OnBannerListener listener) {
-        bannerListener = listener;
-        return this;
-    }
-
     /** A Gravity value placing the dot indicator along the bottom edge. */
     public Banner setIndicatorGravity(int gravity) {
         ((LayoutParams) indicatorView.getLayoutParams()).gravity = Gravity.BOTTOM | gravity;
@@ -139,9 +132,6 @@ public class Banner extends FrameLayout {
                 ImageView view = new ImageView(container.getContext());
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (imageLoader != null) imageLoader.displayImage(container.getContext(), images.get(position), view);
-                view.setOnClickListener(v -> {
-                    if (bannerListener != null) bannerListener.OnBannerClick(position);
-                });
                 container.addView(view);
                 return view;
             }

@@ -42,7 +42,6 @@ class IndexBannerAdapter(private val list: List<BannerBean>, private val mLayout
             // Slides advance every 3.5 seconds.
             banner.setDelayTime(3500)
             banner.setIndicatorGravity(7)
-            banner.setOnBannerListener { position -> listenner?.invoke(list[position]) }
             banner.start()
         }
     }

@@ -22,15 +22,14 @@ object MediaPlayerControler : BasePresenterImpl(), MediaPlayerContract.Presenter
     init { handler = RxHandler() }
 
     /** 传递的视图 */
-    private var palyerView1: MediaPlayerContract.View? = null
+    private var palyerView1: WeakReference<MediaPlayerContract.View>? = null
     private var palyerView2: MediaPlayerContract.View? = null
-    private var palyerViewRef: WeakReference<MediaPlayerContract.View>? = null
 
     fun addPlayerView(view: Any?) {
-        // Only a MediaPlayerContract.View is kept, replacing any earlier one; anything else, null
-        // included, is only logged.
+        // Only a MediaPlayerContract.View is kept, weakly, replacing any earlier one; anything
+        // else, null included, is only logged.
         if (view is MediaPlayerContract.View)
-            palyerViewRef = WeakReference(view)
+            palyerView1 = WeakReference(view)
         else
             LoggerPrinter.log(Log.ERROR, null, "错误的 播放页面参数")
     }

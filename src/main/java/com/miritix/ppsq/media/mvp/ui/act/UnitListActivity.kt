@@ -140,10 +140,10 @@ class UnitListActivity : BaseActivity() {
             }
         }
         LoggerPrinter.log(Log.ERROR, null, "page$pageName")
-        // A fragment already tagged with pageName is kept as restored; otherwise a new one is
-        // built. When that gives null, nothing is added.
-        val fragment = if (supportFragmentManager.findFragmentByTag(pageName) == null) Utils.navigationFra(this, pageName) else null
-        fragment?.apply {
+        // A fragment already tagged with pageName is taken before a new one is built. When both
+        // give null, nothing is added; a fragment restored with the activity is already added.
+        val fragment = supportFragmentManager.findFragmentByTag(pageName) ?: Utils.navigationFra(this, pageName)
+        fragment?.takeIf { !it.isAdded }?.apply {
             supportFragmentManager.beginTransaction().add(R.id.fragment_pager, this, pageName).commit()
         }
 
