@@ -1,9 +1,11 @@
 package com.miritix.ppsq.media.mvp.model
 
+import java.io.Serializable
+
 /**
  * Every field defaults to null, so an absent value reads as null, never zero or false.
  */
-class VideoAiBean {
+class VideoAiBean : Serializable {
     var videoPath : VideoPathBean? = null
     var memberId : String? = null
     var taskName : String? = null

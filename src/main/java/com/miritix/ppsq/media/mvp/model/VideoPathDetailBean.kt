@@ -1,9 +1,11 @@
 package com.miritix.ppsq.media.mvp.model
 
+import java.io.Serializable
+
 /**
  * Every field starts null until populated.
  */
-class VideoPathDetailBean {
+class VideoPathDetailBean : Serializable {
 
     var videoInfoId : String? = null
 
