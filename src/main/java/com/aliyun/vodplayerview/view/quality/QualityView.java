@@ -57,13 +57,13 @@ public class QualityView extends FrameLayout {
             TextView row = new TextView(getContext());
             row.setPadding(40, 20, 40, 20);
             row.setText(QualityItem.getItem(getContext(), track.getVodDefinition(), isMtsSource).getName());
-            boolean chosen = track.getVodDefinition() != null && track.getVodDefinition().equals(current);
+            final boolean chosen = track.getVodDefinition() != null && track.getVodDefinition().equals(current);
             row.setTextColor(chosen ? 0xFF71BB3F : Color.WHITE);
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hide();
-                    if (listener != null && !track.getVodDefinition().equals(current)) {
+                    if (listener != null && !chosen) {
                         listener.onQualityClick(track);
                     }
                 }
