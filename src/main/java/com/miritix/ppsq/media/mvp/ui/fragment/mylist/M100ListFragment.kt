@@ -83,8 +83,8 @@ class M100ListFragment : BaseFragment(), PageContract.View, MylistContract.View 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        BusUtils.register(this)
         initView(view)
+        BusUtils.register(this)
         initData()
     }
 

@@ -148,10 +148,10 @@ class MyCollectFragment : BaseFragment(), PageContract.View, MylistContract.View
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both subscribers are sticky, so a pending event is delivered during registration, before
-        // initView and initData run.
-        BusUtils.register(this)
         initView(view)
+        // Both subscribers are sticky, so a pending event is delivered during registration, after
+        // initView has bound the views its request reads and before initData runs.
+        BusUtils.register(this)
         initData()
 
     }

@@ -76,8 +76,8 @@ class MyShearFragment : BaseFragment(), PageContract.View, MylistContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        BusUtils.register(this)
         initView(view)
+        BusUtils.register(this)
         initData()
     }
 

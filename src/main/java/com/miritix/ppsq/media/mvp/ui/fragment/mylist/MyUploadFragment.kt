@@ -91,11 +91,11 @@ class MyUploadFragment : BaseFragment(), PageContract.View, MylistContract.View,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initView(view)
         // Sticky MyMediaBean and RefreshBean events that were already posted are delivered during
         // this call. Their handlers request the list, and that request reads the views that
-        // initView binds.
+        // initView has bound.
         BusUtils.register(this)
-        initView(view)
         initData()
     }
     private fun initView(view: View){
