@@ -89,6 +89,10 @@ public class UnprocessedTest {
         assertEquals("删除成功", Rig.toast());
         assertNull(Rig.db().getRecordTaskDao().load(second));
         assertEquals(1, clips.getAdapter().getItemCount());
+        // the delete drew the session again: a later name still shows in its clip list
+        rig.clipAction(clips, 0, R.id.rename, 1);
+        rig.confirm("rename", "接发球");
+        assertEquals("接发球", ((TextView) clips.getChildAt(0).findViewById(R.id.recordTv)).getText().toString());
         rig.shot("unprocessed-after");
     }
 }

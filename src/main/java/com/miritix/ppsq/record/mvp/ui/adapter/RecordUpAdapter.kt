@@ -106,10 +106,8 @@ class RecordUpAdapter(private val list: List<RecordTable>, mLayoutHelper: Layout
         }
         baseRy?.adapter = adapter
 
-        // The first adapter stored for a position is kept, and later binds never replace it.
-        if(!mapAdapter.containsKey(position)){
-            mapAdapter.put(position,adapter)
-        }
+        // The adapter of the latest bind is kept, as it is the one the row shows.
+        mapAdapter.put(position,adapter)
 
         val selectb = holder.getView<RelativeLayout>(R.id.titleRl)
         selectb?.setOnClickListener({
