@@ -298,6 +298,7 @@ class RecordListFragment : BaseFragment() {
         BusUtils.removeStick(bean)
         if (bean.staus == 1) {
             cameraIp = bean.cameraIp
+            tableName = bean.typeName
             // The list is replaced only when the count differs; same count with different tasks
             // keeps the current rows.
             if (mList.size != bean.tasks.size) {
