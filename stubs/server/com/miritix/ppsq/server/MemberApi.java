@@ -26,7 +26,7 @@ class MemberApi {
         s.route("GET", "/app/lrr/find/checkSms", req -> checkSms(req, "find"));
         s.route("POST", "/app/lrr/register", this::register);
         s.route("POST", "/app/lrr/resetPwd", this::resetPwd);
-        s.route("GET", "/app/mis/mdfPwd", this::mdfPwd);
+        s.route("POST", "/app/mis/mdfPwd", this::mdfPwd);
         s.route("GET", "/app/mis/updateAlias", req -> set(req.member(), "alias", req.param("alias")));
         s.route("GET", "/app/mis/updateHead", this::updateHead);
         s.route("POST", "/app/mis/saveFeedback", this::saveFeedback);
@@ -164,8 +164,9 @@ class MemberApi {
 
     private Object mdfPwd(CloudServer.Req req) {
         JsonObject m = req.member();
-        if (!req.param("oldPwd").equals(str(m, "pwd"))) throw new CloudServer.Fail("原密码错误");
-        return set(m, "pwd", req.param("pwd"));
+        JsonObject body = req.body();
+        if (!String.valueOf(str(body, "oldPwd")).equals(str(m, "pwd"))) throw new CloudServer.Fail("原密码错误");
+        return set(m, "pwd", str(body, "pwd"));
     }
 
     private static Object set(JsonObject m, String field, String value) {

@@ -44,7 +44,10 @@ object UserApiService {
         oldPwd: String,
         pwd: String
     ): Observable<Response<BaseRsps<String>>> {
-        return userApiService.modify_pwd(oldPwd, pwd)
+        val body: RequestBody = RequestBody.create(
+            MediaType.parse("application/json; charset=utf-8"), Gson().toJson(mapOf("oldPwd" to oldPwd, "pwd" to pwd))
+        )
+        return userApiService.modify_pwd(body)
     }
 
 

@@ -40,11 +40,10 @@ interface api {
 
 
     /*修改密码*/
-    @GET(ApiC.MODIF_PWD)
+    @POST(ApiC.MODIF_PWD)
     @Headers("Content-type:application/json;charset=UTF-8")
     fun modify_pwd(
-        @Query("oldPwd") oldPwd: String,
-        @Query("pwd") pwd: String
+        @Body body: RequestBody
     ): Observable<Response<BaseRsps<String>>>
 
 
