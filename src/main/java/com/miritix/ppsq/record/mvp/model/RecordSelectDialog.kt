@@ -17,6 +17,11 @@ class RecordSelectDialog : DialogFragment() {
 	var listener: ((String) -> Unit)? = null
 
 	/**
+	 * The records to choose from; the caller fills it before the dialog is shown.
+	 */
+	val contentList = ArrayList<RecordBean>()
+
+	/**
 	 * Returns this so setup can be chained.
 	 */
 	fun setOnListener(listener: (String) -> Unit): RecordSelectDialog {
@@ -26,7 +31,6 @@ class RecordSelectDialog : DialogFragment() {
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val dv = LayoutInflater.from(activity).inflate(R.layout.dialog_record_ry, null)
-		val contentList = ArrayList<RecordBean>()
 		val ry = dv.findViewById<MyRecyclerView>(R.id.baseRy)
 		val baseLayoutHelper: LinearLayoutHelper = LinearLayoutHelper()
 		val adapter = RecordRyAdapter(contentList, Glide.with(context!!), baseLayoutHelper)
