@@ -57,7 +57,7 @@ public class QualityView extends FrameLayout {
             TextView row = new TextView(getContext());
             row.setPadding(40, 20, 40, 20);
             row.setText(QualityItem.getItem(getContext(), track.getVodDefinition(), isMtsSource).getName());
-            final boolean chosen = track.getVodDefinition() != null && track.getVodDefinition().equals(current);
+            boolean chosen = track.getVodDefinition() != null && track.getVodDefinition().equals(current);
             row.setTextColor(chosen ? 0xFF71BB3F : Color.WHITE);
             row.setOnClickListener(new OnClickListener() {
                 @Override

@@ -10,8 +10,8 @@ class `PhotoFragmentActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation<SerializationService>(SerializationService::class.java)
         val substitute = target as PhotoFragmentActivity
-        // Copies the intent extra "pageName" into the activity's field. The cast throws for any
-        // other target type.
-        substitute.intent.getStringExtra("pageName")?.let { substitute.pageName = it }
+        // Copies the intent extra "pageName", when there is one, into the activity's field. The
+        // cast throws for any other target type.
+        substitute.pageName = substitute.intent.getStringExtra("pageName") ?: substitute.pageName
     }
 }

@@ -151,7 +151,6 @@ class CoachVideoFragment : BaseFragment(), PageContract.View {
                     .withBoolean("isPublic", video.isPublic)
                     .withString("pageName", "/media/CoachVideoFragment")
                     .navigation(activity)
-            // 4: info level
             LoggerPrinter.log(Log.INFO, null, "跳转 视频播放页面")
         }
 
